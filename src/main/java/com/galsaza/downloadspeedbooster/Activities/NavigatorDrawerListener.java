@@ -1,0 +1,40 @@
+package com.galsaza.downloadspeedbooster.Activities;
+
+import android.support.v4.widget.t;
+import android.view.View;
+
+import com.galsaza.downloadspeedbooster.drawer.DrawerAdapter;
+
+class NavigatorDrawerListener implements t{
+    final MainActivity2 activity;
+
+    NavigatorDrawerListener(MainActivity2 mainActivity2) {
+        activity = mainActivity2;
+    }
+
+    @Override
+    public void a(View view, float v) {
+    }
+
+    @Override
+    public void b(View view) {
+    }
+
+    @Override
+    public void a(View view) {
+    }
+
+    @Override
+    public void a(int i) {
+        // When drawer state changes while group 0 is selected, the adapter is rebuilt so the item
+        // lists stay current, and the child selection is restored.
+        if (activity.groupIndex == 0) {
+            // Recreate the drawer items and the adapter.
+            activity.resetDrawerItems();
+            activity.drawerAdapter = new DrawerAdapter(activity, activity.groupItems, activity.childItems);
+            activity.drawerAdapter.selectChild(activity.groupIndex, activity.childIndex);
+            activity.drawerList.setAdapter(activity.drawerAdapter);
+            MainActivity2.bindDrawerAdapter(activity.drawerAdapter, activity.drawerList);
+        }
+    }
+}

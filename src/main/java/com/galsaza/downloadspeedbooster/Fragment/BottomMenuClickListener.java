@@ -1,0 +1,54 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
+
+/**
+ * Handles the bottom sheet choices for a listed item: confirm delete, select for deletion, or
+ * delete its record.
+ */
+class BottomMenuClickListener implements DialogInterface.OnClickListener {
+
+    final ProgressItemLongClickListener outerListener;
+
+    BottomMenuClickListener(ProgressItemLongClickListener outerListener) {
+        this.outerListener = outerListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The settings object is created on every click and never read here.
+        AppSettings settings = new AppSettings(outerListener.adapter.context);
+        switch (which) {
+            case R.id.menu_bottom_remove:
+                // The confirm dialog is shown with a custom layout, and its view is kept so the
+                // delete checkbox can be found.
+                View v = new com.afollestad.materialdialogs.k(outerListener.adapter.context)
+                .a(R.layout.m_dialog_delete, true)
+                .a(R.string.dialog_title_confirm)
+                .h(R.string.alert_btn_delete)
+                .j(R.string.alert_btn_no)
+                .a(new DeleteDownloadCallback(this))
+                .f()
+                .h();
+                // The adapter keeps this checkbox so the delete callback can read whether files
+                // should be removed too.
+                outerListener.adapter.deleteCheckBox = (CheckBox) v.findViewById(R.id.dialog_delete_cb_delete);
+                outerListener.adapter.deleteCheckBox.setOnClickListener(new BottomMenuDeleteCheckBoxListener(this));
+                break;
+            case R.id.menu_bottom_select_delete:
+                outerListener.adapter.selectItem(outerListener.item);
+                break;
+            case R.id.menu_bottom_property:
+                // The property entry deletes the record rather than showing details.
+                outerListener.adapter.deleteRecord(outerListener.item);
+                break;
+            default:
+                break;
+        }
+    }
+}

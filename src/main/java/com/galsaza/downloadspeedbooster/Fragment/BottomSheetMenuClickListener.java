@@ -1,0 +1,96 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galsaza.downloadspeedbooster.Activities.RenameActivity;
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.Utils.DialogHelper;
+import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
+import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
+
+/**
+ * Handles picks from the bottom sheet for one item, where i is the menu item id.
+ */
+class BottomSheetMenuClickListener implements android.content.DialogInterface.OnClickListener
+{
+    final ItemLongClickListener parent;
+
+    BottomSheetMenuClickListener(ItemLongClickListener itemlongclicklistener)
+    {
+        parent = itemlongclicklistener;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Settings are read on every click; only the start branch uses them.
+        AppSettings appsettings = new AppSettings(parent.adapter.context);
+        switch(i)
+        {
+        // menu_bottom_rename
+            case R.id.menu_bottom_rename:
+            {
+                Intent intent = new Intent(parent.adapter.context, RenameActivity.class);
+                // The directory is passed as the old path and the file name as the old name.
+                intent.putExtra("old_file_name_path", parent.item.getUserAgent());
+                intent.putExtra("old_file_name_name", parent.item.getPath());
+                parent.adapter.context.startActivity(intent);
+                break;
+            }
+        //menu_bottom_select_delete
+            case R.id.menu_bottom_select_delete:{
+                parent.adapter.selectItem(parent.item);
+                break;
+            }
+        //menu_bottom_property
+            case R.id.menu_bottom_property:
+             {
+                // The property item calls deleteRecord on the item.
+                parent.adapter.deleteRecord(parent.item);
+                break;
+            }
+        //menu_bottom_start
+            case R.id.menu_bottom_start: {
+                // With no network an error dialog is shown; with no Wi-Fi and the Wi-Fi-only
+                // setting on, an information dialog is shown; only otherwise does the download
+                // resume.
+                if (!UrlUtils.isNetworkConnected(parent.adapter.context)) {
+                    DialogHelper.showDialogWithResIds((Activity) parent.adapter.context,
+                            R.string.dialog_title_error,
+                            R.string.dialog_msg_no_internet_connection,
+                            R.string.label_ok,
+                            -1, null, null);
+                } else if (!UrlUtils.isWifiConnected(parent.adapter.context) && appsettings.isWifiPermission()) {
+                    new com.afollestad.materialdialogs.k(parent.adapter.context).a(R.string.dialog_title_information)
+                            .b(R.string.dialog_only_download_wifi_info)
+                            .h(R.string.label_ok).j(R.string.label_cancel)
+                            .a(new OpenSettingsCallback(this)).f();
+                } else
+                {
+                    // The item leaves the list before the download resumes.
+                    parent.adapter.removeItem(parent.item);
+                    parent.adapter.resumeDownload(parent.item);
+                }
+                break;
+             }
+        //menu_bottom_remove
+            case R.id.menu_bottom_remove: {
+                // The delete layout is shown, and its checkbox is stored on the adapter for the
+                // delete callback to read.
+                com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(parent.adapter.context).a(R.layout.m_dialog_delete, true)
+                        .a(R.string.dialog_title_confirm).h(R.string.alert_btn_delete).j(R.string.alert_btn_no)
+                        .a(new RestartDownloadCallback2(this)).f();
+                // The checkbox is looked up in the dialog's custom view after the dialog has been
+                // built.
+                View view = dialog.h();
+                parent.adapter.deleteCheckBox = (CheckBox) view.findViewById(R.id.dialog_delete_cb_delete);
+                parent.adapter.deleteCheckBox.setOnClickListener(new ToggleCheckBoxListener(this));
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.util.Log;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+
+/**
+ * Runs when the user confirms removal of a finished download.
+ */
+class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
+{
+  final DownloadMenuClickListener owner;
+
+  DeleteConfirmCallback( DownloadMenuClickListener ownref )
+  {
+    owner = ownref;
+  }
+  @Override
+  public void onPositive( MaterialDialog dialog )
+  {
+    Log.d( owner.owner.adapter.logTag , "deleted file: " + owner.owner.item.getLabel( ) );
+
+    // The file on disk is deleted only when ensureServiceRunning returns true; otherwise just the
+    // record and list entry go.
+    if ( owner.owner.adapter.ensureServiceRunning( ) )
+    {
+      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+
+      // Also delete the file itself from storage.
+      File path_to_file = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) );
+
+      if ( path_to_file.exists( ) )
+      {
+        path_to_file.delete( );
+      }
+
+      owner.owner.adapter.deleteRecord( owner.owner.item );
+    }
+    else
+    {
+      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+
+      owner.owner.adapter.deleteRecord( owner.owner.item );
+    }
+
+    super.onPositive( dialog );
+  }
+  @Override
+  public void onNegative( MaterialDialog dialog )
+  {
+    super.onNegative( dialog );
+  }
+}

@@ -1,0 +1,49 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.io.File;
+
+/**
+ * Confirms removal of an unfinished download, whose data lives in a file ending in ".downloading".
+ */
+class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
+{
+  final FailedDownloadMenuClickListener owner;
+
+  DeleteDownloadingCallback( FailedDownloadMenuClickListener ownref )
+  {
+    owner = ownref;
+  }
+  @Override
+  public void onPositive( MaterialDialog dialog )
+  {
+    // The partial file is deleted only when ensureServiceRunning returns true; otherwise only the
+    // record is dropped.
+    if ( owner.owner.adapter.ensureServiceRunning( ) )
+    {
+      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+
+      // Also delete the partial download file
+      File mFile = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) + ".downloading" );
+      if ( mFile.exists( ) )
+      {
+        mFile.delete( );
+      }
+      owner.owner.adapter.deleteRecord( owner.owner.item );
+    }
+    else
+    {
+      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+
+      owner.owner.adapter.deleteRecord( owner.owner.item );
+    }
+
+    super.onPositive( dialog );
+  }
+  @Override
+  public void onNegative( MaterialDialog dialog )
+  {
+    super.onNegative( dialog );
+  }
+}

@@ -1,0 +1,44 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.view.View;
+
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
+
+/**
+ * Tap handler for a download row: a finished item opens its file, an errored one asks whether to
+ * resume or restart.
+ */
+class DownloadItemClickListener
+        implements View.OnClickListener{
+
+    final DownloadListAdapter adapter;
+    TaskSnapshot item;
+    private int position;
+    public DownloadItemClickListener(DownloadListAdapter adapter, int position, TaskSnapshot item) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The state is read from getCookie and compared with the literal strings as they stand,
+        // including "erorr"; any other value does nothing, and a null cookie would throw.
+        if(item.getCookie().equals("done")) {
+            adapter.openFile(item);
+        } else if(item.getCookie().equals("erorr")) {
+            // The neutral button offers restart besides the positive resume;
+            // DownloadActionCallback handles both.
+            new com.afollestad.materialdialogs.k(adapter.context)
+            .a(R.string.dialog_title_confirm)
+            .b(R.string.alert_resume_message)
+            .d(R.color.color_dialog_text_content)
+            .h(R.string.menu_bottom_resume)
+            .i(R.string.menu_bottom_restart)
+            .a(new DownloadActionCallback(this))
+            .f();
+        }
+    }
+
+}

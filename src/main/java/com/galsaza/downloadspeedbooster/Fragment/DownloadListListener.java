@@ -1,0 +1,8 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+/**
+ * Notified whenever the contents of the download list change.
+ */
+public interface DownloadListListener {
+    void onItemsChanged();
+}

@@ -1,0 +1,80 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
+import com.galsaza.downloadspeedbooster.R;
+
+/**
+ * Action-mode callback for the finished tab; it keeps the mode in the field actionModeHelper.
+ */
+class FragmentTabFinishActionCallback implements android.support.v7.d.b_2
+{
+    final FragmentTabFinish fragment;
+
+    FragmentTabFinishActionCallback(FragmentTabFinish fragtabfinish)
+    {
+        fragment = fragtabfinish;
+    }
+
+    public boolean a(android.support.v7.d.a_2 mode, MenuItem menuitem)
+    {
+        switch(menuitem.getItemId())
+        {
+        // Unknown item ids clear the selection and the mode reference, just like uncheck-all.
+        default:
+            fragment.adapter.deselectAll();
+            fragment.actionModeHelper = null;
+            break;
+
+        case R.id.action_del: 
+            fragment.adapter.showDeleteDialog();
+            break;
+
+        case R.id.action_checkAll: 
+            fragment.adapter.selectAll();
+            break;
+
+        case R.id.action_unCheckAll: 
+            fragment.adapter.deselectAll();
+            fragment.actionModeHelper = null;
+            break;
+        }
+        // Every item click is reported as handled.
+        return true;
+    }
+
+    /**
+     * Inflates the delete menu and sets the hideable view to GONE (8) while the mode is shown.
+     */
+    public boolean a(android.support.v7.d.a_2 mode, Menu menu)
+    {
+        mode.a().inflate(R.menu.menu_delete, menu);
+        ((MainActivity2)fragment.i()).getHideableView().setVisibility(8);
+        return true;
+    }
+
+    /**
+     * When the mode is destroyed, clears the selection, finishes any mode still held and shows the
+     * hideable view again (0 = VISIBLE).
+     */
+    public void a(android.support.v7.d.a_2 mode)
+    {
+        fragment.adapter.deselectAll();
+        if(fragment.actionModeHelper != null)
+        {
+            fragment.actionModeHelper.c();
+            fragment.actionModeHelper = null;
+        }
+        ((MainActivity2)fragment.i()).getHideableView().setVisibility(0);
+    }
+
+    /**
+     * No menu refresh ever takes place after creation.
+     */
+    public boolean b(android.support.v7.d.a_2 mode, Menu menu)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders records by getTag(), ignoring case, smallest first.
+ */
+class ItemDisplayNameAscComparator implements Comparator
+{
+    public int compare(Object obj, Object obj1)
+    {
+        return compareDisplayName((TaskRecord)obj, (TaskRecord)obj1);
+    }
+
+    public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
+    {
+        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        if(i > 0)
+            return 1;
+        // Squashes the raw difference to -1, 0 or 1; "abc" against "ABD" gives -1.
+        return i != 0 ? -1 : 0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders records by getTag(), ignoring case, largest first.
+ */
+class ItemDisplayNameDescComparator implements Comparator
+{
+    public int compare(Object obj, Object obj1)
+    {
+        return compareDisplayName((TaskRecord)obj, (TaskRecord)obj1);
+    }
+
+    public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
+    {
+        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        // A negative raw result maps to 1, which reverses the order: "a" sorts after "b".
+        if(i < 0)
+            return 1;
+        return i != 0 ? -1 : 0;
+    }
+}

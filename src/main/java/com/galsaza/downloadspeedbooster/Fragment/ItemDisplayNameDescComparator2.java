@@ -1,0 +1,26 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders records by getTag(), ignoring case, largest first.
+ */
+class ItemDisplayNameDescComparator2 implements Comparator
+{
+    public int compare(Object obj, Object obj1)
+    {
+        return compareDisplayName((TaskRecord)obj, (TaskRecord)obj1);
+    }
+
+    public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
+    {
+        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        // Flips the sign, so tags sort in descending order.
+        if(i < 0)
+            return 1;
+        return i != 0 ? -1 : 0;
+    }
+
+}

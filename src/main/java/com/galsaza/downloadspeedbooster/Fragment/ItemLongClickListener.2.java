@@ -1,0 +1,40 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
+
+class ItemLongClickListener implements View.OnLongClickListener
+{
+
+    final DownloadListAdapter adapter;
+    TaskSnapshot item;
+
+    public ItemLongClickListener(DownloadListAdapter downloadlistadapter, TaskSnapshot taskRecord){
+        adapter = downloadlistadapter;
+        item = taskRecord;
+    }
+
+    /**
+     * Only a long press on the progress view opens the bottom sheet; every other view returns
+     * false.
+     */
+    public boolean onLongClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            return false;
+
+        case R.id.item_download_progress:
+            break;
+        }
+
+        new com.cocosw.bottomsheet.i((Activity) adapter.context).a(adapter.context.getResources().getString(R.string.bottom_sheet_title)).a(R.menu.menu_bottom_done)
+                .a(new BottomSheetMenuClickListener(this)).a();
+        // Returns false even after showing the sheet, so the press is not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.galsaza.downloadspeedbooster.R;
+
+/**
+ * Handles the item menu: confirm delete, select for deletion, or delete the record.
+ */
+class ItemMenuClickListener implements DialogInterface.OnClickListener {
+
+    final ItemLongClickListener2 outerListener;
+
+    ItemMenuClickListener(ItemLongClickListener2 outerListener) {
+        this.outerListener = outerListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case R.id.menu_bottom_remove:
+                // Keeps the dialog view so the delete checkbox can be found and stored on the
+                // adapter.
+                View v = new com.afollestad.materialdialogs.k(outerListener.adapter.context)
+                .a(R.layout.m_dialog_delete, true)
+                .a(R.string.dialog_title_confirm)
+                .h(R.string.alert_btn_delete)
+                .j(R.string.alert_btn_no)
+                .a(new ItemDeleteDownloadCallback(this))
+                .f()
+                .h();
+                // The delete callback reads this checkbox through the adapter to decide whether
+                // files are removed.
+                outerListener.adapter.deleteCheckBox = (CheckBox) v.findViewById(R.id.dialog_delete_cb_delete);
+                outerListener.adapter.deleteCheckBox.setOnClickListener(new ItemMenuDeleteCheckBoxListener(this));
+                break;
+
+            case R.id.menu_bottom_select_delete:
+                outerListener.adapter.selectItem(outerListener.item);
+                break;
+
+            case R.id.menu_bottom_property:
+                outerListener.adapter.deleteRecord(outerListener.item);
+                break;
+
+            default:
+                break;
+
+        }
+    }
+}

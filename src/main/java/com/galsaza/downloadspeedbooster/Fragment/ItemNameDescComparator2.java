@@ -1,0 +1,27 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders records by getLabel(), ignoring case, largest first.
+ */
+class ItemNameDescComparator2 implements Comparator
+{
+    public int compare(Object obj, Object obj1)
+    {
+        return compareName((TaskRecord)obj, (TaskRecord)obj1);
+    }
+
+    public int compareName(TaskRecord taskrecord, TaskRecord taskRecord1)
+    {
+        int i = taskrecord.getLabel().compareToIgnoreCase(taskRecord1.getLabel());
+        // A negative raw result becomes 1, which reverses the natural order.
+        if(i < 0)
+            return 1;
+        return i != 0 ? -1 : 0;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
+
+import java.util.List;
+
+/**
+ * Pause handler bound to a list index; the shared list may have shifted since the row was drawn.
+ */
+class PauseClickListener implements View.OnClickListener{
+	
+	final DownloadListAdapter adapter;
+	List items;
+	int position;
+	public PauseClickListener(DownloadListAdapter adapter, int position,List items){
+		this.adapter=adapter;
+		this.items = items;
+		this.position = position;
+	}
+	
+	@Override
+	public void onClick(View v){		
+		// Running tasks are stored under the name plus ".downloading", so the lookup adds that
+		// suffix.
+		TaskRecord dl = adapter.downloadManager.getTaskByNameAndPath(((TaskSnapshot)items.get(position)).getPath()+".downloading", ((TaskSnapshot)items.get(position)).getUserAgent());
+		if(dl!=null && dl.getDest().equals("doing")){
+			// Zero for getRetries asks for confirmation before pausing; other values pause at once
+			// by cancelling and marking the row "pausing".
+			if(((TaskSnapshot)items.get(position)).getRetries()==0){
+				new com.afollestad.materialdialogs.k(adapter.context)
+				.a(R.string.dialog_title_warning)
+				.a(R.layout.m_dialog_warning_pause, true)
+				.h(R.string.alert_btn_ok)
+				.j(R.string.alert_btn_no)
+				.a(new PauseConfirmCallback(this))
+				.f();
+			}else{
+				((TaskSnapshot)items.get(position)).setCookie("pausing");
+				adapter.cancelDownload(((TaskSnapshot)items.get(position)));
+				Log.d(adapter.logTag, "PAUSING^^"+position);
+				adapter.notifyDataSetChanged();
+			}
+		}else{
+			// Nothing happens unless the stored task is in the "doing" state.
+			Log.d(adapter.logTag, "Thread has not started, cannot pause");
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.galsaza.downloadspeedbooster.Fragment;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
+
+/**
+ * When b is called, the snapshot is marked "pausing" before cancelDownload runs, and the list is
+ * then redrawn so the row shows the new state.
+ */
+class PauseConfirmCallback extends l {
+
+    final PauseClickListener parent;
+
+    PauseConfirmCallback(PauseClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void b(f dialog) {
+
+        ((TaskSnapshot) parent.items.get(parent.position)).setCookie("pausing");
+        parent.adapter.cancelDownload((TaskSnapshot) parent.items.get(parent.position));
+        parent.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void c(f dialog) {
+        super.c(dialog);
+    }
+}

@@ -1,0 +1,85 @@
+package com.galsaza.downloadspeedbooster.Services;
+
+import android.util.Log;
+
+import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * Holds waiting tasks in FIFO order; a task leaves it only through take, remove or cancel.
+ */
+class DownloadQueue {
+    final DownloadScheduler service;
+    private Queue queue;
+    public DownloadQueue(DownloadScheduler service) {
+        this.service = service;
+        queue = new LinkedList();
+    }
+    /**
+     * Logs whether the offer succeeded; a LinkedList accepts every offer.
+     */
+    public void enqueue(DownloadTask task) {
+       Log.d(DownloadScheduler.logTag,"Is add success"+ queue.offer(task));
+    }
+    // Blocks until a slot is free and a queued task is available.
+    public DownloadTask take() {
+        // The thread limit is read once per call, so a change to settings affects only later
+        // calls.
+        int maxThread = new AppSettings(service.context).getMaxThreads();
+        while (true) {
+
+            // A task is taken only while fewer tasks are active than the limit; a limit of 0 or
+            // less blocks forever.
+            if (service.activeTasks.size() < maxThread) {
+                DownloadTask task = (DownloadTask) queue.poll();
+                if (task != null) {
+
+                    // The polled task is also passed to the scheduler's queue cancel, which
+                    // deletes its stored record by file name and directory.
+                    service.queue.cancel(task);
+                    return task;
+                }
+
+            }
+
+            try {
+
+                // Polls once per second; an interrupt is logged and the loop keeps waiting.
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+
+                e.printStackTrace();
+
+            }
+        }
+    }
+    public DownloadTask get2(int i){
+        // Returns null for an index at or past the end; a negative index still throws.
+        if(i>=size()){
+            return null;
+        }
+        else return (DownloadTask) ((LinkedList) queue).get(i);
+
+}
+    public int size(){
+        return queue.size();
+    }
+    public boolean remove(DownloadTask task){
+        return queue.remove(task);
+    }
+
+    /**
+     * Deletes the saved record matching the task's file name and directory, if any, then drops the
+     * task from the queue.
+     */
+    public boolean cancel(DownloadTask task) {
+        TaskRecord history = service.database.findTask(task.getFileName(), task.getDirectory());
+        if (history != null) {
+            service.database.deleteTask(history.getIndex());
+        }
+        return queue.remove(task);
+    }
+}

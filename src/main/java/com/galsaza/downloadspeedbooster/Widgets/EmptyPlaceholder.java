@@ -1,0 +1,7 @@
+package com.galsaza.downloadspeedbooster.Widgets;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.galsaza.downloadspeedbooster.drawer;
+
+/**
+ * Has no members.
+ */
+class PlaceholderHolder{
+}

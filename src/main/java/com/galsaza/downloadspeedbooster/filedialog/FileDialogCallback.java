@@ -1,0 +1,51 @@
+package com.galsaza.downloadspeedbooster.filedialog;
+
+import android.content.Intent;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
+
+/**
+ * Button handlers for the TaskSnapshot property dialog.
+ */
+class FileDialogCallback extends l {
+    final FileActions owner;
+    final TaskSnapshot item;
+
+    FileDialogCallback(FileActions owner, TaskSnapshot item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void c(f d) {
+        super.c(d);
+        d.dismiss();
+    }
+
+    @Override
+    public void b(f d) {
+        super.b(d);
+        owner.openFile(item);
+        d.dismiss();
+    }
+
+    /**
+     * The share text comes from a format resource, with the title passed in as the link.
+     */
+    @Override
+    public void d(f d) {
+        super.d(d);
+
+        String url = item.getTitle();
+        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        String shareSub = owner.context.getString(R.string.file_sharing);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, String.format(owner.context.getString(R.string.message_download_link), url));
+        owner.context.startActivity(Intent.createChooser(sharingIntent, "Share"));
+        d.dismiss();
+    }
+}

@@ -1,0 +1,74 @@
+package com.galsaza.downloadspeedbooster.http;
+
+import a.a.a.f.d.h;
+
+import java.net.Socket;
+import java.security.KeyStore;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+/**
+ * Socket factory whose sockets come from its own TLS SSLContext.
+ */
+public class TlsSocketFactory extends h
+{
+    SSLContext sslContext;
+
+    public TlsSocketFactory(KeyStore keyStore)
+    {
+        super(keyStore);
+        // Any failure while setting up the context is rethrown unchecked, since the constructor
+        // declares no checked exceptions.
+        try
+        {
+            this.sslContext = SSLContext.getInstance("TLS");
+            DelegatingTrustManager trustManager = new DelegatingTrustManager(this);
+            // A null key manager means no client certificate is offered; a null random uses the
+            // default source.
+            this.sslContext.init(null, new TrustManager[]{trustManager}, null);
+        }
+        catch (Throwable thrown)
+        {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Socket b(Socket socket, String host, int port, boolean autoClose)
+    {
+        try
+        {
+            // Wraps an already-connected socket in TLS; autoClose decides whether closing the TLS
+            // socket also closes the one underneath.
+            return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        }
+        catch (Throwable thrown)
+        {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public Socket b()
+    {
+        try
+        {
+            // Returns an unconnected socket that the caller connects later.
+            return this.sslContext.getSocketFactory().createSocket();
+        }
+        catch (Throwable thrown)
+        {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any exception, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        // T is inferred as unchecked at the call sites, so the cast passes; the return type just
+        // lets callers write throw.
+        throw (T) thrown;
+    }
+}
