@@ -1,6 +1,6 @@
 package acr.browser.lightning.download;
 
-import acr.browser.lightning.Strings;
+import com.galsaza.downloadspeedbooster.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,10 +32,10 @@ public class DownloadStarter implements DownloadListener {
         new AlertDialog.Builder(activity)
             .setTitle(filename)
             .setMessage(activity.getResources().getString(
-                    Strings.dialog_download))
+                    R.string.dialog_download))
             .setPositiveButton(activity.getResources().getString(
-                    Strings.action_download), cll)
+                    R.string.action_download), cll)
             .setNegativeButton(activity.getResources().getString(
-                    Strings.action_cancel), cll).show();
+                    R.string.action_cancel), cll).show();
     }
 }

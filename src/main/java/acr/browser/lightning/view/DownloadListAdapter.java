@@ -1,11 +1,10 @@
 package acr.browser.lightning.view;
 
-import acr.browser.lightning.Ids;
-import acr.browser.lightning.Layouts;
-import acr.browser.lightning.database.DownloadDatabase;
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
+import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
 import acr.browser.lightning.database.DownloadItem;
 import acr.browser.lightning.preference.PreferenceStore;
-import acr.browser.lightning.utils.UrlUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,14 +31,14 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
      * treats absent as an empty group.
      */
     private HashMap children; 
-    private DownloadDatabase database;
+    private TaskDatabaseHelper database;
     private PreferenceStore settings;
 
     public DownloadListAdapter(Context context, List groups, HashMap childt) {
         this.context = context;
         this.groups = groups;
         this.children = childt;
-        database = new DownloadDatabase(context);
+        database = new TaskDatabaseHelper(context);
         settings = PreferenceStore.getInstance(context);
     }
 
@@ -64,11 +63,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(Layouts.item_download, null);
+            convertView = inflater.inflate(R.layout.item_download, null);
         }
 
-        TextView id = (TextView) convertView.findViewById(Ids.id_download_list);
-        TextView textDis = (TextView) convertView.findViewById(Ids.name_download_list);
+        TextView id = (TextView) convertView.findViewById(R.id.id_download_list);
+        TextView textDis = (TextView) convertView.findViewById(R.id.name_download_list);
 
         // The id shown is the one set in addDownload, which is 1-based within its group.
         id.setText(childText.getId() + ". ");
@@ -107,10 +106,10 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(Layouts.list_download_group, null);
+            convertView = inflater.inflate(R.layout.list_download_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(Ids.lblListHeader);
+        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         // The header shows the child count, e.g. "Video   (3)". With no list yet, only the title
         // is shown.
@@ -155,16 +154,16 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
 	    }
 	   if(!exist){ 	
         DownloadItem download = new DownloadItem();
-        String downloadFileName = UrlUtils.getFileName(url);
+        String downloadFileName = UrlUtils.encodeUrl(url);
         download.setUrl(url);
         download.setDescription("");
         download.setFileName(downloadFileName);
         download.setName(url);
         // Recreates the database if it has become null, since the type lookup needs it.
         if (database == null)
-            database = new DownloadDatabase(context);
-        // The first character of the file name is dropped before the type is looked up.
-        String type = database.getType(downloadFileName.substring(1));
+            database = new TaskDatabaseHelper(context);
+        // The type is looked up by the link's extension without its dot.
+        String type = database.getTypeName(UrlUtils.getFileExtension(url).substring(1));
         List<DownloadItem> temp = new ArrayList<DownloadItem>();
         // Groups are addressed by position: 0 video, 1 compressed, 2 document, 3 audio, 4 program.
         // The groups list must keep that order and hold at least five entries.

@@ -1,8 +1,6 @@
 package acr.browser.lightning.view;
 
-import acr.browser.lightning.Attrs;
-import acr.browser.lightning.Styleables;
-import acr.browser.lightning.Styles;
+import com.galsaza.downloadspeedbooster.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -38,18 +36,18 @@ public class DrawerArrowDrawable extends Drawable {
 
     public DrawerArrowDrawable(Context context) {
         final TypedArray ta = context.getTheme().obtainStyledAttributes(
-                null, Styleables.DrawerArrowToggle,
-                Attrs.drawerArrowStyle, Styles.Base_Widget_AppCompat_DrawerArrowToggle);
+                null, R.styleable.DrawerArrowToggle,
+                R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
 
         mPaint.setAntiAlias(true);
-        mPaint.setColor(ta.getColor(Styleables.DrawerArrowToggle_color, 0));
-        mSize = ta.getDimensionPixelSize(Styleables.DrawerArrowToggle_drawableSize, 0);
-        mBarThickness = ta.getDimension(Styleables.DrawerArrowToggle_thickness, 0);
-        mTopBottomArrowSize = ta.getDimension(Styleables.DrawerArrowToggle_topBottomBarArrowSize, 0);
-        mBarSize = ta.getDimension(Styleables.DrawerArrowToggle_barSize, 0);
-        mBarGap = ta.getDimension(Styleables.DrawerArrowToggle_gapBetweenBars, 0);
-        mSpin = ta.getBoolean(Styleables.DrawerArrowToggle_spinBars, true);
-        mMiddleArrowSize = ta.getDimension(Styleables.DrawerArrowToggle_middleBarArrowSize, 0);
+        mPaint.setColor(ta.getColor(R.styleable.DrawerArrowToggle_color, 0));
+        mSize = ta.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        mBarThickness = ta.getDimension(R.styleable.DrawerArrowToggle_thickness, 0);
+        mTopBottomArrowSize = ta.getDimension(R.styleable.DrawerArrowToggle_topBottomBarArrowSize, 0);
+        mBarSize = ta.getDimension(R.styleable.DrawerArrowToggle_barSize, 0);
+        mBarGap = ta.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0);
+        mSpin = ta.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true);
+        mMiddleArrowSize = ta.getDimension(R.styleable.DrawerArrowToggle_middleBarArrowSize, 0);
         ta.recycle();
 
         mPaint.setStyle(Paint.Style.STROKE);

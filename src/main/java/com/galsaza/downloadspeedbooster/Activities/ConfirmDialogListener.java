@@ -1,12 +1,11 @@
 package com.galsaza.downloadspeedbooster.Activities;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Both buttons mark the email dialog as shown. Only the positive button turns on auto-send.
  */
-class ConfirmDialogListener extends l {
+class ConfirmDialogListener extends MaterialDialog.ButtonCallback {
 
     final com.galsaza.downloadspeedbooster.filedialog.AppSettings settings;
     final MainActivity2 activity;
@@ -17,15 +16,15 @@ class ConfirmDialogListener extends l {
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         settings.setShowSendEmailDialog(true);
         settings.setAutoSendEmail(false);
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         settings.setAutoSendEmail(true);
         settings.setShowSendEmailDialog(true);
     }

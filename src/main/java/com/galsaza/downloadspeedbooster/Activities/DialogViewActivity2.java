@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 import com.galsaza.downloadspeedbooster.Utils.PreferenceHelper;
@@ -71,10 +71,10 @@ public class DialogViewActivity2 extends ActionBarActivity {
         fileSizeLabel = (TextView) findViewById(R.id.txt_file_size);
         folderView = (TextView) findViewById(R.id.edit_folder);
         startButton = (TextView) findViewById(R.id.dialog_editor_btn_start);
-        folderIcon.setOnClickListener(new FolderClickListener(this));
-        startButton.setOnClickListener(new StartClickListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener(this));
-        queueButton.setOnClickListener(new QueueClickListener(this));
+        folderIcon.setOnClickListener(new OpenDirectoryChooserListener(this));
+        startButton.setOnClickListener(new DownloadClickListener(this));
+        cancelButton.setOnClickListener(new CloseClickListener(this));
+        queueButton.setOnClickListener(new StartClickListener(this));
         progressLayout.setVisibility(View.GONE);
         linkInfoLayout.setVisibility(View.GONE);
         startButton.setVisibility(View.INVISIBLE);
@@ -121,7 +121,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
      * Shows the error inside the progress area and restores the queue and cancel buttons so the
      * user can retry or leave.
      */
-    private void showError(String message) {
+    void showError(String message) {
         queueButton.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
@@ -175,19 +175,19 @@ public class DialogViewActivity2 extends ActionBarActivity {
             // extension throws here.
             String tmp = downloadRepository.getTypeName(extension.substring(1));
             if (tmp.equals("document")) {
-                PreferenceHelper.setDialogStyle(this, 2, this.savePath);
+                PreferenceHelper.setPath(this, 2, this.savePath);
             } else if (tmp.equals("video")) {
-                PreferenceHelper.setDialogStyle(this, 6, this.savePath);
+                PreferenceHelper.setPath(this, 6, this.savePath);
             } else if (tmp.equals("audio")) {
-                PreferenceHelper.setDialogStyle(this, 3, this.savePath);
+                PreferenceHelper.setPath(this, 3, this.savePath);
             } else if (tmp.equals("photo")) {
-                PreferenceHelper.setDialogStyle(this, 4, this.savePath);
+                PreferenceHelper.setPath(this, 4, this.savePath);
             } else if (tmp.equals("program")) {
-                PreferenceHelper.setDialogStyle(this, 5, this.savePath);
+                PreferenceHelper.setPath(this, 5, this.savePath);
             } else if (tmp.equals("compressed")) {
-                PreferenceHelper.setDialogStyle(this, 1, this.savePath);
+                PreferenceHelper.setPath(this, 1, this.savePath);
             } else {
-                PreferenceHelper.setDialogStyle(this, 7, this.savePath);
+                PreferenceHelper.setPath(this, 7, this.savePath);
             }
         }
         AppSettings helper = new AppSettings(getApplicationContext());
@@ -241,13 +241,13 @@ public class DialogViewActivity2 extends ActionBarActivity {
                 serviceIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
                 int theme = PreferenceHelper.getDialogStyle(this);
                 // Ask the user how to handle the already existing file
-                new k(DialogViewActivity2.this).a(R.string.dialog_duplicate_title).a(20.0F)
-                        .h(R.string.label_ok).j(R.string.label_rename)
-                        .a(new DuplicateButtonCallback(DialogViewActivity2.this))
-                        .e(R.array.list_duplicate)
-                        .g(R.color.color_dialog_text_content)
-                        .a(theme, new DuplicateChoiceCallback(DialogViewActivity2.this))
-                        .f().f().setPadding(0, 24, 0, 56);
+                new MaterialDialog.Builder(DialogViewActivity2.this).title(R.string.dialog_duplicate_title).contentLineSpacing(20.0F)
+                        .positiveText(R.string.label_ok).negativeText(R.string.label_rename)
+                        .callback(new DismissDialogListener(DialogViewActivity2.this))
+                        .items(R.array.list_duplicate)
+                        .itemColorRes(R.color.color_dialog_text_content)
+                        .itemsCallbackSingleChoice(theme, new DownloadOptionsListener(DialogViewActivity2.this))
+                        .show().getListView().setPadding(0, 24, 0, 56);
             }
         } else {
 
@@ -283,7 +283,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
      * Same category-to-index mapping as startDownload, used to look up the saved folder for the
      * URL's extension.
      */
-    private String getFolderForUrl(String url) {
+    String getFolderForUrl(String url) {
         String extension = UrlUtils.getFileExtension(url);
         int tmp;
         String typeName = downloadRepository.getTypeName(extension.substring(1));

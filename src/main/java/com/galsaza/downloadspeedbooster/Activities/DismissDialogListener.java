@@ -1,12 +1,11 @@
 package com.galsaza.downloadspeedbooster.Activities;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog callbacks: only the negative button dismisses the dialog explicitly.
  */
-class DismissDialogListener extends l {
+class DismissDialogListener extends MaterialDialog.ButtonCallback {
     final DialogViewActivity2 activity;
 
     DismissDialogListener(DialogViewActivity2 activity2) {
@@ -14,13 +13,13 @@ class DismissDialogListener extends l {
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.galsaza.downloadspeedbooster.Activities;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Utils.DialogHelper;
 import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
@@ -34,18 +34,18 @@ class DownloadClickListener implements View.OnClickListener {
             // This branch runs on a non-wifi network. Without the wifi setting the user may
             // continue, open settings or queue. With it, the user is told downloads are wifi-only.
             if (!activity.storageHelper.isWifiPermission()) {
-                new k(activity).a(R.string.dialog_title_warning)
-                        .b(R.string.dialog_network_title)
-                        .h(R.string.dialog_conti_btn)
-                        .j(R.string.dialog_setting_btn)
-                        .i(R.string.dialog_queue_btn)
-                        .a(new ResumeDialogListener(this)).f();
+                new MaterialDialog.Builder(activity).title(R.string.dialog_title_warning)
+                        .content(R.string.dialog_network_title)
+                        .positiveText(R.string.dialog_conti_btn)
+                        .negativeText(R.string.dialog_setting_btn)
+                        .neutralText(R.string.dialog_queue_btn)
+                        .callback(new ResumeDialogListener(this)).show();
             } else {
-                new k(activity).a(R.string.dialog_title_information)
-                        .b(R.string.dialog_only_download_wifi_info)
-                        .h(R.string.label_ok)
-                        .j(R.string.label_cancel).a(new WifiWarningDialogListener(this))
-                        .f();
+                new MaterialDialog.Builder(activity).title(R.string.dialog_title_information)
+                        .content(R.string.dialog_only_download_wifi_info)
+                        .positiveText(R.string.label_ok)
+                        .negativeText(R.string.label_cancel).callback(new WifiWarningDialogListener(this))
+                        .show();
             }
         } else {
             activity.startDownload();

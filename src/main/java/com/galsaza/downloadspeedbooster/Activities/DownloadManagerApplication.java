@@ -7,11 +7,11 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.filetypes.FileTypeLoader;
 import com.galsaza.downloadspeedbooster.Utils.LinkUtils;
 import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
 import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
-
-import java.io.IOException;
+import com.google.android.gms.analytics.Tracker;
 
 import xavier.lib.XavierAPI;
 
@@ -21,6 +21,7 @@ import xavier.lib.XavierAPI;
 public class DownloadManagerApplication extends Application {
     private static final String logTag = DownloadManagerApplication.class.getSimpleName();
     private TaskDatabaseHelper downloadManager = null;
+    private Tracker tracker;
     ClipboardManager clipboardManager = null;
 
     @Override
@@ -30,6 +31,7 @@ public class DownloadManagerApplication extends Application {
         // Opening and then closing the helper here forces it to be created once at startup without
         // keeping a connection open.
         getDownloadManager().closeDatabase();
+        new FileTypeLoader(this, getDownloadManager()).loadFileTypes();
         checkSdCard();
         // addPrimaryClipChangedListener needs API 11, so older devices get no clipboard watching.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -50,11 +52,7 @@ public class DownloadManagerApplication extends Application {
         } else if (!StorageUtils.isExternalStorageMounted()) {
             Toast.makeText(this, getResources().getString(R.string.toast_sd_card_not_written), Toast.LENGTH_LONG).show();
         } else {
-            try {
-                StorageUtils.createAppDirectories();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            StorageUtils.createAppDirectories();
         }
     }
 
@@ -79,6 +77,12 @@ public class DownloadManagerApplication extends Application {
         if (downloadManager == null)
             downloadManager = new TaskDatabaseHelper(getApplicationContext());
         return downloadManager;
+    }
+
+    public synchronized Tracker getTracker() {
+        if (tracker == null)
+            tracker = new Tracker();
+        return tracker;
     }
 
     protected void initXavier() {

@@ -2,14 +2,13 @@ package com.galsaza.downloadspeedbooster.Activities;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.q;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Utils.PreferenceHelper;
 
 /**
  * The chosen option is saved as the dialog style before it runs.
  */
-class DownloadOptionsListener implements q {
+class DownloadOptionsListener implements MaterialDialog.ListCallbackSingleChoice {
     final DialogViewActivity2 activity;
 
     DownloadOptionsListener(DialogViewActivity2 dialogView) {
@@ -17,7 +16,7 @@ class DownloadOptionsListener implements q {
     }
 
     @Override
-    public boolean a(f dialog, View itemView, int which, final CharSequence title) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int which, final CharSequence title) {
         PreferenceHelper.setDialogStyle(activity, which);
         switch (which) {
             case 0:

@@ -1,12 +1,11 @@
 package com.galsaza.downloadspeedbooster.Activities;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Exit confirmation: the positive button stops all tasks before finishing.
  */
-class ExitDialogListener extends l {
+class ExitDialogListener extends MaterialDialog.ButtonCallback {
     final NavigatorChildClickListener owner;
 
     ExitDialogListener(NavigatorChildClickListener navigatorChildClickListener) {
@@ -14,16 +13,16 @@ class ExitDialogListener extends l {
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         owner.activity.stopAllTasks();
         dialog.dismiss();
         owner.activity.finish();
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 

@@ -27,10 +27,10 @@ public class IntroActivity extends Activity {
 		mHandler = new Handler();
 		setContentView(R.layout.activity_intro);
 		final TextView tv= (TextView) findViewById(R.id.tv_ok);
-		tv.setOnClickListener(new OkClickListener(this));
+		tv.setOnClickListener(new CloseIntroListener(this));
 	}
 	private Handler mHandler;
-	Runnable mHideRunnable = new HideSystemUiRunnable(this);
+	Runnable mHideRunnable = new IntroRunnable(this);
 	@Override
 	protected void onStart() {
 		super.onStart();

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Fragment.CategoryFragment;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.drawer.DrawerItem;
@@ -36,7 +36,7 @@ class NavigatorChildClickListener implements ExpandableListView.OnChildClickList
             activity.selectItem(groupPosition, childPosition);
         }
         // The drawer closes before switching content.
-        activity.drawerLayout.i(activity.drawerList);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
         activity.groupIndex = groupPosition;
         activity.childIndex = childPosition;
 
@@ -119,18 +119,18 @@ class NavigatorChildClickListener implements ExpandableListView.OnChildClickList
                         activity.startActivity(Intent.createChooser(sendIntent, "Send email..."));
                         break;
                     case 2:
-                        new k(activity)
-                                .b(R.string.dialog_exit_app)
-                                .h(R.string.label_ok)
-                                .j(R.string.label_cancel)
-                                .a(new ExitDialogListener(this)).f();
+                        new MaterialDialog.Builder(activity)
+                                .content(R.string.dialog_exit_app)
+                                .positiveText(R.string.label_ok)
+                                .negativeText(R.string.label_cancel)
+                                .callback(new ExitDialogListener(this)).show();
                         break;
                 }
                 break;
         }
 
         if (fragment != null) {
-            activity.F().a().b(R.id.frame_content, fragment).a();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();
         } else {
             Log.d(activity.logTag, "Error in creating fragment");
             activity.groupIndex = 2;

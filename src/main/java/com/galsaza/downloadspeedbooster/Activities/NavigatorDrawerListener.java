@@ -1,11 +1,11 @@
 package com.galsaza.downloadspeedbooster.Activities;
 
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.galsaza.downloadspeedbooster.drawer.DrawerAdapter;
 
-class NavigatorDrawerListener implements t{
+class NavigatorDrawerListener implements DrawerLayout.DrawerListener {
     final MainActivity2 activity;
 
     NavigatorDrawerListener(MainActivity2 mainActivity2) {
@@ -13,19 +13,19 @@ class NavigatorDrawerListener implements t{
     }
 
     @Override
-    public void a(View view, float v) {
+    public void onDrawerSlide(View view, float v) {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
     }
 
     @Override
-    public void a(int i) {
+    public void onDrawerStateChanged(int i) {
         // When drawer state changes while group 0 is selected, the adapter is rebuilt so the item
         // lists stay current, and the child selection is restored.
         if (activity.groupIndex == 0) {

@@ -4,10 +4,9 @@ import acr.browser.lightning.activity.MainActivity;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class OpenBrowserDialogListener extends l {
+class OpenBrowserDialogListener extends MaterialDialog.ButtonCallback {
     final UpdateLinkRunnable owner;
 
     OpenBrowserDialogListener(UpdateLinkRunnable activity) {
@@ -15,13 +14,13 @@ class OpenBrowserDialogListener extends l {
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         // Accepting stores open-browser as the default, so later links go straight to the browser.
         owner.owner.activity.storageHelper.setOpenBrowser(true);
         Intent i = new Intent(owner.owner.activity, MainActivity.class);

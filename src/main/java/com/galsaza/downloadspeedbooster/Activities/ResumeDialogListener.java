@@ -3,13 +3,12 @@ package com.galsaza.downloadspeedbooster.Activities;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Buttons of the non-wifi warning dialog: continue, open wireless settings, or queue.
  */
-class ResumeDialogListener extends l {
+class ResumeDialogListener extends MaterialDialog.ButtonCallback {
 
     final DownloadClickListener activity;
 
@@ -18,20 +17,20 @@ class ResumeDialogListener extends l {
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.activity.startDownload();
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 
     @Override
-    public void d(final f dialog) {
-        super.d(dialog);
+    public void onNeutral(final MaterialDialog dialog) {
+        super.onNeutral(dialog);
         // Setting "YES" marks the download as paused, so the queue button adds the task without
         // running it now.
         activity.activity.pausing = "YES";

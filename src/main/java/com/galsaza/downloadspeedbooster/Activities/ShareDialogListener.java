@@ -2,14 +2,13 @@ package com.galsaza.downloadspeedbooster.Activities;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 
 /**
  * Three buttons: positive re-downloads the record, neutral shares its link, negative dismisses.
  */
-class ShareDialogListener extends l {
+class ShareDialogListener extends MaterialDialog.ButtonCallback {
     final com.galsaza.downloadspeedbooster.model.TaskRecord shareSource;
     final MainActivity2 activity;
 
@@ -19,13 +18,13 @@ class ShareDialogListener extends l {
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         dialog.dismiss();
     }
 
     @Override
-    public void d(f dialog) {
+    public void onNeutral(MaterialDialog dialog) {
         String url= shareSource.getSource();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -37,7 +36,7 @@ class ShareDialogListener extends l {
     }
 
     @Override
-    public void b(final f dialog) {
+    public void onPositive(final MaterialDialog dialog) {
         // The record is copied into a snapshot before it is handed to startDownloadTask.
         com.galsaza.downloadspeedbooster.model.TaskSnapshot taskSnapshot=new com.galsaza.downloadspeedbooster.model.TaskSnapshot().fromRecord(shareSource);
         activity.startDownloadTask(taskSnapshot);

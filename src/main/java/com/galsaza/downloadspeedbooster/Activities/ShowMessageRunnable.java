@@ -14,6 +14,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.updateErrorMessage(message);
+        owner.activity.showError(message);
     }
 }

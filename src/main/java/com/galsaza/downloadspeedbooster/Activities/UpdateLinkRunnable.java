@@ -9,8 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Utils.LinkInfo;
 import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
@@ -34,7 +33,7 @@ class UpdateLinkRunnable implements Runnable {
         // routine of link checking
         if (linkInfo.getSupportMultiParts() == 5) {
             owner.activity.divisible = 5; // Value for open browser
-            owner.activity.updateErrorMessage(owner.activity.getString(R.string.open_browser));
+            owner.activity.showError(owner.activity.getString(R.string.open_browser));
             // The error text becomes clickable, so the browser can still be opened after the
             // dialog is dismissed or suppressed.
             owner.activity.errorMessage.setOnClickListener(new OpenBrowserClickListener(this));
@@ -46,13 +45,13 @@ class UpdateLinkRunnable implements Runnable {
                     // failure is only logged.
                     if (!owner.activity.storageHelper.getBoolean("NEVER_PROMPT_TO_OPEN_BROWSER"))
                     {
-                        final f dialog = new k(owner.activity)
-                                .a(R.string.dialog_title_confirm)
-                                .j(R.string.label_cancel)
-                                .h(R.string.label_open_browser)
-                                .a(R.layout.dialog_open_browser, true)
-                                .a(new OpenBrowserDialogListener(this)).e();
-                        View dialogView = dialog.h();
+                        final MaterialDialog dialog = new MaterialDialog.Builder(owner.activity)
+                                .title(R.string.dialog_title_confirm)
+                                .negativeText(R.string.label_cancel)
+                                .positiveText(R.string.label_open_browser)
+                                .customView(R.layout.dialog_open_browser, true)
+                                .callback(new OpenBrowserDialogListener(this)).build();
+                        View dialogView = dialog.getCustomView();
                         final CheckBox checkBox = (CheckBox)dialogView.findViewById(R.id.cb_dont_show);
                         checkBox.setOnCheckedChangeListener(new DontShowAgainListener(this));
                         dialog.show();
@@ -82,7 +81,7 @@ class UpdateLinkRunnable implements Runnable {
                 owner.activity.extension = UrlUtils.getFileExtension(owner.activity.url);
             }
             // Get save folder again because of the extension
-            owner.activity.savePath = owner.activity.getSavePath(owner.activity.extension);
+            owner.activity.savePath = owner.activity.getFolderForUrl(owner.activity.extension);
 
             owner.activity.fileName = owner.activity.fileName.trim();
             if (owner.activity.fileName.equals("")) {

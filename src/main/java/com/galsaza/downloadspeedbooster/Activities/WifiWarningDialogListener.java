@@ -2,13 +2,12 @@ package com.galsaza.downloadspeedbooster.Activities;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Buttons of the wifi-only info dialog: open settings, or close the activity.
  */
-class WifiWarningDialogListener extends l {
+class WifiWarningDialogListener extends MaterialDialog.ButtonCallback {
 
     final DownloadClickListener activity;
 
@@ -17,15 +16,15 @@ class WifiWarningDialogListener extends l {
     }
 
     @Override
-    public void b(final f dialog) {
-        super.b(dialog);
+    public void onPositive(final MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent intent = new Intent(activity.activity, SimpleSetting.class);
         activity.activity.startActivity(intent);
     }
 
     @Override
-    public void c(final f dialog) {
-        super.c(dialog);
+    public void onNegative(final MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.activity.finish();
     }
 

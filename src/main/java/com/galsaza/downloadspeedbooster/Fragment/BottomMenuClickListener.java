@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,14 +28,14 @@ class BottomMenuClickListener implements DialogInterface.OnClickListener {
             case R.id.menu_bottom_remove:
                 // The confirm dialog is shown with a custom layout, and its view is kept so the
                 // delete checkbox can be found.
-                View v = new com.afollestad.materialdialogs.k(outerListener.adapter.context)
-                .a(R.layout.m_dialog_delete, true)
-                .a(R.string.dialog_title_confirm)
-                .h(R.string.alert_btn_delete)
-                .j(R.string.alert_btn_no)
-                .a(new DeleteDownloadCallback(this))
-                .f()
-                .h();
+                View v = new MaterialDialog.Builder(outerListener.adapter.context)
+                .customView(R.layout.m_dialog_delete, true)
+                .title(R.string.dialog_title_confirm)
+                .positiveText(R.string.alert_btn_delete)
+                .negativeText(R.string.alert_btn_no)
+                .callback(new DeleteDownloadCallback(this))
+                .show()
+                .getCustomView();
                 // The adapter keeps this checkbox so the delete callback can read whether files
                 // should be removed too.
                 outerListener.adapter.deleteCheckBox = (CheckBox) v.findViewById(R.id.dialog_delete_cb_delete);

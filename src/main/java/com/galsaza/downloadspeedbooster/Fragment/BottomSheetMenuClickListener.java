@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -64,10 +65,10 @@ class BottomSheetMenuClickListener implements android.content.DialogInterface.On
                             R.string.label_ok,
                             -1, null, null);
                 } else if (!UrlUtils.isWifiConnected(parent.adapter.context) && appsettings.isWifiPermission()) {
-                    new com.afollestad.materialdialogs.k(parent.adapter.context).a(R.string.dialog_title_information)
-                            .b(R.string.dialog_only_download_wifi_info)
-                            .h(R.string.label_ok).j(R.string.label_cancel)
-                            .a(new OpenSettingsCallback(this)).f();
+                    new MaterialDialog.Builder(parent.adapter.context).title(R.string.dialog_title_information)
+                            .content(R.string.dialog_only_download_wifi_info)
+                            .positiveText(R.string.label_ok).negativeText(R.string.label_cancel)
+                            .callback(new OpenSettingsCallback(this)).show();
                 } else
                 {
                     // The item leaves the list before the download resumes.
@@ -80,12 +81,12 @@ class BottomSheetMenuClickListener implements android.content.DialogInterface.On
             case R.id.menu_bottom_remove: {
                 // The delete layout is shown, and its checkbox is stored on the adapter for the
                 // delete callback to read.
-                com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(parent.adapter.context).a(R.layout.m_dialog_delete, true)
-                        .a(R.string.dialog_title_confirm).h(R.string.alert_btn_delete).j(R.string.alert_btn_no)
-                        .a(new RestartDownloadCallback2(this)).f();
+                MaterialDialog dialog = new MaterialDialog.Builder(parent.adapter.context).customView(R.layout.m_dialog_delete, true)
+                        .title(R.string.dialog_title_confirm).positiveText(R.string.alert_btn_delete).negativeText(R.string.alert_btn_no)
+                        .callback(new RestartDownloadCallback2(this)).show();
                 // The checkbox is looked up in the dialog's custom view after the dialog has been
                 // built.
-                View view = dialog.h();
+                View view = dialog.getCustomView();
                 parent.adapter.deleteCheckBox = (CheckBox) view.findViewById(R.id.dialog_delete_cb_delete);
                 parent.adapter.deleteCheckBox.setOnClickListener(new ToggleCheckBoxListener(this));
                 break;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Utils.DialogHelper;
 import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
@@ -73,15 +73,15 @@ class ContinueClickListener implements View.OnClickListener {
                 );
             } else if (!UrlUtils.isWifiConnected(parent.context) && settings.isWifiPermission()) {
 
-                k builder = new k(parent.context);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(parent.context);
 
                 builder
-                        .a(R.string.dialog_title_information)
-                        .b(R.string.dialog_only_download_wifi_info)
-                        .h(R.string.label_ok)
-                        .j(R.string.label_cancel)
-                        .a(new WifiSettingsDialogCallback(this))
-                        .f();
+                        .title(R.string.dialog_title_information)
+                        .content(R.string.dialog_only_download_wifi_info)
+                        .positiveText(R.string.label_ok)
+                        .negativeText(R.string.label_cancel)
+                        .callback(new WifiSettingsDialogCallback(this))
+                        .show();
             } else {
 
                 // Thread has paused, so resume

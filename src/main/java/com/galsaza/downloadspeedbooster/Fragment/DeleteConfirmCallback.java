@@ -20,13 +20,13 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
   @Override
   public void onPositive( MaterialDialog dialog )
   {
-    Log.d( owner.owner.adapter.logTag , "deleted file: " + owner.owner.item.getLabel( ) );
+    Log.d( owner.owner.adapter.tag , "deleted file: " + owner.owner.item.getLabel( ) );
 
     // The file on disk is deleted only when ensureServiceRunning returns true; otherwise just the
     // record and list entry go.
-    if ( owner.owner.adapter.ensureServiceRunning( ) )
+    if ( owner.owner.adapter.isSelectAllChecked( ) )
     {
-      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+      owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
       // Also delete the file itself from storage.
       File path_to_file = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) );
@@ -36,13 +36,13 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
         path_to_file.delete( );
       }
 
-      owner.owner.adapter.deleteRecord( owner.owner.item );
+      owner.owner.adapter.removeItem( owner.owner.item );
     }
     else
     {
-      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+      owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
-      owner.owner.adapter.deleteRecord( owner.owner.item );
+      owner.owner.adapter.removeItem( owner.owner.item );
     }
 
     super.onPositive( dialog );

@@ -2,8 +2,7 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
@@ -14,13 +13,13 @@ import java.util.List;
 /**
  * When b is called, every selected record is deleted. When c is called, the selection is cleared.
  */
-class DeleteConfirmCallback2  extends l {
+class DeleteConfirmCallback2  extends MaterialDialog.ButtonCallback {
     final DownloadListAdapter2 adapter;
     DeleteConfirmCallback2(DownloadListAdapter2 adapter) {
         this.adapter = adapter;
     }
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         for (int i=0; i<adapter.items.size(); i++) {
             if (((TaskRecord) adapter.items.get(i)).isResumable()) {
@@ -80,8 +79,8 @@ class DeleteConfirmCallback2  extends l {
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         adapter.deselectAll();
     }
 }

@@ -20,9 +20,9 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
   {
     // The partial file is deleted only when ensureServiceRunning returns true; otherwise only the
     // record is dropped.
-    if ( owner.owner.adapter.ensureServiceRunning( ) )
+    if ( owner.owner.adapter.isSelectAllChecked( ) )
     {
-      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+      owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
       // Also delete the partial download file
       File mFile = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) + ".downloading" );
@@ -30,13 +30,13 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
       {
         mFile.delete( );
       }
-      owner.owner.adapter.deleteRecord( owner.owner.item );
+      owner.owner.adapter.removeItem( owner.owner.item );
     }
     else
     {
-      owner.owner.adapter.listener.removeRecord( owner.owner.item.getIndex( ) );
+      owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
-      owner.owner.adapter.deleteRecord( owner.owner.item );
+      owner.owner.adapter.removeItem( owner.owner.item );
     }
 
     super.onPositive( dialog );

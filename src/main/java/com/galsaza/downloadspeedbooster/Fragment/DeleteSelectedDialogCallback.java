@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import java.util.List;
  * Confirm callback for deleting the selected items: it removes the records, optionally deletes the
  * files, tells the service and other receivers, then prunes the list.
  */
-class DeleteSelectedDialogCallback extends com.afollestad.materialdialogs.l
+class DeleteSelectedDialogCallback extends MaterialDialog.ButtonCallback
 {
     final DownloadListAdapter adapter;
 
@@ -28,7 +29,7 @@ class DeleteSelectedDialogCallback extends com.afollestad.materialdialogs.l
      * Here getPath() is used as the file name, getUserAgent() as the directory and getTitle() as
      * the url extra.
      */
-    public void b(com.afollestad.materialdialogs.f f)
+    public void onPositive(MaterialDialog f)
     {
         int i = 0;
         int j = 0;
@@ -44,21 +45,21 @@ class DeleteSelectedDialogCallback extends com.afollestad.materialdialogs.l
                 String s2 = taskSnapshot.getUserAgent();
                 // The in-progress record is looked up under the name with ".downloading" appended,
                 // and then under the plain name.
-                TaskRecord taskRecord = adapter.downloadManager.findActiveRecord(s + ".downloading", s2);
-                TaskRecord taskRecord2 = adapter.downloadManager.findStoredRecord(s, s2);
+                TaskRecord taskRecord = adapter.downloadManager.getTaskByNameAndPath(s + ".downloading", s2);
+                TaskRecord taskRecord2 = adapter.downloadManager.getQueuedTask(s, s2);
                 if(taskRecord == null)
-                    taskRecord = adapter.downloadManager.findActiveRecord(s, s2);
+                    taskRecord = adapter.downloadManager.getTaskByNameAndPath(s, s2);
                 // An active record takes priority; the stored record is deleted only when no
                 // active one matches.
                 if(taskRecord != null)
                 {
                     Log.d(adapter.logTag, "DELETING " + taskRecord.getLabel());
-                    adapter.downloadManager.deleteActiveRecord(taskRecord.getIndex());
+                    adapter.downloadManager.deleteTask(taskRecord.getIndex());
                 } else
                 if(taskRecord2 == null)
                     return;
                 else
-                	adapter.downloadManager.deleteStoredRecord((long) taskRecord2.getIndex());
+                	adapter.downloadManager.deleteQueuedTask((long) taskRecord2.getIndex());
 
 
                 // Both the partial and the finished file are removed, and only when the delete box
@@ -109,9 +110,9 @@ class DeleteSelectedDialogCallback extends com.afollestad.materialdialogs.l
     /**
      * Cancel clears the selection.
      */
-    public void c(com.afollestad.materialdialogs.f f)
+    public void onNegative(MaterialDialog f)
     {
-        super.c(f);
+        super.onNegative(f);
         adapter.deselectAll();
     }
 }

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.view.View;
 
 import com.galsaza.downloadspeedbooster.R;
@@ -30,14 +31,14 @@ class DownloadItemClickListener
         } else if(item.getCookie().equals("erorr")) {
             // The neutral button offers restart besides the positive resume;
             // DownloadActionCallback handles both.
-            new com.afollestad.materialdialogs.k(adapter.context)
-            .a(R.string.dialog_title_confirm)
-            .b(R.string.alert_resume_message)
-            .d(R.color.color_dialog_text_content)
-            .h(R.string.menu_bottom_resume)
-            .i(R.string.menu_bottom_restart)
-            .a(new DownloadActionCallback(this))
-            .f();
+            new MaterialDialog.Builder(adapter.context)
+            .title(R.string.dialog_title_confirm)
+            .content(R.string.alert_resume_message)
+            .contentColorRes(R.color.color_dialog_text_content)
+            .positiveText(R.string.menu_bottom_resume)
+            .neutralText(R.string.menu_bottom_restart)
+            .callback(new DownloadActionCallback(this))
+            .show();
         }
     }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
@@ -323,22 +323,22 @@ public class DownloadListAdapter extends BaseAdapter {
 						R.string.alert_title_choice)));
 			} else {
 				Log.d(logTag, "no app can handle this file");
-				new com.afollestad.materialdialogs.k(context)
-						.a(R.string.alert_title_no_app)
-						.b(R.string.alert_content_choice)
-						.d(R.color.color_dialog_text_content)
-						.h(R.string.alert_btn_close).f();
+				new MaterialDialog.Builder(context)
+						.title(R.string.alert_title_no_app)
+						.content(R.string.alert_content_choice)
+						.contentColorRes(R.color.color_dialog_text_content)
+						.positiveText(R.string.alert_btn_close).show();
 			}
 		} else {
 			Log.d(logTag, "missing files");
-			new com.afollestad.materialdialogs.k(context)
-					.a(R.string.alert_title_missing_file)
-					.b(R.string.alert_content_missing_file)
-					.d(R.color.color_dialog_text_content)
-					.j(R.string.alert_btn_close)
-					.h(R.string.menu_bottom_restart)
-					.a(new ConfirmActionCallback(this, appSettings, entry))
-					.f();
+			new MaterialDialog.Builder(context)
+					.title(R.string.alert_title_missing_file)
+					.content(R.string.alert_content_missing_file)
+					.contentColorRes(R.color.color_dialog_text_content)
+					.negativeText(R.string.alert_btn_close)
+					.positiveText(R.string.menu_bottom_restart)
+					.callback(new ConfirmActionCallback(this, appSettings, entry))
+					.show();
 		}
 	}
 	
@@ -400,7 +400,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		}
 	}
 	
-	final void restartDownload(TaskSnapshot entry) {
+	public final void restartDownload(TaskSnapshot entry) {
 		ensureServiceRunning();
 		
 		long totalBytes = entry.getBytes();
@@ -500,8 +500,8 @@ public class DownloadListAdapter extends BaseAdapter {
 	
 	public void showDeleteDialog(){
 		// The layout's checkbox exists only once the dialog is built, so it is fetched afterwards.
-		final f dialog = new com.afollestad.materialdialogs.k(context).a(R.layout.m_dialog_delete, true).a(R.string.dialog_title_confirm).h(R.string.alert_btn_delete).j(R.string.alert_btn_no).a(new DeleteSelectedDialogCallback(this)).f();
-		deleteCheckBox = (CheckBox) dialog.h().findViewById(R.id.dialog_delete_cb_delete);
+		final MaterialDialog dialog = new MaterialDialog.Builder(context).customView(R.layout.m_dialog_delete, true).title(R.string.dialog_title_confirm).positiveText(R.string.alert_btn_delete).negativeText(R.string.alert_btn_no).callback(new DeleteSelectedDialogCallback(this)).show();
+		deleteCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.dialog_delete_cb_delete);
 		deleteCheckBox.setOnClickListener(new FragmentCheckBoxClickListener(this));
 	}
 	

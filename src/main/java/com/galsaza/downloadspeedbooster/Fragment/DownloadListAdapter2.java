@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
@@ -39,7 +39,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	private int mode;
 	private LayoutInflater inflater = null;
 	CheckBox deleteCheckBox;
-	SelectionChangeListener listener;
+	DownloadListListener listener;
 
     public DownloadListAdapter2(Context context, List items, int mode)
     {
@@ -179,7 +179,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
             holder.titleView.setTextColor(Color.BLACK);
         }
 
-        holder.progressView.setOnLongClickListener(new ItemLongClickListener(this, mode, (TaskRecord) items.get(position)));
+        holder.progressView.setOnLongClickListener(new DownloadListFragment(this, mode, (TaskRecord) items.get(position)));
         holder.progressView.setOnClickListener(new DownloadOpenClickListener(this, mode, (TaskRecord) items.get(position)));
 
         // The extension returned must be non-empty, because substring(1) drops its first
@@ -305,7 +305,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         }
         notifyDataSetChanged();
     }
-    public void setListener(SelectionChangeListener listener){
+    public void setListener(DownloadListListener listener){
         this.listener = listener;
     }
     /**
@@ -369,15 +369,15 @@ public class DownloadListAdapter2 extends BaseAdapter {
      */
     public void showDeleteDialog() {
 
-        k builder = new k(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
         View rootView = builder
-                .a(R.layout.m_dialog_delete, true)
-                .a(R.string.dialog_title_confirm)
-                .h(R.string.alert_btn_delete)
-                .j(R.string.alert_btn_no)
-                .a(new DeleteConfirmCallback2(this))
-                .f().h();
+                .customView(R.layout.m_dialog_delete, true)
+                .title(R.string.dialog_title_confirm)
+                .positiveText(R.string.alert_btn_delete)
+                .negativeText(R.string.alert_btn_no)
+                .callback(new DeleteConfirmCallback2(this))
+                .show().getCustomView();
 
         deleteCheckBox = (CheckBox) rootView.findViewById(R.id.dialog_delete_cb_delete);
         deleteCheckBox.setOnClickListener(new SelectAllCheckListener(this));

@@ -4,5 +4,5 @@ package com.galsaza.downloadspeedbooster.Fragment;
  * Notified whenever the contents of the download list change.
  */
 public interface DownloadListListener {
-    void onItemsChanged();
+    void onSelectionChanged();
 }

@@ -37,8 +37,8 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
     {
       case R.id.menu_bottom_select_delete:
 
-        // Despite the id's name, this case opens the file rather than deleting it.
-        owner.adapter.openFile( owner.item );
+        // Selects the row for a multi-delete.
+        owner.adapter.selectItem( owner.item );
 
         break;
       case R.id.menu_bottom_remove:
@@ -114,15 +114,15 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
           else
           {
             // The adapter is refreshed before the lookup so findRecord sees the current records.
-            owner.adapter.refresh( );
+            owner.adapter.ensureServiceRunning( );
 
             // Records are matched by name and folder; with no match the start does nothing.
-            TaskRecord tmp = owner.adapter.listener.findRecord( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
             if ( tmp != null )
             {
               // The old record is removed before the service is started, so the restart sends the
               // same url, path and name as a new request.
-              owner.adapter.listener.removeRecord(tmp.getIndex());
+              owner.adapter.database.deleteTask(tmp.getIndex());
               Intent downloadIntent = new Intent( owner.adapter.context , DownloadService.class );
               downloadIntent.setAction( "com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD" );
               downloadIntent.putExtra( "type" , 6 );
@@ -142,7 +142,7 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
 
               // The list entry is dropped here, and type 22 then tells listeners the item was
               // restarted.
-              owner.adapter.deleteRecord( owner.item );
+              owner.adapter.removeItem( owner.item );
 
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );

@@ -37,7 +37,7 @@ class DownloadOpenClickListener implements View.OnClickListener
   public void onClick( View v )
   {
     // The menu is closed first so a dialog or chooser does not open on top of it.
-    adapter.closeMenu( );
+    adapter.clearSelection( );
 
     PackageManager pm = adapter.context.getPackageManager( );
     Intent intent = new Intent( Intent.ACTION_VIEW );
@@ -63,12 +63,12 @@ class DownloadOpenClickListener implements View.OnClickListener
         List<ResolveInfo> list = pm.queryIntentActivities( intent , 0 );
         if ( list.size( ) > 0 )
         {
-          Log.d( adapter.logTag , "some apps can handle this file" );
+          Log.d( adapter.tag , "some apps can handle this file" );
           adapter.context.startActivity( Intent.createChooser( intent , adapter.context.getResources( ).getString( R.string.alert_title_choice ) ) );
         }
         else
         {
-          Log.d( adapter.logTag , "no app can handle this file" );
+          Log.d( adapter.tag , "no app can handle this file" );
 
           new MaterialDialog.Builder( adapter.context ).title( R.string.alert_title_no_app ).content( R.string.alert_content_choice ).contentColorRes( R.color.color_dialog_text_content ).positiveText( R.string.alert_btn_close ).show( );
         }

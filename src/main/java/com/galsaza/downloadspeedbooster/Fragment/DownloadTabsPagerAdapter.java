@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Pager adapter with four or more pages: 0 is all, 1 is the tab, 2 is finished, and every later
  * position is the error tab.
  */
-public class DownloadTabsPagerAdapter extends android.support.v4.app.ac
+public class DownloadTabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
     private ArrayList names;
     private String path, filterStatus, filterType, filterSource;
 
-    public DownloadTabsPagerAdapter(android.support.v4.app.t fm, ArrayList names, String path)
+    public DownloadTabsPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList names, String path)
     {
         super(fm);
         // "1" in all three filters means no filter is applied; this constructor never sets any
@@ -25,7 +25,7 @@ public class DownloadTabsPagerAdapter extends android.support.v4.app.ac
         this.names = names;
         this.path = path;
     }
-    public DownloadTabsPagerAdapter(android.support.v4.app.t fm, ArrayList names, String path, String filterStatus, String filterType, String filterSource)
+    public DownloadTabsPagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList names, String path, String filterStatus, String filterType, String filterSource)
     {
         super(fm);
         // These defaults are overwritten right away by the arguments.
@@ -42,11 +42,11 @@ public class DownloadTabsPagerAdapter extends android.support.v4.app.ac
     /**
      * The page count is the number of names, so names must hold one entry per page.
      */
-    public int b() {
+    public int getCount() {
         return names.size();
     }
 
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return FragmentAll.newInstance(names.get(position).toString(), path);
         } else if (position == 1) {
@@ -68,14 +68,14 @@ public class DownloadTabsPagerAdapter extends android.support.v4.app.ac
      * pages.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE: pages are always recreated
         return -2;
     }
 
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return names.get(position).toString();
     }
 }

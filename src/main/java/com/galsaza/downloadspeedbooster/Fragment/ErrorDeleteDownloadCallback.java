@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
@@ -11,7 +12,7 @@ import java.io.File;
  * Confirms deletion of an errored download from either the active task list or the stored task
  * list, then tells the service and the UI.
  */
-class ErrorDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
+class ErrorDeleteDownloadCallback extends MaterialDialog.ButtonCallback {
 
     final ErrorMenuClickListener outerListener;
 
@@ -20,26 +21,26 @@ class ErrorDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // getPath holds the file name, getTitle the url and getUserAgent the folder.
         String name = this.outerListener.outerListener.item.getPath();
         String url = this.outerListener.outerListener.item.getTitle();
         String path = this.outerListener.outerListener.item.getUserAgent();
         // Look up the task under its in-progress name first, then under its final name
-        TaskRecord record2 = this.outerListener.outerListener.adapter.downloadManager.findTask(name + ".downloading", path);
+        TaskRecord record2 = this.outerListener.outerListener.adapter.downloadManager.getTaskByNameAndPath(name + ".downloading", path);
         // The stored lookup uses only the plain name, since it is only consulted when no active
         // task matches.
-        TaskRecord record3 = this.outerListener.outerListener.adapter.downloadManager.findStoredTask(name, path);
+        TaskRecord record3 = this.outerListener.outerListener.adapter.downloadManager.getQueuedTask(name, path);
 
         if (record2 == null) {
-            record2 = this.outerListener.outerListener.adapter.downloadManager.findTask(name, path);
+            record2 = this.outerListener.outerListener.adapter.downloadManager.getTaskByNameAndPath(name, path);
         }
 
         // Active tasks win over stored ones; only one record is deleted.
         if (record2 != null) {
             this.outerListener.outerListener.adapter.downloadManager.deleteTask(record2.getIndex());
         } else if (record3 != null){
-            this.outerListener.outerListener.adapter.downloadManager.deleteStoredTask(record3.getIndex());
+            this.outerListener.outerListener.adapter.downloadManager.deleteQueuedTask(record3.getIndex());
         } else {
             // When no record matches, the row stays and no files are touched.
             return;
@@ -75,11 +76,11 @@ class ErrorDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
         intent2.putExtra("path", path);
         this.outerListener.outerListener.adapter.context.sendBroadcast(intent2);
 
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

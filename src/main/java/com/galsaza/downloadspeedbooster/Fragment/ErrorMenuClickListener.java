@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import acr.browser.lightning.activity.MainActivity;
 
 import android.app.Activity;
@@ -37,13 +38,13 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
                 if(!UrlUtils.isNetworkConnected(outerListener.adapter.context)) {
                     DialogHelper.showDialogWithResIds((Activity) outerListener.adapter.context, R.string.dialog_title_error, R.string.dialog_msg_no_internet_connection, R.string.label_ok, -1, null, null);
                 } else if(!UrlUtils.isWifiConnected(outerListener.adapter.context) && settings.isWifiPermission()) {
-                    new com.afollestad.materialdialogs.k(outerListener.adapter.context)
-                    .a(R.string.dialog_title_information)
-                    .b(R.string.dialog_only_download_wifi_info)
-                    .h(R.string.label_ok)
-                    .j(R.string.label_cancel)
-                    .a(new ResumeWifiSettingsCallback(this))
-                    .f();
+                    new MaterialDialog.Builder(outerListener.adapter.context)
+                    .title(R.string.dialog_title_information)
+                    .content(R.string.dialog_only_download_wifi_info)
+                    .positiveText(R.string.label_ok)
+                    .negativeText(R.string.label_cancel)
+                    .callback(new ResumeWifiSettingsCallback(this))
+                    .show();
                 }else {
                     // Resume restarts the download before removing the row.
                     outerListener.adapter.restartDownload(outerListener.item);
@@ -82,13 +83,13 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
                 if(!UrlUtils.isNetworkConnected(outerListener.adapter.context)) {
                     DialogHelper.showDialogWithResIds((Activity) outerListener.adapter.context, R.string.dialog_title_error, R.string.dialog_msg_no_internet_connection, R.string.label_ok, -1, null, null);
                 } else if(!UrlUtils.isWifiConnected(outerListener.adapter.context) && settings.isWifiPermission()) {
-                    new com.afollestad.materialdialogs.k(outerListener.adapter.context)
-                    .a(R.string.dialog_title_information)
-                    .b(R.string.dialog_only_download_wifi_info)
-                    .h(R.string.label_ok)
-                    .j(R.string.label_cancel)
-                    .a(new StartWifiSettingsCallback(this))
-                    .f();
+                    new MaterialDialog.Builder(outerListener.adapter.context)
+                    .title(R.string.dialog_title_information)
+                    .content(R.string.dialog_only_download_wifi_info)
+                    .positiveText(R.string.label_ok)
+                    .negativeText(R.string.label_cancel)
+                    .callback(new StartWifiSettingsCallback(this))
+                    .show();
                 } else {
                     // Start removes the row first and then resumes, the reverse of the resume
                     // branch.
@@ -100,14 +101,14 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
             case R.id.menu_bottom_remove:
                 // Keeps the dialog view so the delete checkbox can be found and stored on the
                 // adapter.
-                View v = new com.afollestad.materialdialogs.k(outerListener.adapter.context)
-                .a(R.layout.m_dialog_delete, true)
-                .a(R.string.dialog_title_confirm)
-                .h(R.string.alert_btn_delete)
-                .j(R.string.alert_btn_no)
-                .a(new ErrorDeleteDownloadCallback(this))
-                .f()
-                .h();
+                View v = new MaterialDialog.Builder(outerListener.adapter.context)
+                .customView(R.layout.m_dialog_delete, true)
+                .title(R.string.dialog_title_confirm)
+                .positiveText(R.string.alert_btn_delete)
+                .negativeText(R.string.alert_btn_no)
+                .callback(new ErrorDeleteDownloadCallback(this))
+                .show()
+                .getCustomView();
                 outerListener.adapter.deleteCheckBox = (CheckBox) v.findViewById(R.id.dialog_delete_cb_delete);
                 outerListener.adapter.deleteCheckBox.setOnClickListener(new ErrorMenuDeleteCheckBoxListener(this));
                 break;

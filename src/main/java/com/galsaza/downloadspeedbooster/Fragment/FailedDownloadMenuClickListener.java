@@ -59,9 +59,9 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
           {
             // Refresh first so the lookup matches current records; if no record matches, nothing
             // happens.
-            owner.adapter.refresh( );
+            owner.adapter.ensureServiceRunning( );
 
-            TaskRecord tmp = owner.adapter.listener.findRecord( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
             if ( tmp != null )
             {
               // Start over: drop the old file first
@@ -73,7 +73,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
 
               // The record is removed before the new service request, so the service starts a
               // fresh entry for the same url, path and name.
-              owner.adapter.listener.removeRecord( tmp.getIndex( ) );
+              owner.adapter.database.deleteTask( tmp.getIndex( ) );
               Intent intent = new Intent( owner.adapter.context , DownloadService.class );
               intent.setAction( "com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD" );
               intent.putExtra( "type" , 6 );
@@ -92,7 +92,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               owner.adapter.context.startService( intent );
               // After the service call the list entry is removed and a type 22 broadcast announces
               // the change.
-              owner.adapter.deleteRecord( owner.item );
+              owner.adapter.removeItem( owner.item );
 
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );
@@ -126,9 +126,9 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
           }
           else
           {
-            owner.adapter.refresh( );
+            owner.adapter.ensureServiceRunning( );
 
-            TaskRecord tmp = owner.adapter.listener.findRecord( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
             if ( tmp != null )
             {
               Intent intent = new Intent( owner.adapter.context , DownloadService.class );
@@ -145,7 +145,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               intent.putExtra( "number_thread" , String.valueOf( owner.item.getStatus( ) ) );
 
               owner.adapter.context.startService( intent );
-              owner.adapter.deleteRecord( owner.item );
+              owner.adapter.removeItem( owner.item );
 
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );
@@ -160,9 +160,9 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
 
         break;
 
-      // The id is named for deletion, but this case opens the file.
+      // Selects the row for a multi-delete.
       case R.id.menu_bottom_select_delete:
-        owner.adapter.openFile( owner.item );
+        owner.adapter.selectItem( owner.item );
 
         break;
 

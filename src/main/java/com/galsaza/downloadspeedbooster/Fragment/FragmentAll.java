@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.melnykov.fab.FloatingActionButton;
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.R;
@@ -28,9 +28,9 @@ public class FragmentAll extends Fragment {
     AppSettings settings;
     DownloadListAdapter adapter;
     ArrayList items;
-    android.support.v7.d.b_2 callback;
+    android.support.v7.view.ActionMode.Callback callback;
     String tag = FragmentAll.class.getSimpleName();
-    android.support.v7.d.a_2 actionMode = null;
+    android.support.v7.view.ActionMode actionMode = null;
     int startCount = 0;
     int completedCount = 0;
     String filterType;
@@ -187,13 +187,13 @@ public class FragmentAll extends Fragment {
     }
 
     final void showRateDialog() {
-        new k(getActivity())
-                .a(R.string.rate_this_app)
-                .b(R.string.review_ada_description)
-                .h(R.string.rate_ok)
-                .j(R.string.rate_no)
-                .i(R.string.rate_later)
-                .a(new RateDialogCallback(this))
-                .f();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.rate_this_app)
+                .content(R.string.review_ada_description)
+                .positiveText(R.string.rate_ok)
+                .negativeText(R.string.rate_no)
+                .neutralText(R.string.rate_later)
+                .callback(new RateDialogCallback(this))
+                .show();
     }
 }

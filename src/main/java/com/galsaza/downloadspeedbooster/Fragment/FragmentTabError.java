@@ -26,7 +26,7 @@ import java.util.List;
  * onCreate, and its adapter holds that same list.
  */
 public class FragmentTabError extends Fragment {
-    android.support.v7.d.b_2 observer;
+    android.support.v7.view.ActionMode.Callback observer;
     private FragmentTabError$MyReceiver receiver;
     String tag = FragmentTabError.class.getSimpleName();
     private String title;
@@ -36,7 +36,7 @@ public class FragmentTabError extends Fragment {
     private FloatingActionButton floatButton;
     TaskDatabaseHelper dataSource;
     List items;
-    android.support.v7.d.a_2 actionMode = null;
+    android.support.v7.view.ActionMode actionMode = null;
     int sortMode = 0;
 
     // lets FragmentTabError$MyReceiver call the private sortItems

@@ -10,7 +10,7 @@ import com.galsaza.downloadspeedbooster.R;
  * Action-mode callback for the error tab: inflates the delete menu, routes item clicks to the
  * adapter and restores the hidden view when the mode ends.
  */
-class FragmentTabErrorActionCallback implements android.support.v7.d.b_2
+class FragmentTabErrorActionCallback implements android.support.v7.view.ActionMode.Callback
 {
     final FragmentTabError fragment;
 
@@ -19,7 +19,7 @@ class FragmentTabErrorActionCallback implements android.support.v7.d.b_2
         fragment = fragtaberror;
     }
 
-    public boolean a(android.support.v7.d.a_2 mode, MenuItem menuitem)
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem menuitem)
     {
         switch(menuitem.getItemId())
         {
@@ -50,10 +50,10 @@ class FragmentTabErrorActionCallback implements android.support.v7.d.b_2
     /**
      * Hides the activity's hideable view while the mode is open; 8 is View.GONE.
      */
-    public boolean a(android.support.v7.d.a_2 mode, Menu menu)
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
-        mode.a().inflate(R.menu.menu_delete, menu);
-        ((MainActivity2)fragment.i()).getHideableView().setVisibility(8);
+        mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(8);
         return true;
     }
 
@@ -61,23 +61,23 @@ class FragmentTabErrorActionCallback implements android.support.v7.d.b_2
      * Runs when the mode is destroyed; after clearing the selection, 0 (View.VISIBLE) brings the
      * hidden view back.
      */
-    public void a(android.support.v7.d.a_2 mode)
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode)
     {
         fragment.adapter.deselectAll();
         // The null check keeps a mode already cleared by a menu click from being finished a second
         // time.
         if(fragment.actionMode != null)
         {
-            fragment.actionMode.c();
+            fragment.actionMode.finish();
             fragment.actionMode = null;
         }
-        ((MainActivity2)fragment.i()).getHideableView().setVisibility(0);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(0);
     }
 
     /**
      * Returns false, so the menu is never refreshed after creation.
      */
-    public boolean b(android.support.v7.d.a_2 mode, Menu menu)
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
         return false;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
-class FragmentTabErrorSelectionListener implements SelectionChangeListener
+class FragmentTabErrorSelectionListener implements DownloadListListener
 {
     final FragmentTabError fragment;
 
@@ -33,12 +33,12 @@ class FragmentTabErrorSelectionListener implements SelectionChangeListener
             // Starts a new mode only if none is open, so repeated selection changes never stack
             // modes.
             if(fragment.actionMode == null)
-                fragment.actionMode = ((ActionBarActivity)fragment.i()).b(fragment.observer);
+                fragment.actionMode = ((ActionBarActivity)fragment.getActivity()).startSupportActionMode(fragment.observer);
         } else
         {
             // With no selected items, any open mode is finished and the reference cleared.
             if(fragment.actionMode != null)
-                fragment.actionMode.c();
+                fragment.actionMode.finish();
             fragment.actionMode = null;
         }
     }

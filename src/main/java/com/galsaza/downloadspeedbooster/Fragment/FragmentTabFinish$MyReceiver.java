@@ -41,16 +41,17 @@ public class FragmentTabFinish$MyReceiver extends BroadcastReceiver
 				String number_thread = intent.getStringExtra("number_thread");
 				String devisible = intent.getStringExtra("devisible");
 				String total_size = intent.getStringExtra("total_size");
-				newJob.setName(dwFilePath);
-				newJob.setUrl(url);
+				newJob.setIndex(Integer.parseInt(id));
+				newJob.setLabel(dwFilePath);
+				newJob.setSource(url);
 
 				String currentDate = fragment.repository.currentTimestamp();
-				newJob.setDate(currentDate);
-				newJob.setTotalTime(Integer.parseInt(total_time));
-				newJob.setPath(date_add);
-				newJob.setTotalSize(Long.parseLong(total_size));
-				newJob.setDivisible(Integer.parseInt(devisible));
-				newJob.setNumberThread(Integer.parseInt(number_thread));
+				newJob.setTag(currentDate);
+				newJob.setTimeout(Integer.parseInt(total_time));
+				newJob.setChecksum(date_add);
+				newJob.setCreatedAt(Long.parseLong(total_size));
+				newJob.setThreadCount(Integer.parseInt(devisible));
+				newJob.setStatus(Integer.parseInt(number_thread));
 				fragment.adapter.addItem(newJob);
 				break;
 			case 0:

@@ -26,8 +26,8 @@ public class FragmentTabFinish extends Fragment {
 	String tag = FragmentTabFinish.class.getSimpleName();
 	com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper repository;
 	int sortMode = 0;
-	android.support.v7.d.a_2 actionModeHelper = null;
-	android.support.v7.d.b_2 actionMode;
+	android.support.v7.view.ActionMode actionModeHelper = null;
+	android.support.v7.view.ActionMode.Callback actionMode;
 	private ListView listView;
 	DownloadListAdapter2 adapter;
 	List downloads;
@@ -58,11 +58,11 @@ public class FragmentTabFinish extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		title = getArguments().getString("title");
-		if (i().getApplicationContext() instanceof DownloadManagerApplication) {
-			repository = ((DownloadManagerApplication) i()
+		if (getActivity().getApplicationContext() instanceof DownloadManagerApplication) {
+			repository = ((DownloadManagerApplication) getActivity()
 					.getApplicationContext()).getDownloadManager();
 		}
 		title = getArguments().getString("title");
@@ -78,7 +78,7 @@ public class FragmentTabFinish extends Fragment {
 			}
 		}
 
-		switch (PreferenceHelper.getSortOrder(i())) {
+		switch (PreferenceHelper.getSortOrder(getActivity())) {
 		case 1:
 			sortBy("name");
 			break;
@@ -137,7 +137,7 @@ public class FragmentTabFinish extends Fragment {
 		View view = inflater.inflate(R.layout.m_fragment_common, container,
 				false);
 		listView = (ListView) view.findViewById(R.id.list_data);
-		adapter = new DownloadListAdapter2(i(), downloads, 1);
+		adapter = new DownloadListAdapter2(getActivity(), downloads, 1);
 		adapter.setListener(new FragmentTabFinishSelectionListener(this));
 		listView.setAdapter(adapter);
 		LinearLayout footer = (LinearLayout) inflater.inflate(
@@ -163,21 +163,21 @@ public class FragmentTabFinish extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 		intentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_FOCUS");
-		i().registerReceiver(receiver, intentFilter);
+		getActivity().registerReceiver(receiver, intentFilter);
 	}
 
 	// update adapter when status download change
 	private FragmentTabFinish$MyReceiver receiver;
 
 	@Override
-	public void e() {
-		super.e();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void f() {
-		i().unregisterReceiver(receiver);
-		super.f();
+	public void onPause() {
+		getActivity().unregisterReceiver(receiver);
+		super.onPause();
 	}
 
 }

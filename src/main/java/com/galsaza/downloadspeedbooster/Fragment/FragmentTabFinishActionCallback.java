@@ -9,7 +9,7 @@ import com.galsaza.downloadspeedbooster.R;
 /**
  * Action-mode callback for the finished tab; it keeps the mode in the field actionModeHelper.
  */
-class FragmentTabFinishActionCallback implements android.support.v7.d.b_2
+class FragmentTabFinishActionCallback implements android.support.v7.view.ActionMode.Callback
 {
     final FragmentTabFinish fragment;
 
@@ -18,7 +18,7 @@ class FragmentTabFinishActionCallback implements android.support.v7.d.b_2
         fragment = fragtabfinish;
     }
 
-    public boolean a(android.support.v7.d.a_2 mode, MenuItem menuitem)
+    public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem menuitem)
     {
         switch(menuitem.getItemId())
         {
@@ -48,10 +48,10 @@ class FragmentTabFinishActionCallback implements android.support.v7.d.b_2
     /**
      * Inflates the delete menu and sets the hideable view to GONE (8) while the mode is shown.
      */
-    public boolean a(android.support.v7.d.a_2 mode, Menu menu)
+    public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
-        mode.a().inflate(R.menu.menu_delete, menu);
-        ((MainActivity2)fragment.i()).getHideableView().setVisibility(8);
+        mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(8);
         return true;
     }
 
@@ -59,21 +59,21 @@ class FragmentTabFinishActionCallback implements android.support.v7.d.b_2
      * When the mode is destroyed, clears the selection, finishes any mode still held and shows the
      * hideable view again (0 = VISIBLE).
      */
-    public void a(android.support.v7.d.a_2 mode)
+    public void onDestroyActionMode(android.support.v7.view.ActionMode mode)
     {
         fragment.adapter.deselectAll();
         if(fragment.actionModeHelper != null)
         {
-            fragment.actionModeHelper.c();
+            fragment.actionModeHelper.finish();
             fragment.actionModeHelper = null;
         }
-        ((MainActivity2)fragment.i()).getHideableView().setVisibility(0);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(0);
     }
 
     /**
      * No menu refresh ever takes place after creation.
      */
-    public boolean b(android.support.v7.d.a_2 mode, Menu menu)
+    public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
         return false;
     }

@@ -20,7 +20,7 @@ class FragmentTabFinishOpenDialogListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        Intent intent = new Intent(fragment.i(), DialogViewActivity2.class);
-        fragment.a(intent);
+        Intent intent = new Intent(fragment.getActivity(), DialogViewActivity2.class);
+        fragment.startActivity(intent);
     }
 }

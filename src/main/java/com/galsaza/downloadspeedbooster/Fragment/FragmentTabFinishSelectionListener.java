@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
-class FragmentTabFinishSelectionListener implements SelectionChangeListener
+class FragmentTabFinishSelectionListener implements DownloadListListener
 {
     final FragmentTabFinish fragment;
 
@@ -33,12 +33,12 @@ class FragmentTabFinishSelectionListener implements SelectionChangeListener
             // The field actionMode holds the callback passed to b(); the opened mode is stored in
             // actionModeHelper.
             if(fragment.actionModeHelper == null)
-                fragment.actionModeHelper = ((ActionBarActivity)fragment.i()).b(fragment.actionMode);
+                fragment.actionModeHelper = ((ActionBarActivity)fragment.getActivity()).startSupportActionMode(fragment.actionMode);
         } else
         {
             // A count of zero closes any open mode and clears the reference.
             if(fragment.actionModeHelper != null)
-                fragment.actionModeHelper.c();
+                fragment.actionModeHelper.finish();
             fragment.actionModeHelper = null;
         }
     }

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
@@ -11,7 +12,7 @@ import java.io.File;
  * Confirms deletion of an item found only in the active task list, then tells the service and the
  * UI.
  */
-class ItemDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
+class ItemDeleteDownloadCallback extends MaterialDialog.ButtonCallback {
 
     final ItemMenuClickListener outerListener;
 
@@ -20,16 +21,16 @@ class ItemDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // getPath holds the file name, getTitle the url and getUserAgent the folder.
         String name = this.outerListener.outerListener.item.getPath();
         String url = this.outerListener.outerListener.item.getTitle();
         String path = this.outerListener.outerListener.item.getUserAgent();
         // Look up the task under its in-progress name first, then under its final name
-        TaskRecord record2 = this.outerListener.outerListener.adapter.downloadManager.findTask(name + ".downloading", path);
+        TaskRecord record2 = this.outerListener.outerListener.adapter.downloadManager.getTaskByNameAndPath(name + ".downloading", path);
 
         if (record2 == null) {
-            record2 = this.outerListener.outerListener.adapter.downloadManager.findTask(name, path);
+            record2 = this.outerListener.outerListener.adapter.downloadManager.getTaskByNameAndPath(name, path);
         }
 
         // Unlike the other delete callbacks, the stored task list is never searched, so a
@@ -69,11 +70,11 @@ class ItemDeleteDownloadCallback extends com.afollestad.materialdialogs.l {
         intent2.putExtra("path", path);
         this.outerListener.outerListener.adapter.context.sendBroadcast(intent2);
 
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -3,62 +3,38 @@ package com.galsaza.downloadspeedbooster.Fragment;
 import android.app.Activity;
 import android.view.View;
 
-import com.cocosw.bottomsheet.i;
 import com.galsaza.downloadspeedbooster.R;
-import com.galsaza.downloadspeedbooster.model.TaskRecord;
+import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
-class ItemLongClickListener implements View.OnLongClickListener {
-	final DownloadListAdapter2 adapter;
-	TaskRecord entry;
-	private int mode;
-	
-	public ItemLongClickListener(DownloadListAdapter2 adapter, int mode, TaskRecord entry) {
-		this.adapter = adapter;
-		this.entry = entry;
-		this.mode = mode;
-	}
-	
-	@Override
-	public boolean onLongClick(View view) {
-		adapter.clearSelection();
-		// mode 1 shows the menu for finished downloads, any other mode the one for failed downloads
-		if(this.mode==1)
-		{
-			// Only a long press on the progress view opens a bottom sheet.
-			switch(view.getId()) {
-			case R.id.item_download_progress:
-				new i((Activity) adapter.context)
-	    		.a(adapter.context.getResources().getString(R.string.bottom_sheet_title))
-	    		.a(R.menu.menu_bottom_done)
-	    		.a(new DownloadMenuClickListener(this))
-	    		.a();
-				
-				break;
-				
-			default:
-				break;
-			}
-		}
-		else
-		{
-			switch(view.getId()) {
-			case R.id.item_download_progress:
-				new i((Activity) adapter.context)
-	    		.a(adapter.context.getResources().getString(R.string.bottom_sheet_title))
-	    		.a(R.menu.menu_bottom_error)
-	    		.a(new FailedDownloadMenuClickListener(this))
-	    		.a();
+class ItemLongClickListener implements View.OnLongClickListener
+{
 
-				break;
-				
+    final DownloadListAdapter adapter;
+    TaskSnapshot item;
 
-			default:
-				break;
-			}
-		}
-		
-		// Returning false leaves the long press unconsumed, so the view's click listener may also
-		// run on release.
-		return false;
-	}
+    public ItemLongClickListener(DownloadListAdapter downloadlistadapter, TaskSnapshot taskRecord){
+        adapter = downloadlistadapter;
+        item = taskRecord;
+    }
+
+    /**
+     * Only a long press on the progress view opens the bottom sheet; every other view returns
+     * false.
+     */
+    public boolean onLongClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            return false;
+
+        case R.id.item_download_progress:
+            break;
+        }
+
+        new com.cocosw.bottomsheet.BottomSheet.Builder((Activity) adapter.context).title(adapter.context.getResources().getString(R.string.bottom_sheet_title)).sheet(R.menu.menu_bottom_done)
+                .listener(new BottomSheetMenuClickListener(this)).show();
+        // Returns false even after showing the sheet, so the press is not consumed.
+        return false;
+    }
 }

@@ -24,11 +24,11 @@ class ItemLongClickListener2 implements View.OnLongClickListener {
         switch (v.getId()) {
             // Views with any other id get no menu.
             case R.id.item_download_progress:
-                new com.cocosw.bottomsheet.i((Activity) this.adapter.context)
-                .a(this.adapter.context.getResources().getString(R.string.bottom_sheet_title))
-                .a(R.menu.menu_btt)
-                .a(new ItemMenuClickListener(this))
-                .a();
+                new com.cocosw.bottomsheet.BottomSheet.Builder((Activity) this.adapter.context)
+                .title(this.adapter.context.getResources().getString(R.string.bottom_sheet_title))
+                .sheet(R.menu.menu_btt)
+                .listener(new ItemMenuClickListener(this))
+                .show();
                 break;
 
         }

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,14 +24,14 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
             case R.id.menu_bottom_remove:
                 // Keeps the dialog view so the delete checkbox can be found and stored on the
                 // adapter.
-                View v = new com.afollestad.materialdialogs.k(outerListener.adapter.context)
-                .a(R.layout.m_dialog_delete, true)
-                .a(R.string.dialog_title_confirm)
-                .h(R.string.alert_btn_delete)
-                .j(R.string.alert_btn_no)
-                .a(new ItemDeleteDownloadCallback(this))
-                .f()
-                .h();
+                View v = new MaterialDialog.Builder(outerListener.adapter.context)
+                .customView(R.layout.m_dialog_delete, true)
+                .title(R.string.dialog_title_confirm)
+                .positiveText(R.string.alert_btn_delete)
+                .negativeText(R.string.alert_btn_no)
+                .callback(new ItemDeleteDownloadCallback(this))
+                .show()
+                .getCustomView();
                 // The delete callback reads this checkbox through the adapter to decide whether
                 // files are removed.
                 outerListener.adapter.deleteCheckBox = (CheckBox) v.findViewById(R.id.dialog_delete_cb_delete);

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
@@ -8,7 +9,7 @@ import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
  * Dialog callback whose positive action opens the SimpleSetting screen; it holds the menu listener
  * only to reach the context two parents up.
  */
-class OpenSettingsCallback extends com.afollestad.materialdialogs.l {
+class OpenSettingsCallback extends MaterialDialog.ButtonCallback {
 
     final BottomSheetMenuClickListener outerHolder;
 
@@ -17,16 +18,16 @@ class OpenSettingsCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The base handler runs before the new activity is started; the negative action only
         // defers to the base.
-        super.b(dialog);
-        Intent i = new Intent(outerHolder.parent.parent.context, SimpleSetting.class);
-        outerHolder.parent.parent.context.startActivity(i);
+        super.onPositive(dialog);
+        Intent i = new Intent(outerHolder.parent.adapter.context, SimpleSetting.class);
+        outerHolder.parent.adapter.context.startActivity(i);
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

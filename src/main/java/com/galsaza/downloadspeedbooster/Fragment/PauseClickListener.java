@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.util.Log;
 import android.view.View;
 
@@ -32,13 +33,13 @@ class PauseClickListener implements View.OnClickListener{
 			// Zero for getRetries asks for confirmation before pausing; other values pause at once
 			// by cancelling and marking the row "pausing".
 			if(((TaskSnapshot)items.get(position)).getRetries()==0){
-				new com.afollestad.materialdialogs.k(adapter.context)
-				.a(R.string.dialog_title_warning)
-				.a(R.layout.m_dialog_warning_pause, true)
-				.h(R.string.alert_btn_ok)
-				.j(R.string.alert_btn_no)
-				.a(new PauseConfirmCallback(this))
-				.f();
+				new MaterialDialog.Builder(adapter.context)
+				.title(R.string.dialog_title_warning)
+				.customView(R.layout.m_dialog_warning_pause, true)
+				.positiveText(R.string.alert_btn_ok)
+				.negativeText(R.string.alert_btn_no)
+				.callback(new PauseConfirmCallback(this))
+				.show();
 			}else{
 				((TaskSnapshot)items.get(position)).setCookie("pausing");
 				adapter.cancelDownload(((TaskSnapshot)items.get(position)));

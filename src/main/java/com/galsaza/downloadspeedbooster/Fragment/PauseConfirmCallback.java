@@ -1,14 +1,13 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
 /**
  * When b is called, the snapshot is marked "pausing" before cancelDownload runs, and the list is
  * then redrawn so the row shows the new state.
  */
-class PauseConfirmCallback extends l {
+class PauseConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final PauseClickListener parent;
 
@@ -17,7 +16,7 @@ class PauseConfirmCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
 
         ((TaskSnapshot) parent.items.get(parent.position)).setCookie("pausing");
         parent.adapter.cancelDownload((TaskSnapshot) parent.items.get(parent.position));
@@ -25,7 +24,7 @@ class PauseConfirmCallback extends l {
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

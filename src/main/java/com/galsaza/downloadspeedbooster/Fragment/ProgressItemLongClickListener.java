@@ -25,11 +25,11 @@ class ProgressItemLongClickListener implements View.OnLongClickListener {
         switch (v.getId()) {
             // Views with any other id get no menu.
             case R.id.item_download_progress:
-                new com.cocosw.bottomsheet.i((Activity) this.adapter.context)
-                .a(this.adapter.context.getResources().getString(R.string.bottom_sheet_title))
-                .a(R.menu.menu_btt)
-                .a(new BottomMenuClickListener(this))
-                .a();
+                new com.cocosw.bottomsheet.BottomSheet.Builder((Activity) this.adapter.context)
+                .title(this.adapter.context.getResources().getString(R.string.bottom_sheet_title))
+                .sheet(R.menu.menu_btt)
+                .listener(new BottomMenuClickListener(this))
+                .show();
                 break;
 
         }

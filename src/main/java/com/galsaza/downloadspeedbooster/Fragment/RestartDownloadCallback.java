@@ -46,9 +46,9 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
         return;
       }
 
-      parent.adapter.refresh( );
+      parent.adapter.ensureServiceRunning( );
 
-      TaskRecord tmp = parent.adapter.listener.findRecord( parent.item.getLabel( ) , parent.item.getChecksum( ) );
+      TaskRecord tmp = parent.adapter.database.getTaskByNameAndPath( parent.item.getLabel( ) , parent.item.getChecksum( ) );
 
       if ( tmp != null )
       {
@@ -62,7 +62,7 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
 
         // The old record is removed before the service is started, so the new request does not
         // match the stale entry.
-        parent.adapter.listener.removeRecord( tmp.getIndex( ) );
+        parent.adapter.database.deleteTask( tmp.getIndex( ) );
         Intent intent = new Intent( parent.adapter.context , DownloadService.class );
         intent.setAction( "com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD" );
         intent.putExtra( "type" , 6 );
@@ -77,7 +77,7 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
         intent.putExtra( "number_thread" , String.valueOf( parent.item.getStatus( ) ) );
 
         parent.adapter.context.startService( intent );
-        parent.adapter.deleteRecord( parent.item );
+        parent.adapter.removeItem( parent.item );
         // The dialog is dismissed only on this path; on a failed lookup it is left to the default
         // handling.
         dialog.dismiss( );

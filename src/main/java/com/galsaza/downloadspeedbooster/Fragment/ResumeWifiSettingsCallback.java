@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
@@ -8,7 +9,7 @@ import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
  * Positive action opens SimpleSetting so the wifi-only setting can be changed; the negative action
  * only defers to the base.
  */
-class ResumeWifiSettingsCallback extends com.afollestad.materialdialogs.l {
+class ResumeWifiSettingsCallback extends MaterialDialog.ButtonCallback {
 
     final ErrorMenuClickListener outerListener;
 
@@ -17,15 +18,15 @@ class ResumeWifiSettingsCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The base handler runs before the settings screen starts.
-        super.b(dialog);
+        super.onPositive(dialog);
         Intent i = new Intent(this.outerListener.outerListener.adapter.context, SimpleSetting.class);
         this.outerListener.outerListener.adapter.context.startActivity(i);
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.content.Intent;
 
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
@@ -7,11 +8,11 @@ import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 /**
  * Dialog callback that opens the SimpleSetting screen when the positive button is pressed.
  */
-class SimpleSettingDialogCallback extends com.afollestad.materialdialogs.l
+class SimpleSettingDialogCallback extends MaterialDialog.ButtonCallback
 {
-    final DownloadItemMenuListener parent;
+    final ConfirmActionCallback parent;
 
-    SimpleSettingDialogCallback(DownloadItemMenuListener menuListener)
+    SimpleSettingDialogCallback(ConfirmActionCallback menuListener)
     {
         parent = menuListener;
     }
@@ -19,9 +20,9 @@ class SimpleSettingDialogCallback extends com.afollestad.materialdialogs.l
     /**
      * Starts the activity from the owner's context after the superclass handler has run.
      */
-    public void b(com.afollestad.materialdialogs.f f)
+    public void onPositive(MaterialDialog f)
     {
-        super.b(f);
+        super.onPositive(f);
         Intent intent = new Intent(parent.owner.context, SimpleSetting.class);
         parent.owner.context.startActivity(intent);
     }
@@ -29,8 +30,8 @@ class SimpleSettingDialogCallback extends com.afollestad.materialdialogs.l
     /**
      * Negative button: nothing beyond the default behaviour.
      */
-    public void c(com.afollestad.materialdialogs.f f)
+    public void onNegative(MaterialDialog f)
     {
-        super.c(f);
+        super.onNegative(f);
     }
 }

@@ -16,10 +16,10 @@ class ToggleCheckBoxListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(outerHolder.parent.parent.deleteCheckBox.isChecked()) {
-            outerHolder.parent.parent.deleteCheckBox.setChecked(true);
+        if(outerHolder.parent.adapter.deleteCheckBox.isChecked()) {
+            outerHolder.parent.adapter.deleteCheckBox.setChecked(true);
         } else {
-            outerHolder.parent.parent.deleteCheckBox.setChecked(false);
+            outerHolder.parent.adapter.deleteCheckBox.setChecked(false);
         }
     }
 }

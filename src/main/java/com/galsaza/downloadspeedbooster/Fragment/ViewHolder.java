@@ -9,25 +9,17 @@ import android.widget.TextView;
 import com.galsaza.downloadspeedbooster.Widgets.ProgressViewBackground;
 
 /**
- * Holds one row's views, so a recycled row needs no new findViewById lookups. The adapter
- * reference keeps the row tied to its list.
+ * Holds one row's views of the all-downloads list.
  */
 class ViewHolder {
     final DownloadListAdapter adapter;
 
-    TextView titleView;
-    TextView percentView;
-    TextView timeView;
-    TextView speedView;
-    TextView sizeView;
-    ProgressViewBackground progressView;
-    ImageView iconView;
-    Button pauseButton;
-
-    Button deleteButton;
-
+    TextView title, percent, speed, time, pendingText;
+    Button pauseButton, continueButton;
+    ProgressViewBackground progress;
+    ImageView image;
+    LinearLayout statusLayout;
     RelativeLayout controlLayout;
-    LinearLayout buttonLayout;
 
     ViewHolder(DownloadListAdapter adapter) {
         this.adapter = adapter;

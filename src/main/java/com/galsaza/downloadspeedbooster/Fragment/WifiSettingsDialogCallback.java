@@ -2,15 +2,14 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 
 /**
  * When b is called on the Wi-Fi-only dialog, the settings activity is started from the adapter's
  * context.
  */
-class WifiSettingsDialogCallback extends l {
+class WifiSettingsDialogCallback extends MaterialDialog.ButtonCallback {
     final ContinueClickListener parent;
 
     WifiSettingsDialogCallback(ContinueClickListener parent) {
@@ -18,14 +17,14 @@ class WifiSettingsDialogCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent startIntent = new Intent(parent.parent.context, SimpleSetting.class);
         parent.parent.context.startActivity(startIntent);
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

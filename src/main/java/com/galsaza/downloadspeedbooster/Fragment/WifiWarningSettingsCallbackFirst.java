@@ -2,14 +2,13 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 
 /**
  * Positive button opens the settings screen; the other button only dismisses.
  */
-class WifiWarningSettingsCallbackFirst extends l{
+class WifiWarningSettingsCallbackFirst extends MaterialDialog.ButtonCallback{
 	
 	final DownloadActionCallback owner;
 	
@@ -19,14 +18,14 @@ class WifiWarningSettingsCallbackFirst extends l{
 	}
 	
 	@Override
-	public void b(f dialog){
-        super.b(dialog);
+	public void onPositive(MaterialDialog dialog){
+        super.onPositive(dialog);
         Intent settings = new Intent(owner.owner.adapter.context, SimpleSetting.class);
     	owner.owner.adapter.context.startActivity(settings);
     }
 	
 	@Override
-	public void c(f dialog){
-        super.c(dialog);
+	public void onNegative(MaterialDialog dialog){
+        super.onNegative(dialog);
     } 
 }

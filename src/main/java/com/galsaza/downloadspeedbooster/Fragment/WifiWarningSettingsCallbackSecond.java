@@ -2,14 +2,13 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 
 /**
  * Same behaviour as the first Wi-Fi callback, kept for the resume path.
  */
-class WifiWarningSettingsCallbackSecond extends l{
+class WifiWarningSettingsCallbackSecond extends MaterialDialog.ButtonCallback{
 	
 	final DownloadActionCallback owner;
 	
@@ -19,14 +18,14 @@ class WifiWarningSettingsCallbackSecond extends l{
 	}
 	
 	@Override
-	public void b(f dialog){
-        super.b(dialog);
+	public void onPositive(MaterialDialog dialog){
+        super.onPositive(dialog);
         Intent settings = new Intent(owner.owner.adapter.context, SimpleSetting.class);
     	owner.owner.adapter.context.startActivity(settings);
     }
 	
 	@Override
-	public void c(f dialog){
-        super.c(dialog);
+	public void onNegative(MaterialDialog dialog){
+        super.onNegative(dialog);
     } 
 }

@@ -1,7 +1,7 @@
 package com.galsaza.downloadspeedbooster.Services;
 
-import a.a.a.c.f_2;
-import a.a.a.s;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.HttpResponse;
 
 import android.util.Log;
 
@@ -85,25 +85,25 @@ class ChunkDownloader extends Thread {
         InputStream inputStream = null;
         try {
             httpConnection = HttpConnection.newInstance("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            a.a.a.c.c.h httpGet = new a.a.a.c.c.h(url);
+            org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(url);
             // Range header is inclusive: start 0 and end 1023 ask for 1024 bytes.
-            httpGet.b("Range", "bytes="+start+"-"+end);
-            httpGet.b("Connection", "close");
+            httpGet.setHeader("Range", "bytes="+start+"-"+end);
+            httpGet.setHeader("Connection", "close");
             // Only set after a 200 answer to a ranged request, to ask caches to skip stored
             // copies.
             if (forceRetry) {
-                httpGet.b("Cache-Control", "no-cache, no-store, must-revalidate");
-                httpGet.b("Pragma", "no-cache");
-                httpGet.b("Expires", "0");
+                httpGet.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                httpGet.setHeader("Pragma", "no-cache");
+                httpGet.setHeader("Expires", "0");
             }
-            s httpResponse = httpConnection.execute(httpGet);
-            statusCode = httpResponse.a().b();
+            HttpResponse httpResponse = httpConnection.execute(httpGet);
+            statusCode = httpResponse.getStatusLine().getStatusCode();
             Log.d("DownloadTask","Status code =" + statusCode);
             // Any received response resets the connect-timeout budget.
             retriesLeft = 3;
             // Any 3xx follows the Location header, at most 10 times per chunk.
             if (statusCode / 100 == 3) {
-                String location = httpResponse.c("Location").d();
+                String location = httpResponse.getFirstHeader("Location").getValue();
                 if (redirectsLeft > 0) {
                     if (httpConnection != null) {
                         httpConnection.close();
@@ -184,7 +184,7 @@ class ChunkDownloader extends Thread {
                     }
                 } else {
                     // Reached for 206, or for 200 outside mode 1, or once paused.
-                    inputStream = httpResponse.b().f();
+                    inputStream = httpResponse.getEntity().getContent();
                     file.seek(start);
                     while (true) {
                         int count = inputStream.read(buffer);
@@ -390,7 +390,7 @@ class ChunkDownloader extends Thread {
                 Log.d("DownloadTask", "finish error");
                 return false;
             }
-        } catch (f_2 e19) {
+        } catch (ClientProtocolException e19) {
             task.error = e19;
             e19.printStackTrace();
             try {

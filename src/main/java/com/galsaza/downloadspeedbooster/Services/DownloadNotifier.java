@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.bf;
+import android.app.Notification;
 
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
@@ -31,7 +31,7 @@ public class DownloadNotifier {
 
     private static TaskDatabaseHelper appComponent;
 
-    private bf notificationBuilder;
+    private Notification.Builder notificationBuilder;
     private Context context;
     boolean updateAllowed;
     private NotificationManager notificationManager;
@@ -67,7 +67,7 @@ public class DownloadNotifier {
 
         notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity2.class);
-        notificationBuilder = new bf(context);
+        notificationBuilder = new Notification.Builder(context);
         this.context = context.getApplicationContext();
         activeTaskIds = new ArrayList();
         taskNames = new HashMap();
@@ -110,12 +110,12 @@ public class DownloadNotifier {
         String text = context.getString(R.string.msg_start_download);
 
         Notification notification = notificationBuilder
-                .a(taskName)
-                .a(when)
-                .b(text)
-                .a(R.drawable.ic_notification)
-                .a(contentIntent)
-                .a(0, 0, true).a();
+                .setContentTitle(taskName)
+                .setWhen(when)
+                .setContentText(text)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(contentIntent)
+                .setProgress(0, 0, true).build();
 
         // Id -1 is the shared in-progress notification; the finished-state methods cancel it or
         // reuse it.
@@ -154,13 +154,13 @@ public class DownloadNotifier {
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
                     Notification notification = notificationBuilder
-                            .a(taskName)
-                            .a(when)
-                            .b(text)
-                            .a(contentIntent)
-                            .a(R.drawable.ic_notification)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(taskName)
+                            .setWhen(when)
+                            .setContentText(text)
+                            .setContentIntent(contentIntent)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
 
                     notificationManager.notify(taskId, notification);
                     // The per-task notification is posted first, then the shared in-progress one
@@ -171,13 +171,13 @@ public class DownloadNotifier {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
                     Notification notification = notificationBuilder
-                            .a(context.getString(R.string.app_name_shortcut))
-                            .a(when)
-                            .b(msg)
-                            .a(R.drawable.ic_notification)
-                            .a(contentIntent)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(context.getString(R.string.app_name_shortcut))
+                            .setWhen(when)
+                            .setContentText(msg)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentIntent(contentIntent)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
                     // With the setting off, the shared -1 notification is replaced by the app's
                     // service message instead of being cancelled.
                     notificationManager.notify(-1, notification);
@@ -191,13 +191,13 @@ public class DownloadNotifier {
                 long when = System.currentTimeMillis();
 
                 Notification notification = notificationBuilder
-                        .a(taskName)
-                        .a(when)
-                        .b(text)
-                        .a(contentIntent)
-                        .a(R.drawable.ic_notification)
-                        .a(0, 0, false)
-                        .a(true).a();
+                        .setContentTitle(taskName)
+                        .setWhen(when)
+                        .setContentText(text)
+                        .setContentIntent(contentIntent)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setProgress(0, 0, false)
+                        .setAutoCancel(true).build();
                 notificationManager.notify(taskId, notification);
 
             }
@@ -243,13 +243,13 @@ public class DownloadNotifier {
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
                     Notification notification = notificationBuilder
-                            .a(taskName)
-                            .a(when)
-                            .b(text)
-                            .a(contentIntent)
-                            .a(R.drawable.ic_notification)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(taskName)
+                            .setWhen(when)
+                            .setContentText(text)
+                            .setContentIntent(contentIntent)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
                     notificationManager.notify(taskId, notification);
                     notificationManager.cancel(-1);
 
@@ -257,13 +257,13 @@ public class DownloadNotifier {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
                     Notification notification = notificationBuilder
-                            .a(context.getString(R.string.app_name_shortcut))
-                            .a(when)
-                            .b(msg)
-                            .a(R.drawable.ic_notification)
-                            .a(contentIntent)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(context.getString(R.string.app_name_shortcut))
+                            .setWhen(when)
+                            .setContentText(msg)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentIntent(contentIntent)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
                     notificationManager.notify(-1, notification);
 
 
@@ -273,13 +273,13 @@ public class DownloadNotifier {
             } else {
                 long when = System.currentTimeMillis();
                 final Notification notification = notificationBuilder
-                        .a(taskName)
-                        .a(when)
-                        .b(text)
-                        .a(contentIntent)
-                        .a(R.drawable.ic_notification)
-                        .a(0, 0, false)
-                        .a(true).a();
+                        .setContentTitle(taskName)
+                        .setWhen(when)
+                        .setContentText(text)
+                        .setContentIntent(contentIntent)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setProgress(0, 0, false)
+                        .setAutoCancel(true).build();
 
                 notificationManager.notify(taskId, notification);
 
@@ -329,26 +329,26 @@ public class DownloadNotifier {
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
                     Notification notification = notificationBuilder
-                            .a(taskName)
-                            .a(when)
-                            .b(text)
-                            .a(contentIntent)
-                            .a(R.drawable.ic_notification)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(taskName)
+                            .setWhen(when)
+                            .setContentText(text)
+                            .setContentIntent(contentIntent)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
                     notificationManager.notify(taskId, notification);
                     notificationManager.cancel(-1);
                 } else {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
                     Notification notification = notificationBuilder
-                            .a(context.getString(R.string.app_name_shortcut))
-                            .a(when)
-                            .b(msg)
-                            .a(R.drawable.ic_notification)
-                            .a(contentIntent)
-                            .a(0, 0, false)
-                            .a(true).a();
+                            .setContentTitle(context.getString(R.string.app_name_shortcut))
+                            .setWhen(when)
+                            .setContentText(msg)
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentIntent(contentIntent)
+                            .setProgress(0, 0, false)
+                            .setAutoCancel(true).build();
                     notificationManager.notify(-1, notification);
 
 
@@ -357,13 +357,13 @@ public class DownloadNotifier {
             } else {
                 long when = System.currentTimeMillis();
                 Notification notification = notificationBuilder
-                        .a(taskName)
-                        .a(when)
-                        .b(text)
-                        .a(contentIntent)
-                        .a(R.drawable.ic_notification)
-                        .a(0, 0, false)
-                        .a(true).a();
+                        .setContentTitle(taskName)
+                        .setWhen(when)
+                        .setContentText(text)
+                        .setContentIntent(contentIntent)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setProgress(0, 0, false)
+                        .setAutoCancel(true).build();
 
                 notificationManager.notify(taskId, notification);
 
@@ -425,11 +425,11 @@ public class DownloadNotifier {
             String taskName = String.valueOf(taskNames.get(taskId));
 
             Notification notification = notificationBuilder
-                    .a(taskName)
-                    .b(progressStr)
-                    .a(icon)
-                    .a(contentIntent)
-                    .a(100, (int) (downloadedLength * 100 / totalLength), false).a();
+                    .setContentTitle(taskName)
+                    .setContentText(progressStr)
+                    .setSmallIcon(icon)
+                    .setContentIntent(contentIntent)
+                    .setProgress(100, (int) (downloadedLength * 100 / totalLength), false).build();
 
             notificationManager.notify(-1, notification);
         }

@@ -28,7 +28,7 @@ class DownloadQueue {
     public DownloadTask take() {
         // The thread limit is read once per call, so a change to settings affects only later
         // calls.
-        int maxThread = new AppSettings(service.context).getMaxThreads();
+        int maxThread = new AppSettings(service.context).getDownloadNo();
         while (true) {
 
             // A task is taken only while fewer tasks are active than the limit; a limit of 0 or
@@ -76,7 +76,7 @@ class DownloadQueue {
      * task from the queue.
      */
     public boolean cancel(DownloadTask task) {
-        TaskRecord history = service.database.findTask(task.getFileName(), task.getDirectory());
+        TaskRecord history = service.database.getTaskByNameAndPath(task.getFileName(), task.getDirectory());
         if (history != null) {
             service.database.deleteTask(history.getIndex());
         }

@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.IBinder;
-import android.support.v4.app.bf;
+import android.app.Notification;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -100,8 +100,8 @@ public class DownloadService extends Service {
                     if (isPermission) {
                         DownloadManagerApplication application = (DownloadManagerApplication) getApplication();
 
-                        bf mBuilder =
-                                new bf(application);
+                        Notification.Builder mBuilder =
+                                new Notification.Builder(application);
 
                         Intent launchIntent = new Intent(DownloadService.this, MainActivity2.class);
                         PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 0,
@@ -112,9 +112,9 @@ public class DownloadService extends Service {
                         // notification instead of adding a second one.
                         startForeground(-1,
 
-                                mBuilder.a(resource.getString(R.string.notification_service_title))
-                                        .b(resource.getString(R.string.notification_service_content))
-                                        .a(R.drawable.ic_notification).a(contentIntent).a());
+                                mBuilder.setContentTitle(resource.getString(R.string.notification_service_title))
+                                        .setContentText(resource.getString(R.string.notification_service_content))
+                                        .setSmallIcon(R.drawable.ic_notification).setContentIntent(contentIntent).build());
 
 
                     }
@@ -204,8 +204,8 @@ public class DownloadService extends Service {
             if (!isPermission) {
                 DownloadManagerApplication application = (DownloadManagerApplication) getApplication();
 
-                bf mBuilder =
-                        new bf(application);
+                Notification.Builder mBuilder =
+                        new Notification.Builder(application);
 
                 Intent launchIntent = new Intent(DownloadService.this, MainActivity2.class);
                 PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 0,
@@ -214,9 +214,9 @@ public class DownloadService extends Service {
 
                 startForeground(-1,
 
-                        mBuilder.a(resource.getString(R.string.notification_service_title))
-                                .b(resource.getString(R.string.notification_service_content))
-                                .a(R.drawable.ic_notification).a(contentIntent).a());
+                        mBuilder.setContentTitle(resource.getString(R.string.notification_service_title))
+                                .setContentText(resource.getString(R.string.notification_service_content))
+                                .setSmallIcon(R.drawable.ic_notification).setContentIntent(contentIntent).build());
             }
 
         }

@@ -398,7 +398,7 @@ public class DownloadTask extends AsyncTask {
             record.setLabel(tempFile.getName());
             record.setCreatedAt(fileSize);
             record.setSource(url);
-            record.setDirectory(directory);
+            record.setChecksum(directory);
             record.setReferer(downloadToken);
             record.setUpdatedAt(0);
             record.setErrorCode(0);
@@ -533,7 +533,7 @@ public class DownloadTask extends AsyncTask {
             record.setLabel(tempFile.getName());
             record.setCreatedAt(fileSize);
             record.setSource(url);
-            record.setDirectory(directory);
+            record.setChecksum(directory);
             record.setReferer(downloadToken);
             record.setUpdatedAt(0);
             record.setErrorCode(this.threadCount);

@@ -2,7 +2,8 @@ package com.galsaza.downloadspeedbooster.Utils;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 
 public class AnalyticsHelper {
@@ -25,14 +26,14 @@ public class AnalyticsHelper {
     public static void  sendEventWithValue(Context context, String category, String action, String label, int value){
         try {
             DownloadManagerApplication application = (DownloadManagerApplication) context.getApplicationContext();
-            q tracker = application.getTracker();
-            com.google.android.gms.analytics.l builder = new com.google.android.gms.analytics.l(category, action);
+            Tracker tracker = application.getTracker();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder(category, action);
             // The label is optional; null skips it.
             if(label != null){
-                builder.c(label);
+                builder.setLabel(label);
             }
-            builder.a(value);
-            tracker.a(builder.a());
+            builder.setValue(value);
+            tracker.send(builder.build());
 
 
         } catch(Exception e){

@@ -1,9 +1,11 @@
 package com.galsaza.downloadspeedbooster.Utils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Forwards dialog button events to the callbacks stored in the DialogRunnable.
  */
-class DialogCallbackAdapter extends com.afollestad.materialdialogs.l {
+class DialogCallbackAdapter extends MaterialDialog.ButtonCallback {
      final DialogRunnable task;
 
     DialogCallbackAdapter(DialogRunnable task) {
@@ -11,14 +13,14 @@ class DialogCallbackAdapter extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // Null callbacks are skipped; others are queued onto the activity's UI thread.
         if (this.task.positiveCallback != null)
             this.task.activity.runOnUiThread(this.task.positiveCallback);
     }
 
     @Override
-    public void c(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(MaterialDialog dialog) {
         if (this.task.negativeCallback != null)
             this.task.activity.runOnUiThread(this.task.negativeCallback);
     }

@@ -1,5 +1,6 @@
 package com.galsaza.downloadspeedbooster.Utils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.graphics.Color;
 
@@ -36,13 +37,13 @@ final class DialogRunnable implements Runnable {
             return;
         }
 
-        new com.afollestad.materialdialogs.k(activity)
-                .a(title)
-                .b(content)
-                .k(Color.WHITE)
-                .c(positiveText)
-                .e(negativeText)
-                .a(new DialogCallbackAdapter(this))
-                .f();
+        new MaterialDialog.Builder(activity)
+                .title(title)
+                .content(content)
+                .backgroundColor(Color.WHITE)
+                .positiveText(positiveText)
+                .negativeText(negativeText)
+                .callback(new DialogCallbackAdapter(this))
+                .show();
     }
 }

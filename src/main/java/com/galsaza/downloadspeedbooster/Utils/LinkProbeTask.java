@@ -1,7 +1,7 @@
 package com.galsaza.downloadspeedbooster.Utils;
 
-import a.a.a.e_2;
-import a.a.a.s;
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
 
 import android.content.Context;
 import android.util.Log;
@@ -67,19 +67,19 @@ final class LinkProbeTask implements Runnable {
             // before the loop gives up.
             int limitr = 4;
             while (true) {
-                a.a.a.c.c.k req;
+                org.apache.http.client.methods.HttpRequestBase req;
                 // The request class switches with isUseDown, so a retry after a missing
                 // Content-Length can use the other request type.
                 if (isUseDown) {
-                    req = new a.a.a.c.c.h(rInfo.getUrl());
+                    req = new org.apache.http.client.methods.HttpGet(rInfo.getUrl());
                 }
                 else {
-                    req = new a.a.a.c.c.i(rInfo.getUrl());
+                    req = new org.apache.http.client.methods.HttpHead(rInfo.getUrl());
                 }
-                req.b("Cache-Control", "no-cache, no-store, must-revalidate");
-                req.b("Pragma", "no-cache");
-                req.b("Expires", "0");
-                s res = null;
+                req.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+                req.setHeader("Pragma", "no-cache");
+                req.setHeader("Expires", "0");
+                HttpResponse res = null;
                 try {
                     res = httpConnection.execute(req);
 
@@ -92,19 +92,19 @@ final class LinkProbeTask implements Runnable {
 
                 // Any Accept-Ranges value except "none" marks the link as resumable (1); an absent
                 // header gives 0.
-                if (res.c("Accept-Ranges") != null && !res.c("Accept-Ranges").d().equalsIgnoreCase("none")) {
+                if (res.getFirstHeader("Accept-Ranges") != null && !res.getFirstHeader("Accept-Ranges").getValue().equalsIgnoreCase("none")) {
                     rInfo.setSupportMultiParts(1);
                 }
                 else {
                     rInfo.setSupportMultiParts(0);
                 }
-                int switchInt = res.a().b();
+                int switchInt = res.getStatusLine().getStatusCode();
                 switch (switchInt) {
                     case 301:
                     case 302:
                     case 303:
                         // redirect
-                        rInfo.setDestination(UrlUtils.normalizeUrl(res.c("Location").d()));
+                        rInfo.setDestination(UrlUtils.normalizeUrl(res.getFirstHeader("Location").getValue()));
                         // The budget is checked before it is decremented, so four redirects are
                         // followed and the fifth fails.
                         if (limitr == 0) {
@@ -117,7 +117,7 @@ final class LinkProbeTask implements Runnable {
                         break;
                     case 200:
                         try {
-                            if (res.c("Content-Length") == null) {
+                            if (res.getFirstHeader("Content-Length") == null) {
                                 Log.d(UrlUtils.TAG,"1113 1");
                                 // With no Content-Length: at limitr 4 and 3 it retries with the
                                 // other type, at 2 it accepts a length of 1, and it fails only if
@@ -139,9 +139,9 @@ final class LinkProbeTask implements Runnable {
                                     break;
                                 }
                             } else
-                                rInfo.setContentLength(Long.parseLong(res.c("Content-Length").d()));
+                                rInfo.setContentLength(Long.parseLong(res.getFirstHeader("Content-Length").getValue()));
 
-                            e_2 cDis= res.c("Content-Disposition");
+                            Header cDis= res.getFirstHeader("Content-Disposition");
                             try {
                                 String fileName="";
                                 String disposition_filename="";
@@ -150,7 +150,7 @@ final class LinkProbeTask implements Runnable {
                                     String DISPOSITION_FILENAME = "filename"; // disposition file name
 
                                     int DISPOSITION_NAME_LENGTH = DISPOSITION_FILENAME.length();
-                                    StringTokenizer dispositionTokens = new StringTokenizer(cDis.d(), ";");
+                                    StringTokenizer dispositionTokens = new StringTokenizer(cDis.getValue(), ";");
                                     while (dispositionTokens.hasMoreTokens()) {
                                         String dispositionItem = dispositionTokens.nextToken().trim();
                                         if(dispositionItem.contains(DISPOSITION_FILENAME)){
@@ -207,8 +207,9 @@ final class LinkProbeTask implements Runnable {
                         }
                         if (rInfo.getContentLength() == 0) {
                             Log.d(UrlUtils.TAG,"1113 3");
+                            callback.onLinkError(context.getString(R.string.msg_invalide_url));
+                            return;
                         }
-                        callback.onLinkError(context.getString(R.string.msg_invalide_url));
                         callback.onLinkInfo(rInfo);
                         return;
                     default:
@@ -216,7 +217,7 @@ final class LinkProbeTask implements Runnable {
                         Log.d(UrlUtils.TAG, "STATUS code ="+switchInt);
                         // A non-redirect, non-200 HTML answer is handed on as a web page, marked
                         // with value 5, but only when the caller allows web pages.
-                        if (res != null  && res.c("Content-Type") != null && res.c("Content-Type").d().contains("text/html") && allowWebPage) {
+                        if (res != null  && res.getFirstHeader("Content-Type") != null && res.getFirstHeader("Content-Type").getValue().contains("text/html") && allowWebPage) {
                             rInfo.setSupportMultiParts(5);
                             Log.d(UrlUtils.TAG,"link is web");
                             this.callback.onLinkInfo(rInfo);

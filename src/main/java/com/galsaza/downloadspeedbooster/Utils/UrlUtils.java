@@ -25,7 +25,7 @@ public  class UrlUtils {
 
     static public String encodeUrl(String str) {
         str = str.trim();
-        String result = org.a.a.b.a_2.d(str);
+        String result = org.apache.commons.io.FilenameUtils.getName(str);
         return result;
     }
 
@@ -44,7 +44,7 @@ public  class UrlUtils {
             extension = baseName.substring(0, baseName.indexOf("?"));
 
         }
-        extension = "." + org.a.a.b.a_2.e(extension);
+        extension = "." + org.apache.commons.io.FilenameUtils.getExtension(extension);
         return extension;
     }
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.filedialog.FileActions;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
@@ -26,16 +26,15 @@ class BottomSheetClickListener implements DialogInterface.OnClickListener {
             case R.id.menu_bottom_remove:
                 // The delete dialog is shown first and its custom view is returned, so the
                 // checkbox can be looked up from it.
-                View view = new k(longClick.adapter.context)
-                        .a(R.layout.m_dialog_delete, true)
-                        .a(R.string.dialog_title_confirm)
-                        .h(R.string.alert_btn_delete)
-                        .j(R.string.alert_btn_no)
-                        .a(
-                                new DeleteConfirmCallback(this)
+                View view = new MaterialDialog.Builder(longClick.adapter.context)
+                        .customView(R.layout.m_dialog_delete, true)
+                        .title(R.string.dialog_title_confirm)
+                        .positiveText(R.string.alert_btn_delete)
+                        .negativeText(R.string.alert_btn_no)
+                        .callback(new DeleteConfirmCallback(this)
                         )
-                        .f()
-                        .h();
+                        .show()
+                        .getCustomView();
 
                 // Stored on the adapter, where DeleteConfirmCallback reads it through
                 // isDeleteChecked; opening another dialog replaces it.

@@ -3,14 +3,13 @@ package com.galsaza.downloadspeedbooster.Widgets;
 import android.content.Intent;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
 import java.io.File;
 
-class DeleteConfirmCallback extends l {
+class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final BottomSheetClickListener menuClick;
 
@@ -19,7 +18,7 @@ class DeleteConfirmCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         String filename = (String) menuClick.longClick.item.get(3);
         String url = (String) menuClick.longClick.item.get(0);
         String savedFileDir = (String) menuClick.longClick.item.get(7);
@@ -32,7 +31,7 @@ class DeleteConfirmCallback extends l {
         TaskRecord queuedTask = menuClick.longClick.adapter.downloadDb.getQueuedTask(filename, savedFileDir);
 
         if (task != null) {
-            menuClick.longClick.adapter.downloadDb.deleteThread(task.getIndex());
+            menuClick.longClick.adapter.downloadDb.deleteTask(task.getIndex());
         } else if (queuedTask != null) {
             menuClick.longClick.adapter.downloadDb.deleteQueuedTask(queuedTask.getIndex());
         }
@@ -74,11 +73,11 @@ class DeleteConfirmCallback extends l {
         intentuc.putExtra("name", filename);
         menuClick.longClick.adapter.context.sendBroadcast(intentuc);
 
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 import com.galsaza.downloadspeedbooster.Utils.DialogHelper;
@@ -94,15 +94,14 @@ class DownloadActionListener implements View.OnClickListener {
 
                         if (!UrlUtils.isWifiConnected(adapter.context) && appSettings.isWifiPermission()) {
 
-                            new k(adapter.context)
-                                    .a(R.string.dialog_title_information)
-                                    .b(R.string.dialog_only_download_wifi_info)
-                                    .h(R.string.label_ok)
-                                    .j(R.string.label_cancel)
-                                    .a(
-                                            new WifiSettingsDialogCallback(this)
+                            new MaterialDialog.Builder(adapter.context)
+                                    .title(R.string.dialog_title_information)
+                                    .content(R.string.dialog_only_download_wifi_info)
+                                    .positiveText(R.string.label_ok)
+                                    .negativeText(R.string.label_cancel)
+                                    .callback(new WifiSettingsDialogCallback(this)
                                     )
-                                    .f();
+                                    .show();
 
                         } else {
                             /**
@@ -135,15 +134,14 @@ class DownloadActionListener implements View.OnClickListener {
                      * Check download option then show confirm dialog
                      */
                     if (state.equals("0")) {
-                        new k(adapter.context)
-                                .a(R.string.dialog_title_warning)
-                                .a(R.layout.m_dialog_warning_pause, true)
-                                .h(R.string.alert_btn_ok)
-                                .j(R.string.alert_btn_no)
-                                .a(
-                                        new PauseConfirmCallback(this)
+                        new MaterialDialog.Builder(adapter.context)
+                                .title(R.string.dialog_title_warning)
+                                .customView(R.layout.m_dialog_warning_pause, true)
+                                .positiveText(R.string.alert_btn_ok)
+                                .negativeText(R.string.alert_btn_no)
+                                .callback(new PauseConfirmCallback(this)
                                 )
-                                .f();
+                                .show();
 
                     } else {
                         // Without confirmation, service type 3 and update broadcast type 16 are

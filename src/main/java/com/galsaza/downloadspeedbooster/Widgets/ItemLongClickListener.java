@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.View.OnLongClickListener;
 
-import com.cocosw.bottomsheet.i;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.galsaza.downloadspeedbooster.R;
 
 import java.util.HashMap;
@@ -33,11 +33,11 @@ class ItemLongClickListener implements OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        new i((Activity) adapter.context)
-                .b(R.string.bottom_sheet_title)
-                .a(R.menu.menu_btt)
-                .a(new BottomSheetClickListener(this))
-                .a();
+        new BottomSheet.Builder((Activity) adapter.context)
+                .title(R.string.bottom_sheet_title)
+                .sheet(R.menu.menu_btt)
+                .listener(new BottomSheetClickListener(this))
+                .show();
         // Returning false leaves the long click unconsumed, so other long-click handling on the
         // view may also run.
         return false;

@@ -2,15 +2,14 @@ package com.galsaza.downloadspeedbooster.Widgets;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 
 /**
  * Confirms a pause for the row held by the listener; positive sends the pause request, negative
  * does nothing.
  */
-class PauseConfirmCallback extends l {
+class PauseConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final DownloadActionListener action;
 
@@ -19,7 +18,7 @@ class PauseConfirmCallback extends l {
     }
 
     @Override
-    public void b(f dialog) {
+    public void onPositive(MaterialDialog dialog) {
         /**
          * Start download service
          */
@@ -44,11 +43,11 @@ class PauseConfirmCallback extends l {
         action.adapter.context.sendBroadcast(intentuc);
 
         // The superclass handler runs after both intents are sent.
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.styling.res.values.attrs.declared.Styleables;
+import com.galsaza.downloadspeedbooster.R;
 
 /**
  * Layout whose background is filled from the left by progressPercent (0..1) of its width in
@@ -25,11 +25,11 @@ public class ProgressViewBackground extends RelativeLayout {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                Styleables.ProgressViewBackground,
+                R.styleable.ProgressViewBackground,
                 0, 0);
 
         try {
-            // Indices 0 and 1 follow the attribute order in Styleables.ProgressViewBackground; the
+            // Indices 0 and 1 follow the attribute order in R.styleable.ProgressViewBackground; the
             // percent defaults to 0.2.
             progressColor = a.getInteger(0, 0);
             progressPercent = a.getFloat(1, 0.2f);

@@ -2,14 +2,13 @@ package com.galsaza.downloadspeedbooster.Widgets;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 
 /**
  * Wifi Settings Dialog callback, the positive button opens the settings
  */
-class WifiSettingsDialogCallback extends l {
+class WifiSettingsDialogCallback extends MaterialDialog.ButtonCallback {
 
     final DownloadActionListener action;
 
@@ -21,8 +20,8 @@ class WifiSettingsDialogCallback extends l {
      * Positive button: opens SimpleSetting so the wifi-only option can be changed.
      */
     @Override
-    public void b(f dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Intent intent = new Intent(action.adapter.context, SimpleSetting.class);
         action.adapter.context.startActivity(intent);
     }
@@ -31,7 +30,7 @@ class WifiSettingsDialogCallback extends l {
      * Negative button only dismisses; no download starts.
      */
     @Override
-    public void c(f dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -10,8 +10,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
 import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
@@ -36,7 +35,7 @@ public class FileActions {
     Context context;
     private String tag = FileActions.class.getSimpleName();
     private AppSettings settings;
-    private f dialog;
+    private MaterialDialog dialog;
 
     public FileActions(Context cxt){
         this.context = cxt;
@@ -51,12 +50,12 @@ public class FileActions {
 
         // Builds and shows the property dialog; its close, open and share buttons go to
         // PropertyCallback.
-        dialog=new k(context).a(R.string.dialog_property_title).a(R.layout.m_dialog_property,true).
-                j(R.string.alert_btn_close).h(R.string.alert_btn_open).i(R.string.alert_btn_share).
-                a(new PropertyCallback(this, record)).f();
+        dialog=new MaterialDialog.Builder(context).title(R.string.dialog_property_title).customView(R.layout.m_dialog_property, true).
+                negativeText(R.string.alert_btn_close).positiveText(R.string.alert_btn_open).neutralText(R.string.alert_btn_share).
+                callback(new PropertyCallback(this, record)).show();
 
         // The custom view must be read after the dialog is built so the fields can be filled.
-        View view=dialog.h();
+        View view=dialog.getCustomView();
         TextView name= (TextView) view.findViewById(R.id.dialog_property_name);
         TextView url= (TextView) view.findViewById(R.id.dialog_property_url);
         TextView path= (TextView) view.findViewById(R.id.dialog_property_path);
@@ -125,20 +124,20 @@ public class FileActions {
                 context.startActivity(Intent.createChooser(openFileIntent, context.getResources().getString(R.string.alert_title_choice)));
             }else{
                 Log.d(tag,"no app can handle this file");
-                new k(context)
-                        .a(R.string.alert_title_no_app)
-                        .b(R.string.alert_content_choice)
-                        .d(R.color.color_dialog_text_content)
-                        .h(R.string.alert_btn_close).f();
+                new MaterialDialog.Builder(context)
+                        .title(R.string.alert_title_no_app)
+                        .content(R.string.alert_content_choice)
+                        .contentColorRes(R.color.color_dialog_text_content)
+                        .positiveText(R.string.alert_btn_close).show();
             }
 
         } else {
             Log.d(tag,"missing files");
-            new k(context)
-                    .a(R.string.alert_title_missing_file)
-                    .b(R.string.alert_content_missing_file)
-                    .d(R.color.color_dialog_text_content)
-                    .h(R.string.alert_btn_close).f();
+            new MaterialDialog.Builder(context)
+                    .title(R.string.alert_title_missing_file)
+                    .content(R.string.alert_content_missing_file)
+                    .contentColorRes(R.color.color_dialog_text_content)
+                    .positiveText(R.string.alert_btn_close).show();
         }
     }
 
@@ -153,11 +152,11 @@ public class FileActions {
 
         // Same dialog layout as showDownloadProperty, with FileDialogCallback handling the
         // buttons.
-        dialog=new k(context).a(R.string.dialog_property_title).a(R.layout.m_dialog_property,true).
-                j(R.string.alert_btn_close).h(R.string.alert_btn_open).i(R.string.alert_btn_share).
-                a(new FileDialogCallback(this, item)).f();
+        dialog=new MaterialDialog.Builder(context).title(R.string.dialog_property_title).customView(R.layout.m_dialog_property, true).
+                negativeText(R.string.alert_btn_close).positiveText(R.string.alert_btn_open).neutralText(R.string.alert_btn_share).
+                callback(new FileDialogCallback(this, item)).show();
 
-        View view=dialog.h();
+        View view=dialog.getCustomView();
         TextView name= (TextView) view.findViewById(R.id.dialog_property_name);
         TextView url= (TextView) view.findViewById(R.id.dialog_property_url);
         TextView path= (TextView) view.findViewById(R.id.dialog_property_path);

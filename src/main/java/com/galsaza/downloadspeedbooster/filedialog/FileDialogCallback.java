@@ -2,15 +2,14 @@ package com.galsaza.downloadspeedbooster.filedialog;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
 /**
  * Button handlers for the TaskSnapshot property dialog.
  */
-class FileDialogCallback extends l {
+class FileDialogCallback extends MaterialDialog.ButtonCallback {
     final FileActions owner;
     final TaskSnapshot item;
 
@@ -20,14 +19,14 @@ class FileDialogCallback extends l {
     }
 
     @Override
-    public void c(f d) {
-        super.c(d);
+    public void onNegative(MaterialDialog d) {
+        super.onNegative(d);
         d.dismiss();
     }
 
     @Override
-    public void b(f d) {
-        super.b(d);
+    public void onPositive(MaterialDialog d) {
+        super.onPositive(d);
         owner.openFile(item);
         d.dismiss();
     }
@@ -36,8 +35,8 @@ class FileDialogCallback extends l {
      * The share text comes from a format resource, with the title passed in as the link.
      */
     @Override
-    public void d(f d) {
-        super.d(d);
+    public void onNeutral(MaterialDialog d) {
+        super.onNeutral(d);
 
         String url = item.getTitle();
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

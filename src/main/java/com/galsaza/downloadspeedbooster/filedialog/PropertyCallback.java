@@ -2,15 +2,14 @@ package com.galsaza.downloadspeedbooster.filedialog;
 
 import android.content.Intent;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
 /**
  * Button handlers for the TaskRecord property dialog.
  */
-class PropertyCallback extends l {
+class PropertyCallback extends MaterialDialog.ButtonCallback {
     final FileActions owner;
     final TaskRecord item;
 
@@ -23,8 +22,8 @@ class PropertyCallback extends l {
      * The close button just dismisses the dialog.
      */
     @Override
-    public void c(f d) {
-        super.c(d);
+    public void onNegative(MaterialDialog d) {
+        super.onNegative(d);
         d.dismiss();
     }
 
@@ -32,8 +31,8 @@ class PropertyCallback extends l {
      * The share button sends the record's source URL as plain text.
      */
     @Override
-    public void d(f d) {
-        super.d(d);
+    public void onNeutral(MaterialDialog d) {
+        super.onNeutral(d);
         String source = item.getSource();
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -48,7 +47,7 @@ class PropertyCallback extends l {
      * The open button turns the record into a snapshot so openFile can build the path.
      */
     @Override
-    public void b(f d) {
+    public void onPositive(MaterialDialog d) {
         TaskSnapshot snapshot = new TaskSnapshot().fromRecord(item);
         owner.openFile(snapshot);
         d.dismiss();

@@ -240,12 +240,11 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
                     task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    // The queue table has no separate pause flag. The value stored in its pause
-                    // column, written from the thread count, is read back here as paused.
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    // The pause column holds the ranged ("devisible") flag.
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     taskList.add(task);
                 } while (cursor.moveToNext());
             }
@@ -282,10 +281,10 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                 task.setLabel(taskName);
                 task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
                 task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                 task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                 task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
             } else {
                 return null;
             }
@@ -393,10 +392,10 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
             taskData.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
             taskData.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
             taskData.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
-            taskData.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+            taskData.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
             taskData.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
             taskData.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-            taskData.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+            taskData.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
             taskData.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
 
         } catch (Exception e) {
@@ -432,13 +431,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                 task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                 task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                 task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                 task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                 task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                 task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                 task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                 task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                 task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                 task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                 task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -479,13 +478,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                     task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -773,13 +772,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                     task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -830,13 +829,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                     task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -944,13 +943,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                     task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -995,13 +994,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
                     task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
                     task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                     task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setPaused(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));

@@ -1,39 +1,44 @@
 package com.galsaza.downloadspeedbooster.http;
 
-import a.a.a.i.b.k;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.BasicHttpProcessor;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * HTTP client that adds logging interceptors and its own default context.
  */
-class AuthHttpClient extends k
+class AuthHttpClient extends DefaultHttpClient
 {
     final HttpConnection owner;
 
-    AuthHttpClient(HttpConnection connection, a.a.a.f.b_2 connectionManager, a.a.a.l.e params)
+    AuthHttpClient(HttpConnection connection, ClientConnectionManager connectionManager, HttpParams params)
     {
         super(connectionManager, params);
         this.owner = connection;
     }
 
     @Override
-    protected a.a.a.n.b_2 c()
+    protected BasicHttpProcessor createHttpProcessor()
     {
         // Appends to the superclass processor, so the default handlers run before these.
-        a.a.a.n.b_2 processor = super.c();
-        processor.a(HttpConnection.interceptor);
-        processor.a(new ResponseLogInterceptor(this.owner));
+        BasicHttpProcessor processor = super.createHttpProcessor();
+        processor.addRequestInterceptor(HttpConnection.interceptor);
+        processor.addRequestInterceptor(new ResponseLogInterceptor(this.owner));
         return processor;
     }
 
     @Override
-    protected a.a.a.n.e d()
+    protected HttpContext createHttpContext()
     {
         // A fresh context is made per call, holding the auth, cookie and credential registries
         // under their standard keys.
-        a.a.a.n.e context = new a.a.a.n.a_2();
-        context.a("http.authscheme-registry", t());
-        context.a("http.cookiespec-registry", v());
-        context.a("http.auth.credentials-provider", E());
+        HttpContext context = new BasicHttpContext();
+        context.setAttribute("http.authscheme-registry", getAuthSchemes());
+        context.setAttribute("http.cookiespec-registry", getCookieSpecs());
+        context.setAttribute("http.auth.credentials-provider", getCredentialsProvider());
         return context;
     }
 }

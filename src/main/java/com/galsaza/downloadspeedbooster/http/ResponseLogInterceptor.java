@@ -1,11 +1,12 @@
 package com.galsaza.downloadspeedbooster.http;
 
-import a.a.a.c.c.k;
-import a.a.a.q;
-import a.a.a.r;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.protocol.HttpContext;
 
 class ResponseLogInterceptor
-        implements r
+        implements HttpRequestInterceptor
 {
     final HttpConnection client;
 
@@ -15,16 +16,16 @@ class ResponseLogInterceptor
     }
 
     /**
-     * Logs outgoing requests of type k only, and only when a logger is set and enabled.
+     * Logs outgoing requests of type HttpUriRequest only, and only when a logger is set and enabled.
      */
     @Override
-    public void a(q request, a.a.a.n.e context)
+    public void process(HttpRequest request, HttpContext context)
     {
         TagLogger logger = this.client.logger;
         if ((logger != null) && (logger.isEnabled())) {
-            if ((request instanceof k)) {
+            if ((request instanceof HttpUriRequest)) {
                 // The false argument is passed straight to toLogString.
-                logger.log(HttpConnection.toLogString((k)request, false));
+                logger.log(HttpConnection.toLogString((HttpUriRequest)request, false));
             }
         }
     }

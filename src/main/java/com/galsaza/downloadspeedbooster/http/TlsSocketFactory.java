@@ -1,6 +1,6 @@
 package com.galsaza.downloadspeedbooster.http;
 
-import a.a.a.f.d.h;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 
 import java.net.Socket;
 import java.security.KeyStore;
@@ -11,11 +11,11 @@ import javax.net.ssl.TrustManager;
 /**
  * Socket factory whose sockets come from its own TLS SSLContext.
  */
-public class TlsSocketFactory extends h
+public class TlsSocketFactory extends SSLSocketFactory
 {
     SSLContext sslContext;
 
-    public TlsSocketFactory(KeyStore keyStore)
+    public TlsSocketFactory(KeyStore keyStore) throws java.security.GeneralSecurityException
     {
         super(keyStore);
         // Any failure while setting up the context is rethrown unchecked, since the constructor
@@ -35,7 +35,7 @@ public class TlsSocketFactory extends h
     }
 
     @Override
-    public Socket b(Socket socket, String host, int port, boolean autoClose)
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     {
         try
         {
@@ -50,7 +50,7 @@ public class TlsSocketFactory extends h
     }
 
     @Override
-    public Socket b()
+    public Socket createSocket()
     {
         try
         {

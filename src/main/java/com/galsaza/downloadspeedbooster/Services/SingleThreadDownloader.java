@@ -1,7 +1,7 @@
 package com.galsaza.downloadspeedbooster.Services;
 
-import a.a.a.c.f_2;
-import a.a.a.s;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.HttpResponse;
 
 import android.util.Log;
 
@@ -17,17 +17,17 @@ import org.apache.http.conn.ConnectTimeoutException;
 /**
  * Downloads the whole file in one request from offset 0, for servers without range support.
  */
-class WholeFileDownloader extends Thread {
+class SingleThreadDownloader extends Thread {
     final DownloadTask task;
-    long bytesWritten = 0;
-    boolean success;
+    long downloadedBytes = 0;
+    boolean completed;
     private byte[] buffer = new byte[4096];
     private final String url;
     private RandomAccessFile file;
     private HttpConnection httpConnection;
     private String path;
     private String name;
-    public WholeFileDownloader(DownloadTask task, String url, RandomAccessFile file, String path, String name) {
+    public SingleThreadDownloader(DownloadTask task, String url, RandomAccessFile file, String path, String name) {
         this.task = task;
         this.url = url;
         this.file = file;
@@ -38,7 +38,7 @@ class WholeFileDownloader extends Thread {
     @Override
     public void run() {
         // The result is stored so a caller can check it after the thread ends.
-        success = download(url);
+        completed = download(url);
         try {
             if (file != null) {
                 file.close();
@@ -52,19 +52,19 @@ class WholeFileDownloader extends Thread {
         InputStream inputStream = null;
         try {
             httpConnection = HttpConnection.newInstance("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            a.a.a.c.c.h httpGet = new a.a.a.c.c.h(url);
-            httpGet.b("Connection", "close");
+            org.apache.http.client.methods.HttpGet httpGet = new org.apache.http.client.methods.HttpGet(url);
+            httpGet.setHeader("Connection", "close");
             // Caching is always disabled here since no range is sent.
-            httpGet.b("Cache-Control", "no-cache, no-store, must-revalidate");
-            httpGet.b("Pragma", "no-cache");
-            httpGet.b("Expires", "0");
-            s httpResponse = httpConnection.execute(httpGet);
-            statusCode = httpResponse.a().b();
+            httpGet.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
+            httpGet.setHeader("Pragma", "no-cache");
+            httpGet.setHeader("Expires", "0");
+            HttpResponse httpResponse = httpConnection.execute(httpGet);
+            statusCode = httpResponse.getStatusLine().getStatusCode();
             Log.d("DownloadTask","Status code =" + statusCode);
 
 
             if (statusCode == 200 || statusCode == 206) {
-                inputStream = httpResponse.b().f();
+                inputStream = httpResponse.getEntity().getContent();
                 // Always writes from the start of the file.
                 file.seek(0);
 
@@ -72,7 +72,7 @@ class WholeFileDownloader extends Thread {
 
                     int count = inputStream.read(buffer);
                     // Stops at end of stream, on pause, or after 1 GiB
-                    if (count <= 0 || task.paused || bytesWritten >= 1024*1024*1024) {
+                    if (count <= 0 || task.paused || downloadedBytes >= 1024*1024*1024) {
                         if (inputStream != null) {
                             inputStream.close();
                         }
@@ -88,12 +88,12 @@ class WholeFileDownloader extends Thread {
                             }
                         } catch (IOException e4) {
                         }
-                        // Pause and cap both count as success; only the task's pause flag is
+                        // Pause and cap both count as completed; only the task's pause flag is
                         // checked.
                         return true;
                     }
                     file.write(buffer, 0, count);
-                    bytesWritten += count;
+                    downloadedBytes += count;
                 }
 
             } else {
@@ -137,7 +137,7 @@ class WholeFileDownloader extends Thread {
             } catch (IOException e18) {
                 return false;
             }
-        } catch (f_2 e19) {
+        } catch (ClientProtocolException e19) {
             task.error = e19;
             e19.printStackTrace();
             try {

@@ -1,0 +1,69 @@
+package com.galsaza.downloadspeedbooster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.galsaza.downloadspeedbooster.Services.DownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app as a device does: storage mounted, every service intent the app starts handed to
+ * one real DownloadService, the main looper run.
+ */
+public final class AppHarness {
+    private static ServiceController<DownloadService> service;
+
+    private AppHarness() {
+    }
+
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        service = null;
+    }
+
+    /** Hands the started service intents to the service and runs the main looper, once. */
+    public static void pump(Application app) {
+        ShadowLooper.idleMainLooper();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(DownloadService.class.getName()))
+                continue;
+            if (service == null)
+                service = Robolectric.buildService(DownloadService.class, intent).create();
+            service.get().onStartCommand(intent, 0, 1);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public static DownloadService service() {
+        return service == null ? null : service.get();
+    }
+
+    /** Pumps until the condition holds, failing after the timeout. */
+    public static void waitFor(Application app, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            pump(app);
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+}

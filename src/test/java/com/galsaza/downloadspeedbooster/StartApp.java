@@ -1,0 +1,65 @@
+package com.galsaza.downloadspeedbooster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galsaza.downloadspeedbooster.Activities.DialogViewActivity2;
+import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
+import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start command: boots the app from its launcher activity, prints what the screen shows and
+ * writes target/screen.png. With -Durl=LINK the add dialog opens with that link, as a VIEW intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        AppHarness.mountStorage();
+        DownloadManagerApplication app = (DownloadManagerApplication) RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        AppHarness.pump(app);
+        String url = System.getProperty("url");
+        if (url != null && !url.isEmpty()) {
+            activity = Robolectric.buildActivity(DialogViewActivity2.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+            View progress = activity.findViewById(R.id.progr_wait);
+            AppHarness.waitFor(app, 20000, () -> progress.getVisibility() != View.VISIBLE);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getTitle());
+        print(root, "");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/screen.png");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println(indent + ((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+    }
+}
