@@ -8,11 +8,15 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
+import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +32,9 @@ public final class AppHarness {
 
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(StorageUtils.appDir).getParentFile().mkdirs();
+        StorageUtils.createAppDirectories();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         service = null;
     }
 

@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp")
 public class StartApp {
     @Test
     public void start() throws Exception {
@@ -42,15 +46,24 @@ public class StartApp {
             View progress = activity.findViewById(R.id.progr_wait);
             AppHarness.waitFor(app, 20000, () -> progress.getVisibility() != View.VISIBLE);
         }
+        shoot(activity, "screen");
+        if (activity instanceof MainActivity2) {
+            activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            ShadowLooper.idleMainLooper();
+            shoot(activity, "drawer");
+        }
+    }
+
+    private static void shoot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getTitle());
+        System.out.println("== " + name + ": " + activity.getTitle());
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot: target/screen.png");
+        System.out.println("screenshot: target/" + name + ".png");
     }
 
     private static void print(View view, String indent) {

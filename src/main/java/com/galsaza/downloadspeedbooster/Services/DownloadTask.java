@@ -85,7 +85,7 @@ public class DownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return doDownload((Void[]) params);
+        return doDownload();
     }
 
     @Override
