@@ -10,11 +10,14 @@ import java.net.InetSocketAddress;
 /**
  * An HTTP server on 127.0.0.1 for the tests: /ranged/NAME answers byte ranges, /plain/NAME sends
  * the whole file without ranges, /nolength/NAME sends it without a length, /page/NAME is an HTML
- * page that is not found, anything else is 404.
+ * page that is not found, anything else is 404. A path ending in "slow" sends 8 KiB each 30 ms.
+ * Every request is counted by path, with the last Range header seen.
  */
 public final class TestServer implements AutoCloseable {
     private final HttpServer server;
     public final byte[] body;
+    public final java.util.Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    public final java.util.List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public TestServer(int size) throws IOException {
         body = new byte[size];
@@ -31,6 +34,9 @@ public final class TestServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        hits.merge(path, 1, Integer::sum);
+        if (exchange.getRequestHeaders().getFirst("Range") != null)
+            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
         boolean head = exchange.getRequestMethod().equals("HEAD");
         if (path.startsWith("/ranged/")) {
             exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
@@ -65,9 +71,16 @@ public final class TestServer implements AutoCloseable {
         if (head && length)
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(to - from));
         exchange.sendResponseHeaders(code, head ? -1 : length ? to - from : 0);
+        boolean slow = exchange.getRequestURI().getPath().endsWith("slow");
         if (!head) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body, from, to - from);
+                for (int i = from; i < to; i += 8192) {
+                    out.write(body, i, Math.min(8192, to - i));
+                    if (slow)
+                        Thread.sleep(30);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             } catch (IOException e) {
                 // the client stopped reading
             }

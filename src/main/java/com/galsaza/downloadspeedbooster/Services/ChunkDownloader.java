@@ -274,8 +274,9 @@ class ChunkDownloader extends Thread {
                     }
                 } catch (IOException e9) {
                 }
-                // Any other status, such as 4xx, ends the chunk without retry.
+                // Any other status, such as 4xx, ends the chunk without retry and fails the download.
                 task.responseCode = statusCode;
+                task.error = new DownloadException("Internet connection problems");
                 try {
                     if (httpConnection != null) {
                         httpConnection.close();

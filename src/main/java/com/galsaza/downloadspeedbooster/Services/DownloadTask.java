@@ -595,7 +595,7 @@ public class DownloadTask extends AsyncTask {
                 }
             } else {
                 ((ChunkDownloader) downloadThreads.get(0)).start();
-                this.threadCount = 1;
+                this.threadCount = this.activeThreads = 1;
             }
         }
         int s = 0;

@@ -2,14 +2,25 @@ package com.galsaza.downloadspeedbooster.Services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
-import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
 
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.AppHarness;
+import com.galsaza.downloadspeedbooster.R;
+import com.galsaza.downloadspeedbooster.Services.receiver.StartMyServiceAtBootReceiver;
 import com.galsaza.downloadspeedbooster.TestServer;
+import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
+import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
+import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
 import org.junit.Before;
@@ -21,36 +32,147 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+/**
+ * The engine's jobs, driven by the intents the UI sends to the real service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     Application app;
+    TaskDatabaseHelper db;
     File folder;
 
     @Before
     public void setUp() {
         AppHarness.mountStorage();
         app = RuntimeEnvironment.getApplication();
+        db = ((DownloadManagerApplication) app).getDownloadManager();
         folder = new File(StorageUtils.compressedDir);
     }
 
-    /** The add intent the dialog sends. */
-    Intent add(String url, String name, String devisible, int size) {
+    Intent command(int type, String url, String name) {
         return new Intent(app, DownloadService.class).setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD")
-                .putExtra("type", 6).putExtra("url", url).putExtra("path", folder.getPath())
-                .putExtra("name", name).putExtra("number_thread", "4").putExtra("devisible", devisible)
+                .putExtra("type", type).putExtra("url", url).putExtra("path", folder.getPath()).putExtra("name", name);
+    }
+
+    /** The add intent the dialog sends. */
+    Intent add(String url, String name, String devisible, long size) {
+        return command(6, url, name).putExtra("number_thread", "4").putExtra("devisible", devisible)
                 .putExtra("total_size", String.valueOf(size)).putExtra("pausing", "NO");
     }
 
+    void download(TestServer server, String path, String name, String devisible, long size) throws Exception {
+        app.startService(add(server.url(path), name, devisible, size));
+        File file = new File(folder, name);
+        AppHarness.waitFor(app, 30000, file::exists);
+        assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
+        TaskRecord row = db.getTaskByNameAndPath(name, folder.getPath());
+        assertEquals("done", row.getDest());
+        assertEquals(size == 1 ? server.body.length : size, row.getCreatedAt());
+    }
+
     @Test
-    public void rangedDownloadArrivesInParts() throws Exception {
+    public void rangedDownloadArrivesInPartsAndNotifies() throws Exception {
         try (TestServer server = new TestServer(700 * 1024)) {
-            app.startService(add(server.url("/ranged/a.zip"), "a.zip", "1", server.body.length));
-            File file = new File(folder, "a.zip");
-            AppHarness.waitFor(app, 30000, file::exists);
-            assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
-            TaskRecord row = ((DownloadManagerApplication) app).getDownloadManager().getTaskByNameAndPath("a.zip", folder.getPath());
-            assertEquals("done", row.getDest());
-            assertEquals("compressed", ((DownloadManagerApplication) app).getDownloadManager().getTypeName("zip"));
+            download(server, "/ranged/a.zip", "a.zip", "1", server.body.length);
+            assertTrue(server.ranges.size() >= 4);
+            TaskRecord row = db.getTaskByNameAndPath("a.zip", folder.getPath());
+            assertEquals("compressed", row.getReferer());
+            assertEquals(4, row.getStatus());
+            assertEquals(1, row.getThreadCount());
+            Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification((int) row.getIndex());
+            assertEquals(app.getString(R.string.msg_completed), shadowOf(done).getContentText());
         }
+    }
+
+    @Test
+    public void serverWithoutRangesSendsOneStream() throws Exception {
+        try (TestServer server = new TestServer(300 * 1024)) {
+            download(server, "/plain/b.pdf", "b.pdf", "0", server.body.length);
+            assertEquals(Integer.valueOf(1), server.hits.get("/plain/b.pdf"));
+        }
+    }
+
+    @Test
+    public void unknownLengthDownloadsToTheEnd() throws Exception {
+        try (TestServer server = new TestServer(200 * 1024)) {
+            download(server, "/nolength/c.mp3", "c.mp3", "0", 1);
+        }
+    }
+
+    @Test
+    public void pausedDownloadResumesFromItsOffsetAfterARestart() throws Exception {
+        try (TestServer server = new TestServer(2 * 1024 * 1024)) {
+            String url = server.url("/ranged/d.zip-slow");
+            app.startService(add(url, "d.zip", "1", server.body.length));
+            File temp = new File(folder, "d.zip.downloading");
+            AppHarness.waitFor(app, 30000, () -> server.ranges.size() >= 4);
+            Thread.sleep(1000);
+            app.startService(command(3, url, "d.zip"));
+            AppHarness.waitFor(app, 30000, () -> {
+                TaskRecord row = db.getTaskByNameAndPath("d.zip.downloading", folder.getPath());
+                return row != null && row.getDest().equals("pausing");
+            });
+            assertTrue(temp.exists());
+            // a new service, as after the process was stopped, restores the paused download
+            AppHarness.mountStorage();
+            server.ranges.clear();
+            app.startService(command(2, null, null));
+            app.startService(command(5, url, "d.zip"));
+            File file = new File(folder, "d.zip");
+            AppHarness.waitFor(app, 60000, file::exists);
+            assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
+            assertTrue(server.ranges.stream().noneMatch(r -> r.startsWith("bytes=0-")));
+        }
+    }
+
+    @Test
+    public void downloadsBeyondTheMaximumWaitInTheQueue() throws Exception {
+        new AppSettings(app).setDownloadNo(1);
+        try (TestServer server = new TestServer(1024 * 1024)) {
+            app.startService(add(server.url("/ranged/e.zip-slow"), "e.zip", "1", server.body.length));
+            app.startService(add(server.url("/ranged/f.zip"), "f.zip", "1", server.body.length));
+            AppHarness.waitFor(app, 30000, () -> db.getTaskByNameAndPath("e.zip.downloading", folder.getPath()) != null);
+            Thread.sleep(1500);
+            AppHarness.pump(app);
+            assertNull(server.hits.get("/ranged/f.zip"));
+            assertNotNull(db.getQueuedTask("f.zip", folder.getPath()));
+            File second = new File(folder, "f.zip");
+            AppHarness.waitFor(app, 60000, second::exists);
+            assertTrue(new File(folder, "e.zip").exists());
+            assertArrayEquals(server.body, Files.readAllBytes(second.toPath()));
+        }
+    }
+
+    @Test
+    public void failedLinkIsRetriedThenMarkedFailed() throws Exception {
+        new AppSettings(app).setAutoResumeCount(1);
+        try (TestServer server = new TestServer(100 * 1024)) {
+            app.startService(add(server.url("/missing/g.zip"), "g.zip", "1", server.body.length));
+            AppHarness.waitFor(app, 30000, () -> {
+                TaskRecord row = db.getTaskByNameAndPath("g.zip", folder.getPath());
+                return row != null && row.getDest().equals("erorr") && failures() == 2;
+            });
+            int requests = server.hits.get("/missing/g.zip");
+            Thread.sleep(4000);
+            AppHarness.pump(app);
+            assertEquals(2, failures());
+            assertEquals(requests, (int) server.hits.get("/missing/g.zip"));
+        }
+    }
+
+    /** The failed-download broadcasts (type 9) sent so far. */
+    long failures() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> i.getIntExtra("type", -1) == 9).count();
+    }
+
+    @Test
+    public void bootStartsTheServiceOnlyWhenItIsKeptRunning() {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+        new StartMyServiceAtBootReceiver().onReceive(app, boot);
+        assertNull(shadowOf(app).getNextStartedService());
+        new AppSettings(app).setNotiPermission(false);
+        new StartMyServiceAtBootReceiver().onReceive(app, boot);
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
