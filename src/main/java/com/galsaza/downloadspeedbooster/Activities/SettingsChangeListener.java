@@ -54,9 +54,9 @@ final class SettingsChangeListener implements Preference.OnPreferenceChangeListe
                     ((SeekBarPreference) preference).setUnitsRight(value);
                     // The cast assumes this SeekBarPreference delivers an Integer. Any other type
                     // throws ClassCastException.
-                    PreferenceHelper.putDefaultInt(context, "setting_download_no", (Integer) newValue);
+                    settings.setDownloadNo((Integer) newValue);
                 } else if (key.equalsIgnoreCase("setting_part_no")) {
-                    PreferenceHelper.putDefaultInt(context, "setting_part_no", (Integer) newValue);
+                    settings.setPartNo((Integer) newValue);
                     ((SeekBarPreference) preference).setUnitsRight(value);
                 }
 

@@ -35,8 +35,7 @@ class ConfirmActionCallback extends MaterialDialog.ButtonCallback
     }
     else
     {
-      // The Wi-Fi warning here does not stop the flow; removal and resume still run after it is
-      // shown.
+      // With Wi-Fi only and no Wi-Fi, the warning is shown instead of the restart.
       if ( !UrlUtils.isWifiConnected( owner.context ) && helper.isWifiPermission( ) )
       {
         MaterialDialog.Builder alert = new MaterialDialog.Builder( owner.context );
@@ -49,6 +48,7 @@ class ConfirmActionCallback extends MaterialDialog.ButtonCallback
         alert.callback( new SimpleSettingDialogCallback( this ) );
 
         alert.show( );
+        return;
       }
 
       // The item is removed before resume, so the adapter does not show it twice; with no network

@@ -98,7 +98,7 @@ public class FragmentTab extends Fragment {
 
 
     /**
-     * Builds a new receiver on each call and replaces the field. onPause unregisters whichever
+     * Builds a new receiver on each call and replaces the field. onDestroyView unregisters whichever
      * receiver the field holds.
      */
     private void registerReceiver2() {
@@ -148,11 +148,11 @@ public class FragmentTab extends Fragment {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
 
-        // Unregistered before super.onPause, while getActivity() is still attached.
+        // Unregistered before super.onDestroyView, pairing the registration in onCreateView.
         getActivity().unregisterReceiver(receiver);
-        super.onPause();
+        super.onDestroyView();
     }
 
 }

@@ -120,7 +120,7 @@ public class FragmentTabError extends Fragment {
         } else if (mode.equalsIgnoreCase("date_desc")) {
             Collections.sort(this.items, new ItemDisplayNameDescComparator());
         } else if (mode.equalsIgnoreCase("size_desc")) {
-            Collections.sort(this.items, new ItemTimeAscComparator());
+            Collections.sort(this.items, new ItemTimeDescComparator());
         }
     }
 
@@ -175,10 +175,10 @@ public class FragmentTabError extends Fragment {
     }
 
     @Override
-    public void onPause() {
-        // Unregistered before super.onPause, while getActivity() is still attached.
+    public void onDestroyView() {
+        // Unregistered before super.onDestroyView, pairing the registration in onCreateView.
         getActivity().unregisterReceiver(this.receiver);
-        super.onPause();
+        super.onDestroyView();
     }
 
 }

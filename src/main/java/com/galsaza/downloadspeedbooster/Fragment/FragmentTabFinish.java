@@ -175,9 +175,9 @@ public class FragmentTabFinish extends Fragment {
 	}
 
 	@Override
-	public void onPause() {
+	public void onDestroyView() {
 		getActivity().unregisterReceiver(receiver);
-		super.onPause();
+		super.onDestroyView();
 	}
 
 }

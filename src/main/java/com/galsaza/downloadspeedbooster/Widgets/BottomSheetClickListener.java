@@ -47,9 +47,8 @@ class BottomSheetClickListener implements DialogInterface.OnClickListener {
                 task.setSource((String) longClick.item.get(0));
                 task.setLabel((String) longClick.item.get(3));
                 task.setChecksum((String) longClick.item.get(7));
-                // Key 8 must be an integer string; a non-numeric size throws
-                // NumberFormatException, and rows rebuilt by updateItem hold "0".
-                task.setCreatedAt(Integer.parseInt((String) longClick.item.get(8)));
+                // Key 8 must be a number string; a non-numeric size throws NumberFormatException.
+                task.setCreatedAt(Long.parseLong((String) longClick.item.get(8)));
                 new FileActions(longClick.adapter.context).showDownloadProperty(task);
                 break;
         }

@@ -185,9 +185,8 @@ public class DownloadListAdapter extends BaseAdapter {
             String localPath = (String) ((HashMap) items.get(j)).get(7);
             if (localName.equals(fileName) && localPath.equals(filePath)) {
                 // The row is rebuilt: key 9 takes the new isPaused, key 2 keeps the old paused
-                // flag, key 6 takes progress, and keys 8 and 10 become "0", so size sorting treats
-                // updated rows as size "0".
-                HashMap resultItem = DownloadViewHolder.createItem("0", "0", isPaused, filePath, url, fileName, (String) ((HashMap) items.get(j)).get(2),
+                // flag, key 6 takes progress, and keys 8 and 10 keep the size and thread count.
+                HashMap resultItem = DownloadViewHolder.createItem((String) ((HashMap) items.get(j)).get(10), (String) ((HashMap) items.get(j)).get(8), isPaused, filePath, url, fileName, (String) ((HashMap) items.get(j)).get(2),
                         percentLog, downloadSpeed, timeLog, progress);
                 items.set(j, resultItem);
                 notifyDataSetChanged();

@@ -14,10 +14,10 @@ class SizeDescComparator implements Comparator {
     }
 
     /**
-     * Compares key 8 as text, not as a number: "9" sorts before "10" in descending order.
+     * Compares key 8 as a number of bytes, largest first.
      */
     public int compareItems(HashMap x, HashMap y) {
-        int compareResult = ((String) x.get(8)).compareToIgnoreCase((String) y.get(8));
+        int compareResult = Long.compare(Long.parseLong((String) x.get(8)), Long.parseLong((String) y.get(8)));
         if (compareResult < 0)
             return 1;
         if (compareResult == 0)
