@@ -7,13 +7,18 @@ import android.view.MenuItem;
 
 public class ActionMode {
     public android.view.ActionMode mode;
+    private boolean finished;
 
     public MenuInflater getMenuInflater() {
         return mode.getMenuInflater();
     }
 
+    /** Ends the mode once; later calls, as from its own destroy callback, do nothing. */
     public void finish() {
-        mode.finish();
+        if (!finished) {
+            finished = true;
+            mode.finish();
+        }
     }
 
     public interface Callback {

@@ -3,17 +3,25 @@ package com.galsaza.downloadspeedbooster;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
+import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -35,7 +43,31 @@ public final class AppHarness {
         new File(StorageUtils.appDir).getParentFile().mkdirs();
         StorageUtils.createAppDirectories();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        setWifi(true);
         service = null;
+    }
+
+    /** The device's network: Wi-Fi, or mobile data. */
+    public static void setWifi(boolean wifi) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A download row as the engine stores it: file name, link, folder, state, size. */
+    public static TaskRecord row(String name, String url, String folder, String state, long size) {
+        TaskRecord record = new TaskRecord();
+        record.setLabel(name);
+        record.setSource(url);
+        record.setChecksum(folder);
+        record.setDest(state);
+        record.setCreatedAt(size);
+        record.setStatus(4);
+        record.setThreadCount(1);
+        TaskDatabaseHelper db = ((DownloadManagerApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
+        record.setReferer(db.getTypeName(name.substring(name.lastIndexOf('.') + 1)));
+        record.setIndex((int) db.insertTask(record));
+        return record;
     }
 
     /** Hands the started service intents to the service and runs the main looper, once. */

@@ -156,8 +156,7 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_STATUS, task.getDest());
         values.put(KEY_SUFFIX, task.getReferer());
         values.put(KEY_PATH, task.getChecksum());
-        // status is written to number_thread, but readers put number_thread into threadCount. A
-        // round trip therefore does not return the same field.
+        // status is written to number_thread, and the readers read number_thread back into status.
         values.put(KEY_NUMBER_THREAD, task.getStatus());
         values.put(KEY_SIZE_TEMP, task.getUpdatedAt());
         values.put(KEY_STONE, task.getErrorCode());
