@@ -38,13 +38,23 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    /** A fresh device: storage mounted and empty, Wi-Fi on. */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        deleteAll(new File(StorageUtils.appDir));
         new File(StorageUtils.appDir).getParentFile().mkdirs();
         StorageUtils.createAppDirectories();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         setWifi(true);
         service = null;
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteAll(child);
+        file.delete();
     }
 
     /** The device's network: Wi-Fi, or mobile data. */
@@ -84,8 +94,9 @@ public final class AppHarness {
         }
     }
 
-    public static DownloadService service() {
-        return service == null ? null : service.get();
+    /** The next service intent goes to a new service, as after the process was stopped. */
+    public static void restartService() {
+        service = null;
     }
 
     /** Pumps until the condition holds, failing after the timeout. */

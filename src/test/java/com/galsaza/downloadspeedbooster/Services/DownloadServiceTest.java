@@ -115,7 +115,7 @@ public class DownloadServiceTest {
             });
             assertTrue(temp.exists());
             // a new service, as after the process was stopped, restores the paused download
-            AppHarness.mountStorage();
+            AppHarness.restartService();
             server.ranges.clear();
             app.startService(command(2, null, null));
             app.startService(command(5, url, "d.zip"));
