@@ -84,6 +84,7 @@ public class AddDialogTest {
             assertEquals("song", text(dialog, R.id.edit_file));
             assertEquals(StorageUtils.musicDir, text(dialog, R.id.edit_folder));
             assertEquals(StorageUtils.formatSizeWithBytes(server.body.length), text(dialog, R.id.txt_file_size));
+            dialog.fileNameEdit.setText("so:n|g?");
             dialog.findViewById(R.id.dialog_editor_btn_start).performClick();
             Intent add = shadowOf(app).getNextStartedService();
             assertEquals(6, add.getIntExtra("type", -1));

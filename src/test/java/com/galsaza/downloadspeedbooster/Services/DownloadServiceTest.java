@@ -86,6 +86,14 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void smallRangedFileArrivesInOnePart() throws Exception {
+        try (TestServer server = new TestServer(100 * 1024)) {
+            download(server, "/ranged/s.zip", "s.zip", "1", server.body.length);
+            assertEquals(1, server.ranges.size());
+        }
+    }
+
+    @Test
     public void serverWithoutRangesSendsOneStream() throws Exception {
         try (TestServer server = new TestServer(300 * 1024)) {
             download(server, "/plain/b.pdf", "b.pdf", "0", server.body.length);

@@ -1,0 +1,57 @@
+package com.galsaza.downloadspeedbooster.filetypes;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
+import com.galsaza.downloadspeedbooster.AppHarness;
+import com.galsaza.downloadspeedbooster.model.TaskRecord;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The rules the lists and the engine read the database by.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDatabaseHelperTest {
+    TaskDatabaseHelper db = ((DownloadManagerApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
+
+    @Test
+    public void threadCountAndRangedFlagReadBackIntoTheirFields() {
+        TaskRecord row = AppHarness.row("a.zip", "u", "/f", "doing", 10);
+        row.setStatus(8);
+        row.setThreadCount(1);
+        db.updateTask(row);
+        TaskRecord read = db.getTaskByNameAndPath("a.zip", "/f");
+        assertEquals(8, read.getStatus());
+        assertEquals(1, read.getThreadCount());
+        assertEquals(8, ((TaskRecord) db.getTasksByStatus("doing").get(0)).getStatus());
+        db.insertQueuedTask(row);
+        TaskRecord queued = db.getQueuedTask("a.zip", "/f");
+        assertEquals(8, queued.getStatus());
+        assertEquals(1, queued.getThreadCount());
+    }
+
+    @Test
+    public void categoriesAndPeriodsFilterRows() {
+        AppHarness.row("new.zip", "u", "/f", "done", 1);
+        TaskRecord old = AppHarness.row("old.pdf", "u", "/f", "done", 1);
+        db.getWritableDatabase().execSQL("UPDATE task SET date = ? WHERE id = ?", new Object[]{"2000-01-01 00:00:00", old.getIndex()});
+        assertEquals(1, db.getTasksByPeriod("y").size());
+        assertEquals(1, db.getTasksByStatusAndPeriod("done", "d").size());
+        assertEquals(2, db.getTasksByPeriod("e").size());
+        List compressed = db.getTasksBySuffix("compressed");
+        assertEquals("new.zip", ((TaskRecord) compressed.get(0)).getLabel());
+        assertEquals(1, db.getTasksByStatusAndSuffix("done", "document").size());
+        assertEquals(2, db.getTasksBySuffix("all").size());
+        int[] counts = db.getTaskCountsBySuffix();
+        assertEquals(2, counts[0]);
+        assertEquals(1, counts[1]);
+        assertEquals(1, counts[2]);
+        assertEquals("unknown", db.getTypeName("xyz"));
+    }
+}
