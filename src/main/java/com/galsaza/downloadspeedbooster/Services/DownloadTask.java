@@ -518,7 +518,7 @@ public class DownloadTask extends AsyncTask {
                     ((ChunkDownloader) downloadThreads.get(count)).start();
                     count++;
                 }
-                if (count > this.threadCount) {
+                if (count >= this.threadCount) {
                     break;
                 }
             }
@@ -864,7 +864,7 @@ public class DownloadTask extends AsyncTask {
                 for (int i = 0; i < this.activeThreads; i++) {
                     if (downloadThreads.get(i) != null && ((ChunkDownloader) downloadThreads.get(i)).getState() == Thread.State.NEW) {
                         ((ChunkDownloader) downloadThreads.get(i)).start();
-                        saveProgress(this.fileName, this.directory, i, 0, ((ChunkDownloader) downloadThreads.get(i)).start);
+                        saveProgress(tempFile.getName(), this.directory, i, 0, ((ChunkDownloader) downloadThreads.get(i)).start);
                         loopAgain = true;
                         in_waiting = false;
                     } else if (downloadThreads.get(i) != null && ((ChunkDownloader) downloadThreads.get(i)).getState() == Thread.State.TERMINATED) {
