@@ -43,8 +43,8 @@ public class StartApp {
         if (url != null && !url.isEmpty()) {
             activity = Robolectric.buildActivity(DialogViewActivity2.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
-            View progress = activity.findViewById(R.id.progr_wait);
-            AppHarness.waitFor(app, 20000, () -> progress.getVisibility() != View.VISIBLE);
+            View progress = activity.findViewById(R.id.rl_progress), error = activity.findViewById(R.id.tv_error_message);
+            AppHarness.waitFor(app, 20000, () -> progress.getVisibility() != View.VISIBLE || error.getVisibility() == View.VISIBLE);
         }
         shoot(activity, "screen");
         if (activity instanceof MainActivity2) {

@@ -284,7 +284,7 @@ public class MainScreenTest {
         assertEquals("p.zip", ((TextView) properties.findViewById(R.id.dialog_property_name)).getText().toString());
         assertEquals("http://127.0.0.1/p.zip", ((TextView) properties.findViewById(R.id.dialog_property_url)).getText().toString());
         AppHarness.waitFor(app, 5000, () -> ((TextView) properties.findViewById(R.id.dialog_property_md5)).getText().toString()
-                .equals("5fdbd5a0f7f4dfc42e9e6b6dd7e5a3e0".length() > 0 ? org.apache.commons.codec.digest.DigestUtils.md5Hex(new byte[3]) : ""));
+                .equals(org.apache.commons.codec.digest.DigestUtils.md5Hex(new byte[3])));
         press(AlertDialog.BUTTON_NEUTRAL);
         Intent share = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
