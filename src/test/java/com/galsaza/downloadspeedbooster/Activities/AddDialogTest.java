@@ -80,6 +80,12 @@ public class AddDialogTest {
     @Test
     public void checkedLinkFillsTheDialogAndStartDownloadsTheFile() throws Exception {
         try (TestServer server = new TestServer(300 * 1024)) {
+            MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
+            pager.setCurrentItem(2);
+            ShadowLooper.idleMainLooper();
+            android.widget.ListView finished = (android.widget.ListView) main.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView().findViewById(R.id.list_data);
             DialogViewActivity2 dialog = open(server.url("/ranged/song.mp3"));
             assertEquals("song", text(dialog, R.id.edit_file));
             assertEquals(StorageUtils.musicDir, text(dialog, R.id.edit_folder));
@@ -96,6 +102,8 @@ public class AddDialogTest {
             File file = new File(StorageUtils.musicDir, "song.mp3");
             AppHarness.waitFor(app, 30000, file::exists);
             assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
+            AppHarness.waitFor(app, 5000, () -> finished.getAdapter().getCount() > 1);
+            assertEquals("song.mp3", ((TaskRecord) finished.getAdapter().getItem(0)).getLabel());
         }
     }
 
