@@ -110,7 +110,7 @@ public class DownloadServiceTest {
 
     @Test
     public void pausedDownloadResumesFromItsOffsetAfterARestart() throws Exception {
-        try (TestServer server = new TestServer(2 * 1024 * 1024)) {
+        try (TestServer server = new TestServer(4 * 1024 * 1024)) {
             String url = server.url("/ranged/d.zip-slow");
             app.startService(add(url, "d.zip", "1", server.body.length));
             File temp = new File(folder, "d.zip.downloading");
@@ -137,11 +137,11 @@ public class DownloadServiceTest {
     @Test
     public void downloadsBeyondTheMaximumWaitInTheQueue() throws Exception {
         new AppSettings(app).setDownloadNo(1);
-        try (TestServer server = new TestServer(1024 * 1024)) {
+        try (TestServer server = new TestServer(3 * 1024 * 1024)) {
             app.startService(add(server.url("/ranged/e.zip-slow"), "e.zip", "1", server.body.length));
             app.startService(add(server.url("/ranged/f.zip"), "f.zip", "1", server.body.length));
             AppHarness.waitFor(app, 30000, () -> db.getTaskByNameAndPath("e.zip.downloading", folder.getPath()) != null);
-            Thread.sleep(1500);
+            Thread.sleep(1000);
             AppHarness.pump(app);
             assertNull(server.hits.get("/ranged/f.zip"));
             assertNotNull(db.getQueuedTask("f.zip", folder.getPath()));
