@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -36,7 +37,15 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
             listView = new ListView(builder.context);
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             listView.setAdapter(new ArrayAdapter<CharSequence>(builder.context,
-                    android.R.layout.simple_list_item_single_choice, builder.items));
+                    android.R.layout.simple_list_item_single_choice, builder.items) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    TextView item = (TextView) super.getView(position, convertView, parent);
+                    if (MaterialDialog.this.builder.itemColor != null)
+                        item.setTextColor(MaterialDialog.this.builder.itemColor);
+                    return item;
+                }
+            });
             if (builder.selectedIndex >= 0) listView.setItemChecked(builder.selectedIndex, true);
             setView(listView);
         }
@@ -97,7 +106,7 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
         CharSequence[] items;
         int customViewRes, selectedIndex = -1;
         boolean wrapInScrollView;
-        Integer contentColor, backgroundColor;
+        Integer contentColor, backgroundColor, itemColor;
         float lineSpacing;
         ButtonCallback callback;
         ListCallbackSingleChoice listCallback;
@@ -159,6 +168,7 @@ public class MaterialDialog extends AlertDialog implements DialogInterface.OnCli
         }
 
         public Builder itemColorRes(int colorRes) {
+            itemColor = context.getResources().getColor(colorRes);
             return this;
         }
 
