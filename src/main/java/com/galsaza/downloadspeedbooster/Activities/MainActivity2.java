@@ -4,6 +4,7 @@ import acr.browser.lightning.view.DrawerArrowDrawable;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
@@ -70,7 +71,10 @@ public class MainActivity2 extends ActionBarActivity {
             getActionBar().setHomeAsUpIndicator(new DrawerArrowDrawable(this));
         }
         setTitle(getResources().getStringArray(R.array.navigator_child)[0]);
-        showCategory(getIntent());
+        if (savedInstanceState == null)
+            showCategory(getIntent());
+        else // turned: the restored category keeps its title
+            setTitle(savedInstanceState.getCharSequence("title"));
 
         AppSettings settings = new AppSettings(this);
         if (!settings.isTutorialShown()) {
@@ -86,23 +90,33 @@ public class MainActivity2 extends ActionBarActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", getTitle());
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (intent.getStringExtra("type") != null)
+        if (intent.getStringExtra("type") != null || intent.hasExtra("TaskID"))
             showCategory(intent);
         showTask(intent);
     }
 
     /**
      * The all category; coming from the add dialog's "show the existing file", its finished tab
-     * with that file on top.
+     * with that file on top; with a download's id (its link may have been refreshed), the shown
+     * category read again from the database.
      */
     private void showCategory(Intent intent) {
         CategoryFragment fragment;
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_content);
         if ("com.galsaza.downloadspeedbooster.ACTION_FOCUS_FROM_DIALOG".equals(intent.getStringExtra("type")))
             fragment = CategoryFragment.newInstance("all", intent.getStringExtra("url"),
                     intent.getStringExtra("path"), intent.getStringExtra("name"));
+        else if (intent.hasExtra("TaskID") && shown != null)
+            fragment = CategoryFragment.newInstance(shown.getArguments().getString("type"));
         else
             fragment = CategoryFragment.newInstance("all");
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment).commit();

@@ -53,23 +53,28 @@ public class CategoryFragment extends Fragment {
         } else {
             pager.setAdapter(new DownloadTabsPagerAdapter(fm, names, args.getString("type")));
         }
+        // every tab keeps its view and receiver, so each stays in step with the broadcasts
+        pager.setOffscreenPageLimit(names.size() - 1);
         return view;
     }
 
     /**
-     * The pages live in the activity's fragment manager: they go with this fragment's view, so
-     * the next category builds its own.
+     * The pages live in the activity's fragment manager: when another category replaces this one
+     * they go with its view, so the next category builds its own. When the activity goes, they
+     * go with it.
      */
     @Override
     public void onDestroyView() {
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            Fragment page = fm.findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
-            if (page != null)
-                transaction.remove(page);
+        if (isRemoving()) {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                Fragment page = fm.findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+                if (page != null)
+                    transaction.remove(page);
+            }
+            transaction.commitAllowingStateLoss();
         }
-        transaction.commitAllowingStateLoss();
         super.onDestroyView();
     }
 }

@@ -1,5 +1,7 @@
 package com.galsaza.downloadspeedbooster.Fragment;
 
+import android.content.Intent;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
@@ -38,6 +40,16 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
 
       owner.owner.adapter.removeItem( owner.owner.item );
     }
+
+    // Type 12 goes out once the removal is confirmed; the all tab drops the row.
+    Intent intent = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
+    intent.putExtra( "type" , 12 );
+    intent.putExtra( "url" , owner.owner.item.getSource( ) );
+    // The item's checksum field is used as the folder path throughout these handlers.
+    intent.putExtra( "path" , owner.owner.item.getChecksum( ) );
+    intent.putExtra( "name" , owner.owner.item.getLabel( ) );
+
+    owner.owner.adapter.context.sendBroadcast( intent );
 
     super.onPositive( dialog );
   }

@@ -65,16 +65,6 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
         owner.adapter.deleteCheckBox = ( CheckBox ) dialogView.findViewById( R.id.dialog_delete_cb_delete );
         owner.adapter.deleteCheckBox.setOnClickListener(new DeleteCheckboxListener(this));
 
-        // Type 12 goes out as soon as the dialog is shown, before the user confirms or cancels.
-        Intent intent = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
-        intent.putExtra( "type" , 12 );
-        intent.putExtra( "url" , owner.item.getSource( ) );
-        // The item's checksum field is used as the folder path throughout these handlers.
-        intent.putExtra( "path" , owner.item.getChecksum( ) );
-        intent.putExtra( "name" , owner.item.getLabel( ) );
-
-        owner.adapter.context.sendBroadcast( intent );
-
         break;
 
       case R.id.menu_bottom_rename:

@@ -192,16 +192,6 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
         owner.adapter.deleteCheckBox = ( CheckBox ) dialogView.findViewById( R.id.dialog_delete_cb_delete );
         owner.adapter.deleteCheckBox.setOnClickListener(new FailedDeleteCheckboxListener(this));
 
-        // Type 12 is broadcast when the dialog opens, whether or not the removal is later
-        // confirmed.
-        Intent intent = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
-        intent.putExtra( "type" , 12 );
-        intent.putExtra( "url" , owner.item.getSource( ) );
-        intent.putExtra( "path" , owner.item.getChecksum( ) );
-        intent.putExtra( "name" , owner.item.getLabel( ) );
-
-        owner.adapter.context.sendBroadcast( intent );
-
         break;
 
 

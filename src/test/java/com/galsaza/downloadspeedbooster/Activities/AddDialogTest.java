@@ -216,12 +216,25 @@ public class AddDialogTest {
         assertTrue(rename.isFinishing());
     }
 
+    /** Long-presses the failed tab's first row and picks the sheet's item at that position. */
+    static void failedRowMenu(MainActivity2 main, int item) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView failed = (android.widget.ListView) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":3").getView().findViewById(R.id.list_data);
+        failed.getAdapter().getView(0, null, failed).findViewById(R.id.item_download_progress).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
     @Test
     public void refreshedLinkMustMatchAndIsThenStoredAndDownloadable() throws Exception {
         try (TestServer server = new TestServer(5000)) {
             TaskRecord record = AppHarness.row("r.zip", "http://127.0.0.1:1/expired.zip", StorageUtils.compressedDir, "erorr", 5000);
-            RefreshActivity refresh = Robolectric.buildActivity(RefreshActivity.class, new Intent()
-                    .putExtra("old_file_name_name", "r.zip").putExtra("old_file_name_path", StorageUtils.compressedDir)).setup().get();
+            org.robolectric.android.controller.ActivityController<MainActivity2> main = Robolectric.buildActivity(MainActivity2.class).setup();
+            failedRowMenu(main.get(), 2);
+            RefreshActivity refresh = Robolectric.buildActivity(RefreshActivity.class,
+                    shadowOf(main.get()).getNextStartedActivity()).setup().get();
             assertEquals("http://127.0.0.1:1/expired.zip", text(refresh, R.id.refresh_url));
             refresh.urlInput.setText(server.url("/plain/r.zip"));
             refresh.validateButton.performClick();
@@ -232,10 +245,11 @@ public class AddDialogTest {
             AppHarness.waitFor(app, 20000, () -> refresh.confirmButton.getVisibility() == View.VISIBLE);
             refresh.confirmButton.performClick();
             assertEquals(server.url("/ranged/r.zip"), app.getDownloadManager().getTask(record.getIndex()).getSource());
-            Intent main = shadowOf(refresh).getNextStartedActivity();
-            Robolectric.buildActivity(MainActivity2.class, main).setup();
+            main.newIntent(shadowOf(refresh).getNextStartedActivity());
             ShadowLooper.idleMainLooper();
-            press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("r.zip", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+            press(AlertDialog.BUTTON_NEGATIVE);
+            failedRowMenu(main.get(), 0);
             assertEquals(server.url("/ranged/r.zip"), nextDownload().getStringExtra("url"));
         }
     }

@@ -50,6 +50,7 @@ public class MainScreenTest {
     DownloadManagerApplication app;
     TaskDatabaseHelper db;
     MainActivity2 activity;
+    org.robolectric.android.controller.ActivityController<MainActivity2> controller;
 
     @Before
     public void setUp() {
@@ -62,8 +63,9 @@ public class MainScreenTest {
     }
 
     MainActivity2 launch() {
-        activity = Robolectric.buildActivity(MainActivity2.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity2.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -123,6 +125,19 @@ public class MainScreenTest {
         launch();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // turned on the Compressed category, then closed with Back: that category, its rows once, no crash
+        AppHarness.row("b.pdf", "http://127.0.0.1/b.pdf", StorageUtils.documentsDir, "done", 10);
+        ((ExpandableListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 2, 0);
+        ShadowLooper.idleMainLooper();
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Compressed", activity.getTitle().toString());
+        assertEquals(1, list(0).getAdapter().getCount() - 1);
+        assertEquals(1, list(2).getAdapter().getCount() - 1);
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Index of the row with that file name. */
@@ -186,13 +201,18 @@ public class MainScreenTest {
         TaskRecord kept = AppHarness.row("keep.zip", "http://127.0.0.1/keep.zip", StorageUtils.compressedDir, "done", 3);
         AppHarness.row("del.zip", "http://127.0.0.1/del.zip", StorageUtils.compressedDir, "done", 3);
         launch();
+        ListView all = list(0);
         ListView list = list(2);
+        sheet(list, "del.zip", 4);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(find(all, "del.zip") >= 0);
         sheet(list, "del.zip", 4);
         ((CheckBox) dialog().findViewById(R.id.dialog_delete_cb_delete)).setChecked(true);
         press(AlertDialog.BUTTON_POSITIVE);
         assertNull(db.getTaskByNameAndPath("del.zip", StorageUtils.compressedDir));
         assertFalse(file.exists());
         assertEquals(-1, find(list, "del.zip"));
+        assertEquals(-1, find(list(0), "del.zip"));
 
         // select all, then delete the selection but keep the files
         File keptFile = file("keep.zip", 3);
@@ -249,11 +269,20 @@ public class MainScreenTest {
     @Test
     public void fifthCompletedDownloadAsksForARatingAndKeepsTheAnswer() {
         launch();
+        ListView finished = list(2);
         page(0);
-        for (int i = 0; i < 5; i++)
+        // four finish while Finished is swiped away, the fifth while Finished is shown
+        for (int i = 0; i < 5; i++) {
+            if (i == 4) {
+                assertEquals(4, list(2).getAdapter().getCount() - 1);
+                assertNull(ShadowDialog.getLatestDialog());
+            }
             app.sendBroadcast(new Intent("com.galsaza.downloadspeedbooster.ACTION_UPDATE").putExtra("type", 1)
-                    .putExtra("name", "f" + i).putExtra("path", "/x").putExtra("url", "u").putExtra("total_time", "1"));
-        ShadowLooper.idleMainLooper();
+                    .putExtra("name", "f" + i + ".zip").putExtra("path", "/x").putExtra("url", "u").putExtra("total_time", "1")
+                    .putExtra("id", "" + i).putExtra("number_thread", "8").putExtra("devisible", "1").putExtra("total_size", "1"));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(5, finished.getAdapter().getCount() - 1);
         assertEquals(app.getString(R.string.rate_this_app), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
         press(AlertDialog.BUTTON_NEUTRAL);
         assertEquals(2, new AppSettings(app).getRateType());
