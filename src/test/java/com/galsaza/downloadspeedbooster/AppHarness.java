@@ -9,8 +9,12 @@ import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
+import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
 import com.galsaza.downloadspeedbooster.Services.DownloadService;
 import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
@@ -30,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as a device does: storage mounted, every service intent the app starts handed to
- * one real DownloadService, the main looper run.
+ * a real DownloadService (destroyed when it stops itself), the main looper run.
  */
 public final class AppHarness {
     private static ServiceController<DownloadService> service;
@@ -90,13 +94,32 @@ public final class AppHarness {
             if (service == null)
                 service = Robolectric.buildService(DownloadService.class, intent).create();
             service.get().onStartCommand(intent, 0, 1);
+            // a service that stops itself is destroyed; the next intent creates a new one
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+                service = null;
+            }
             ShadowLooper.idleMainLooper();
         }
     }
 
-    /** The next service intent goes to a new service, as after the process was stopped. */
-    public static void restartService() {
-        service = null;
+    /** Whether a service is running: one was created and has not stopped itself. */
+    public static boolean serviceRunning() {
+        return service != null;
+    }
+
+    /** The list of the main screen's tab at that position, brought on screen. */
+    public static ListView tab(MainActivity2 activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        ShadowLooper.idleMainLooper();
+        return (ListView) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
+                .getView().findViewById(R.id.list_data);
+    }
+
+    /** The row's view as its adapter makes it, listeners bound. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** Pumps until the condition holds, failing after the timeout. */

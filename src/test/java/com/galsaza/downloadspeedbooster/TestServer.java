@@ -9,7 +9,8 @@ import java.net.InetSocketAddress;
 
 /**
  * An HTTP server on 127.0.0.1 for the tests: /ranged/NAME answers byte ranges, /plain/NAME sends
- * the whole file without ranges, /nolength/NAME sends it without a length, /page/NAME is an HTML
+ * the whole file without ranges, /nolength/NAME sends it without a length, /flaky/NAME answers
+ * ranges but refuses (403) the first range starting past the middle, /page/NAME is an HTML
  * page that is not found, anything else is 404. A path ending in "slow" sends 8 KiB each 30 ms.
  * Every request is counted by path, with the last Range header seen.
  */
@@ -18,6 +19,7 @@ public final class TestServer implements AutoCloseable {
     public final byte[] body;
     public final java.util.Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
     public final java.util.List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicBoolean refused = new java.util.concurrent.atomic.AtomicBoolean();
 
     public TestServer(int size) throws IOException {
         body = new byte[size];
@@ -38,7 +40,7 @@ public final class TestServer implements AutoCloseable {
         if (exchange.getRequestHeaders().getFirst("Range") != null)
             ranges.add(exchange.getRequestHeaders().getFirst("Range"));
         boolean head = exchange.getRequestMethod().equals("HEAD");
-        if (path.startsWith("/ranged/")) {
+        if (path.startsWith("/ranged/") || path.startsWith("/flaky/")) {
             exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
             String range = exchange.getRequestHeaders().getFirst("Range");
             int start = 0, end = body.length - 1;
@@ -48,6 +50,11 @@ public final class TestServer implements AutoCloseable {
                 if (parts.length > 1 && !parts[1].isEmpty())
                     end = Math.min(end, Integer.parseInt(parts[1]));
                 exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
+            }
+            if (path.startsWith("/flaky/") && start > body.length / 2 && refused.compareAndSet(false, true)) {
+                exchange.sendResponseHeaders(403, -1);
+                exchange.close();
+                return;
             }
             send(exchange, range != null ? 206 : 200, start, end + 1, head, true);
         } else if (path.startsWith("/plain/")) {

@@ -31,7 +31,6 @@ public class DownloadNotifier {
 
     private static TaskDatabaseHelper appComponent;
 
-    private Notification.Builder notificationBuilder;
     private Context context;
     boolean updateAllowed;
     private NotificationManager notificationManager;
@@ -67,7 +66,6 @@ public class DownloadNotifier {
 
         notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, MainActivity2.class);
-        notificationBuilder = new Notification.Builder(context);
         this.context = context.getApplicationContext();
         activeTaskIds = new ArrayList();
         taskNames = new HashMap();
@@ -109,7 +107,7 @@ public class DownloadNotifier {
         long when = System.currentTimeMillis();
         String text = context.getString(R.string.msg_start_download);
 
-        Notification notification = notificationBuilder
+        Notification notification = new Notification.Builder(context)
                 .setContentTitle(taskName)
                 .setWhen(when)
                 .setContentText(text)
@@ -153,7 +151,7 @@ public class DownloadNotifier {
                     intentService.setAction("com.galsaza.downloadspeedbooster.ACTION_STOP");
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(taskName)
                             .setWhen(when)
                             .setContentText(text)
@@ -170,7 +168,7 @@ public class DownloadNotifier {
                 } else {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(context.getString(R.string.app_name_shortcut))
                             .setWhen(when)
                             .setContentText(msg)
@@ -190,7 +188,7 @@ public class DownloadNotifier {
             } else {
                 long when = System.currentTimeMillis();
 
-                Notification notification = notificationBuilder
+                Notification notification = new Notification.Builder(context)
                         .setContentTitle(taskName)
                         .setWhen(when)
                         .setContentText(text)
@@ -242,7 +240,7 @@ public class DownloadNotifier {
                     intentService.setAction("com.galsaza.downloadspeedbooster.ACTION_STOP");
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(taskName)
                             .setWhen(when)
                             .setContentText(text)
@@ -256,7 +254,7 @@ public class DownloadNotifier {
                 } else {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(context.getString(R.string.app_name_shortcut))
                             .setWhen(when)
                             .setContentText(msg)
@@ -272,7 +270,7 @@ public class DownloadNotifier {
 
             } else {
                 long when = System.currentTimeMillis();
-                final Notification notification = notificationBuilder
+                final Notification notification = new Notification.Builder(context)
                         .setContentTitle(taskName)
                         .setWhen(when)
                         .setContentText(text)
@@ -328,7 +326,7 @@ public class DownloadNotifier {
                     intentService.setAction("com.galsaza.downloadspeedbooster.ACTION_STOP");
                     context.startService(intentService);
                     long when = System.currentTimeMillis();
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(taskName)
                             .setWhen(when)
                             .setContentText(text)
@@ -341,7 +339,7 @@ public class DownloadNotifier {
                 } else {
                     long when = System.currentTimeMillis();
                     String msg = context.getString(R.string.notification_service_content);
-                    Notification notification = notificationBuilder
+                    Notification notification = new Notification.Builder(context)
                             .setContentTitle(context.getString(R.string.app_name_shortcut))
                             .setWhen(when)
                             .setContentText(msg)
@@ -356,7 +354,7 @@ public class DownloadNotifier {
 
             } else {
                 long when = System.currentTimeMillis();
-                Notification notification = notificationBuilder
+                Notification notification = new Notification.Builder(context)
                         .setContentTitle(taskName)
                         .setWhen(when)
                         .setContentText(text)
@@ -424,7 +422,7 @@ public class DownloadNotifier {
 
             String taskName = String.valueOf(taskNames.get(taskId));
 
-            Notification notification = notificationBuilder
+            Notification notification = new Notification.Builder(context)
                     .setContentTitle(taskName)
                     .setContentText(progressStr)
                     .setSmallIcon(icon)

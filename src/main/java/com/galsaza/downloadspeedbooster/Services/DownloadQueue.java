@@ -36,10 +36,6 @@ class DownloadQueue {
             if (service.activeTasks.size() < maxThread) {
                 DownloadTask task = (DownloadTask) queue.poll();
                 if (task != null) {
-
-                    // The polled task is also passed to the scheduler's queue cancel, which
-                    // deletes its stored record by file name and directory.
-                    service.queue.cancel(task);
                     return task;
                 }
 

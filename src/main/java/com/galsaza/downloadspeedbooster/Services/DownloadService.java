@@ -222,8 +222,11 @@ public class DownloadService extends Service {
         }
 
         else if (intent != null && intent.getAction().equalsIgnoreCase("com.galsaza.downloadspeedbooster.ACTION_STOP")) {
-            stopForeground(true);
-            stopSelf();
+            // The service stays while a download runs or waits in the queue.
+            if (scheduler.getActiveCount() == 0 && scheduler.getQueuedCount() == 0) {
+                stopForeground(true);
+                stopSelf();
+            }
         }
 
         // Sticky restart means a killed service comes back with a null intent and does nothing

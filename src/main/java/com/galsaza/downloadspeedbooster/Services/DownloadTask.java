@@ -377,11 +377,11 @@ public class DownloadTask extends AsyncTask {
                 tempFile.delete();
                 tempFile = new File(directory, fileName + ".downloading");
             }
+            // One stream always starts over, so an earlier row under the final name goes.
             if (dao.getTaskByNameAndPath(tempFile.getName(), directory) == null) {
                 TaskRecord tempTask = dao.getTaskByNameAndPath(fileName, directory);
                 if (tempTask != null) {
-                    tempTask.setLabel(tempFile.getName());
-                    dao.updateTask(tempTask);
+                    dao.deleteTask(tempTask.getIndex());
                 }
             }
             // The matching queued entry is removed, since this task is now running. The entry may
@@ -425,7 +425,6 @@ public class DownloadTask extends AsyncTask {
             if (!singleWorker.completed) {
                 throw new IOException("Download file is corrupted");
             }
-            this.notifier.onDownloadCompleted((int) this.recordId);
             // The file size becomes the real byte count, so handleResult stores the actual length.
             this.fileSize = singleWorker.downloadedBytes;
             return this.fileSize;

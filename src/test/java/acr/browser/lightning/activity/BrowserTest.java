@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galsaza.downloadspeedbooster.Activities.DialogViewActivity2;
@@ -53,12 +52,7 @@ public class BrowserTest {
             String page = server.url("/page/index.html");
             AppHarness.row("index.html", page, StorageUtils.documentsDir, "erorr", 1);
             MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
-            pager.setCurrentItem(3);
-            ShadowLooper.idleMainLooper();
-            ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3")
-                    .getView().findViewById(R.id.list_data);
-            list.getAdapter().getView(0, null, list).findViewById(R.id.item_download_progress).performLongClick();
+            AppHarness.row(AppHarness.tab(main, 3), 0).findViewById(R.id.item_download_progress).performLongClick();
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
             Intent open = shadowOf(main).getNextStartedActivity();
 

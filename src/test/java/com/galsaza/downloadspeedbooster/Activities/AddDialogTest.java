@@ -80,12 +80,7 @@ public class AddDialogTest {
     @Test
     public void checkedLinkFillsTheDialogAndStartDownloadsTheFile() throws Exception {
         try (TestServer server = new TestServer(300 * 1024)) {
-            MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
-            pager.setCurrentItem(2);
-            ShadowLooper.idleMainLooper();
-            android.widget.ListView finished = (android.widget.ListView) main.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView().findViewById(R.id.list_data);
+            android.widget.ListView finished = AppHarness.tab(Robolectric.buildActivity(MainActivity2.class).setup().get(), 2);
             DialogViewActivity2 dialog = open(server.url("/ranged/song.mp3"));
             assertEquals("song", text(dialog, R.id.edit_file));
             assertEquals(StorageUtils.musicDir, text(dialog, R.id.edit_folder));
@@ -154,8 +149,7 @@ public class AddDialogTest {
             ShadowLooper.idleMainLooper();
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
             assertEquals(2, pager.getCurrentItem());
-            android.widget.ListView list = (android.widget.ListView) main.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + pager.getId() + ":2").getView().findViewById(R.id.list_data);
+            android.widget.ListView list = AppHarness.tab(main, 2);
             assertEquals("song.mp3", ((TaskRecord) list.getAdapter().getItem(0)).getLabel());
             assertTrue(((TaskRecord) list.getAdapter().getItem(0)).isPaused());
         }
@@ -218,12 +212,7 @@ public class AddDialogTest {
 
     /** Long-presses the failed tab's first row and picks the sheet's item at that position. */
     static void failedRowMenu(MainActivity2 main, int item) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
-        pager.setCurrentItem(3);
-        ShadowLooper.idleMainLooper();
-        android.widget.ListView failed = (android.widget.ListView) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pager.getId() + ":3").getView().findViewById(R.id.list_data);
-        failed.getAdapter().getView(0, null, failed).findViewById(R.id.item_download_progress).performLongClick();
+        AppHarness.row(AppHarness.tab(main, 3), 0).findViewById(R.id.item_download_progress).performLongClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
     }
 

@@ -2,21 +2,24 @@ package com.galsaza.downloadspeedbooster.Services;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.galsaza.downloadspeedbooster.Activities.DownloadManagerApplication;
+import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
 import com.galsaza.downloadspeedbooster.AppHarness;
 import com.galsaza.downloadspeedbooster.R;
-import com.galsaza.downloadspeedbooster.Services.receiver.StartMyServiceAtBootReceiver;
 import com.galsaza.downloadspeedbooster.TestServer;
 import com.galsaza.downloadspeedbooster.Utils.StorageUtils;
 import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
@@ -26,8 +29,11 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,9 +85,7 @@ public class DownloadServiceTest {
             assertEquals("compressed", row.getReferer());
             assertEquals(4, row.getStatus());
             assertEquals(1, row.getThreadCount());
-            Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .getNotification((int) row.getIndex());
-            assertEquals(app.getString(R.string.msg_completed), shadowOf(done).getContentText());
+            assertEquals(app.getString(R.string.msg_completed), shadowOf(notification("a.zip")).getContentText());
         }
     }
 
@@ -105,28 +109,44 @@ public class DownloadServiceTest {
     public void unknownLengthDownloadsToTheEnd() throws Exception {
         try (TestServer server = new TestServer(200 * 1024)) {
             download(server, "/nolength/c.mp3", "c.mp3", "0", 1);
+            assertEquals("c.mp3", shadowOf(notification("c.mp3")).getContentTitle());
+            // the same name again: downloaded whole, one row
+            server.hits.clear();
+            app.startService(add(server.url("/nolength/c.mp3"), "c.mp3", "0", 1));
+            AppHarness.waitFor(app, 30000, () -> server.hits.containsKey("/nolength/c.mp3") && !AppHarness.serviceRunning());
+            assertEquals(1, db.getTasksByStatus("done").size());
+            assertTrue(db.getTasksByStatus("doing").isEmpty());
         }
     }
 
+    /** The notification posted under the download's record id. */
+    Notification notification(String name) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(db.getTaskByNameAndPath(name, folder.getPath()).getIndex());
+    }
+
+    /** The main screen, as the launcher opens it. */
+    static MainActivity2 launch() {
+        return Robolectric.buildActivity(MainActivity2.class).setup().get();
+    }
+
     @Test
-    public void pausedDownloadResumesFromItsOffsetAfterARestart() throws Exception {
+    public void pausedDownloadResumesFromItsOffsetInANewService() throws Exception {
         try (TestServer server = new TestServer(4 * 1024 * 1024)) {
             String url = server.url("/ranged/d.zip-slow");
+            MainActivity2 main = launch();
             app.startService(add(url, "d.zip", "1", server.body.length));
             File temp = new File(folder, "d.zip.downloading");
             AppHarness.waitFor(app, 30000, () -> server.ranges.size() >= 4);
-            Thread.sleep(1000);
-            app.startService(command(3, url, "d.zip"));
+            AppHarness.row(AppHarness.tab(main, 1), 0).findViewById(R.id.item_download_pause).performClick();
+            // the paused download waits; the service, with nothing running or queued, stops
             AppHarness.waitFor(app, 30000, () -> {
                 TaskRecord row = db.getTaskByNameAndPath("d.zip.downloading", folder.getPath());
-                return row != null && row.getDest().equals("pausing");
+                return row != null && row.getDest().equals("pausing") && !AppHarness.serviceRunning();
             });
             assertTrue(temp.exists());
-            // a new service, as after the process was stopped, restores the paused download
-            AppHarness.restartService();
             server.ranges.clear();
-            app.startService(command(2, null, null));
-            app.startService(command(5, url, "d.zip"));
+            AppHarness.row(AppHarness.tab(main, 1), 0).findViewById(R.id.item_download_continue).performClick();
             File file = new File(folder, "d.zip");
             AppHarness.waitFor(app, 60000, file::exists);
             assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
@@ -139,33 +159,57 @@ public class DownloadServiceTest {
         new AppSettings(app).setDownloadNo(1);
         try (TestServer server = new TestServer(3 * 1024 * 1024)) {
             app.startService(add(server.url("/ranged/e.zip-slow"), "e.zip", "1", server.body.length));
-            app.startService(add(server.url("/ranged/f.zip"), "f.zip", "1", server.body.length));
+            app.startService(add(server.url("/ranged/f.zip-slow"), "f.zip", "1", server.body.length));
             AppHarness.waitFor(app, 30000, () -> db.getTaskByNameAndPath("e.zip.downloading", folder.getPath()) != null);
             Thread.sleep(1000);
             AppHarness.pump(app);
-            assertNull(server.hits.get("/ranged/f.zip"));
+            assertNull(server.hits.get("/ranged/f.zip-slow"));
             assertNotNull(db.getQueuedTask("f.zip", folder.getPath()));
+            // a third, added when the first is done, waits for the second
+            AppHarness.waitFor(app, 60000, new File(folder, "e.zip")::exists);
+            app.startService(add(server.url("/ranged/g.zip"), "g.zip", "1", server.body.length));
             File second = new File(folder, "f.zip");
-            AppHarness.waitFor(app, 60000, second::exists);
-            assertTrue(new File(folder, "e.zip").exists());
+            AppHarness.waitFor(app, 60000, () -> server.hits.containsKey("/ranged/g.zip"));
+            assertTrue(second.exists());
+            AppHarness.waitFor(app, 60000, new File(folder, "g.zip")::exists);
             assertArrayEquals(server.body, Files.readAllBytes(second.toPath()));
+            assertFalse(AppHarness.serviceRunning());
+            // each completed notification, tapped, opens its own download's dialog
+            for (String name : new String[]{"e.zip", "f.zip"}) {
+                Robolectric.buildActivity(MainActivity2.class, shadowOf(notification(name).contentIntent).getSavedIntent()).setup();
+                assertEquals(name, shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+            }
         }
     }
 
     @Test
-    public void failedLinkIsRetriedThenMarkedFailed() throws Exception {
-        new AppSettings(app).setAutoResumeCount(1);
-        try (TestServer server = new TestServer(100 * 1024)) {
+    public void failedDownloadResumesFromItsPartsAndAFailedLinkIsRetriedThenMarkedFailed() throws Exception {
+        new AppSettings(app).setAutoResumeCount(0);
+        try (TestServer server = new TestServer(1024 * 1024)) {
+            MainActivity2 main = launch();
+            app.startService(add(server.url("/flaky/h.zip"), "h.zip", "1", server.body.length));
+            AppHarness.waitFor(app, 30000, () -> failures() == 1 && !AppHarness.serviceRunning());
+            server.ranges.clear();
+            ListView failed = AppHarness.tab(main, 3);
+            AppHarness.row(failed, 0).findViewById(R.id.item_download_progress).performLongClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            File file = new File(folder, "h.zip");
+            AppHarness.waitFor(app, 30000, file::exists);
+            assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
+            // the parts that were done are not fetched again
+            long fetched = 0;
+            for (String range : server.ranges) {
+                String[] ends = range.substring("bytes=".length()).split("-");
+                fetched += Long.parseLong(ends[1]) - Long.parseLong(ends[0]) + 1;
+            }
+            assertTrue(fetched < server.body.length);
+
+            new AppSettings(app).setAutoResumeCount(1);
             app.startService(add(server.url("/missing/g.zip"), "g.zip", "1", server.body.length));
             AppHarness.waitFor(app, 30000, () -> {
                 TaskRecord row = db.getTaskByNameAndPath("g.zip", folder.getPath());
-                return row != null && row.getDest().equals("erorr") && failures() == 2;
+                return row != null && row.getDest().equals("erorr") && failures() == 3 && !AppHarness.serviceRunning();
             });
-            int requests = server.hits.get("/missing/g.zip");
-            Thread.sleep(4000);
-            AppHarness.pump(app);
-            assertEquals(2, failures());
-            assertEquals(requests, (int) server.hits.get("/missing/g.zip"));
         }
     }
 
@@ -177,10 +221,12 @@ public class DownloadServiceTest {
     @Test
     public void bootStartsTheServiceOnlyWhenItIsKeptRunning() {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-        new StartMyServiceAtBootReceiver().onReceive(app, boot);
+        app.sendBroadcast(boot);
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
         new AppSettings(app).setNotiPermission(false);
-        new StartMyServiceAtBootReceiver().onReceive(app, boot);
+        app.sendBroadcast(boot);
+        ShadowLooper.idleMainLooper();
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
