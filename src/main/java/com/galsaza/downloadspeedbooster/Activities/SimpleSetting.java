@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -14,6 +15,7 @@ import android.view.WindowManager;
 
 import com.galsaza.downloadspeedbooster.R;
 import com.galsaza.downloadspeedbooster.Utils.PreferenceHelper;
+import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
 
 /**
  * Settings Activity
@@ -77,6 +79,9 @@ public class SimpleSetting extends PreferenceActivity {
      *  Init preference, setting PreferenceCategory
      */
     private void initPreferences() {
+        // The preferences keep their values in the engine's settings, where the quick screen
+        // keeps them too.
+        getPreferenceManager().setSharedPreferencesName("setting");
 
         // init general category
         final PreferenceCategory category = new PreferenceCategory(this);
@@ -107,6 +112,8 @@ public class SimpleSetting extends PreferenceActivity {
         initIntPreference(findPreference("setting_part_no"));
         initBooleanPreference(findPreference("setting_vibra_permission"));
         initBooleanPreference(findPreference("setting_wifi_permission"));
+        // This box reads "keep the service in the notification bar": the stored setting inverted.
+        ((CheckBoxPreference) findPreference("setting_noti_permission")).setChecked(!new AppSettings(this).isNotiPermission());
         initBooleanPreference(findPreference("setting_noti_permission"));
         initBooleanPreference(findPreference("setting_open_browser"));
         initBooleanPreference(findPreference("auto_resume"));
@@ -178,25 +185,23 @@ public class SimpleSetting extends PreferenceActivity {
     private static void initIntPreference(final Preference p){
         p.setOnPreferenceChangeListener(changeListener);
         int defValue = 1;
-        int storedValue =  PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), defValue);
+        int storedValue =  p.getSharedPreferences().getInt(p.getKey(), defValue);
         // trigger change listener with the current value
-        changeListener.onPreferenceChange(p, PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), storedValue));
+        changeListener.onPreferenceChange(p, p.getSharedPreferences().getInt(p.getKey(), storedValue));
     }
 
     private static void initResumePreference(final Preference p){
         p.setOnPreferenceChangeListener(changeListener);
         int defValue = 3;
-        int storedValue =  PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), defValue);
+        int storedValue =  p.getSharedPreferences().getInt(p.getKey(), defValue);
         // trigger change listener with the current value
-        changeListener.onPreferenceChange(p, PreferenceManager.getDefaultSharedPreferences(p.getContext()).getInt(p.getKey(), storedValue));
+        changeListener.onPreferenceChange(p, p.getSharedPreferences().getInt(p.getKey(), storedValue));
     }
 
     private static void initBooleanPreference(final Preference p){
         p.setOnPreferenceChangeListener(changeListener);
-        boolean defValue = false;
-        boolean storedValue =  PreferenceManager.getDefaultSharedPreferences(p.getContext()).getBoolean(p.getKey(), defValue);
         // trigger change listener with the current value
-        changeListener.onPreferenceChange(p, PreferenceManager.getDefaultSharedPreferences(p.getContext()).getBoolean(p.getKey(), storedValue));
+        changeListener.onPreferenceChange(p, ((CheckBoxPreference) p).isChecked());
     }
 
 }

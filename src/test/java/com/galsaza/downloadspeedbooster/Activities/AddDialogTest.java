@@ -246,6 +246,7 @@ public class AddDialogTest {
     @Test
     public void settingsScreensStoreWhatTheEngineReads() {
         SimpleSetting settings = Robolectric.buildActivity(SimpleSetting.class).setup().get();
+        assertTrue(new AppSettings(app).isNotiPermission());
         Preference downloads = settings.findPreference("setting_download_no");
         downloads.getOnPreferenceChangeListener().onPreferenceChange(downloads, 2);
         Preference parts = settings.findPreference("setting_part_no");
@@ -271,10 +272,26 @@ public class AddDialogTest {
         SettingActivity quick = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((SeekBar) quick.findViewById(R.id.sb_dialog_setting_download_seek)).setProgress(3);
         ((TextView) quick.findViewById(R.id.txt_number_resume)).setText("250");
+        quick.findViewById(R.id.cb_dialog_setting_viber).performClick();
         quick.findViewById(R.id.setting_btn_save).performClick();
         assertEquals(4, stored.getDownloadNo());
         assertEquals(100, stored.getAutoResumeCount());
         assertTrue(quick.isFinishing());
+
+        // the preference screen, opened again, shows what the quick screen saved and keeps it
+        settings = Robolectric.buildActivity(SimpleSetting.class).setup().get();
+        assertEquals(4, stored.getDownloadNo());
+        assertEquals(5, stored.getPartNo());
+        assertEquals(100, stored.getAutoResumeCount());
+        assertTrue(stored.isVibraPermission());
+        assertFalse(stored.isWifiPermission());
+        assertFalse(stored.isNotiPermission());
+        downloads = settings.findPreference("setting_download_no");
+        assertEquals("4", ((TextView) downloads.getView(null, settings.getListView()).findViewById(R.id.seekBarPrefUnitsRight)).getText().toString().trim());
+        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("setting_vibra_permission")).isChecked());
+        assertFalse(((android.preference.CheckBoxPreference) settings.findPreference("setting_wifi_permission")).isChecked());
+        assertTrue(((android.preference.CheckBoxPreference) settings.findPreference("setting_noti_permission")).isChecked());
+        assertEquals("100", settings.findPreference("num_auto_resume").getSummary().toString());
     }
 
     @Test
