@@ -10,7 +10,8 @@ import java.net.InetSocketAddress;
 /**
  * An HTTP server on 127.0.0.1 for the tests: /ranged/NAME answers byte ranges, /plain/NAME sends
  * the whole file without ranges, /nolength/NAME sends it without a length, /flaky/NAME answers
- * ranges but refuses (403) the first range starting past the middle, /page/NAME is an HTML
+ * ranges but refuses (403) the first range starting past the middle, then stalls half a second
+ * before it answers the parts that wait, /page/NAME is an HTML
  * page that is not found, anything else is 404. A path ending in "slow" sends 8 KiB each 30 ms.
  * Every request is counted by path, with the last Range header seen.
  */
@@ -54,6 +55,11 @@ public final class TestServer implements AutoCloseable {
             if (path.startsWith("/flaky/") && start > body.length / 2 && refused.compareAndSet(false, true)) {
                 exchange.sendResponseHeaders(403, -1);
                 exchange.close();
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return;
             }
             send(exchange, range != null ? 206 : 200, start, end + 1, head, true);

@@ -929,13 +929,7 @@ public class DownloadTask extends AsyncTask {
         }
         // When not paused, the bytes accounted for must equal the file size exactly. Otherwise the
         // run fails, with 4xx responses reported as connection problems.
-        if ((this.savedBytes + s) + count2 != this.fileSize && this.fileSize != -1 && !this.paused) {
-            if (responseCode / 100 == 4) {
-                throw new IOException("Internet connection problems");
-            } else {
-                throw new IOException("Download file is corrupted");
-            }
-        }
+        boolean failed = (this.savedBytes + s) + count2 != this.fileSize && this.fileSize != -1 && !this.paused;
         // wait until every worker has stopped
         loopAgain = true;
         // This polls every 100 ms until all workers have exited, so the file handles are no longer
@@ -956,6 +950,15 @@ public class DownloadTask extends AsyncTask {
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
+            }
+        }
+        // A failed run is stored as failed, not as the pause that the wait above marks.
+        if (failed) {
+            this.paused = false;
+            if (responseCode / 100 == 4) {
+                throw new IOException("Internet connection problems");
+            } else {
+                throw new IOException("Download file is corrupted");
             }
         }
         if (dao.getTaskByNameAndPath(tempFile.getName(), directory) == null) {

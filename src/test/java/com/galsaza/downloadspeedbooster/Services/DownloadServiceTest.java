@@ -186,11 +186,15 @@ public class DownloadServiceTest {
     public void failedDownloadResumesFromItsPartsAndAFailedLinkIsRetriedThenMarkedFailed() throws Exception {
         new AppSettings(app).setAutoResumeCount(0);
         try (TestServer server = new TestServer(1024 * 1024)) {
-            MainActivity2 main = launch();
-            app.startService(add(server.url("/flaky/h.zip"), "h.zip", "1", server.body.length));
+            // parts still wait on the server when the download fails
+            app.startService(add(server.url("/flaky/h.zip-slow"), "h.zip", "1", server.body.length));
             AppHarness.waitFor(app, 30000, () -> failures() == 1 && !AppHarness.serviceRunning());
+            // it is shown failed only once no part is still fetched, and stays failed under its name
+            assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ChunkDownloader && ((ChunkDownloader) t).task.getFileName().equals("h.zip")));
+            MainActivity2 main = launch();
             server.ranges.clear();
             ListView failed = AppHarness.tab(main, 3);
+            assertEquals("h.zip", ((TaskRecord) failed.getAdapter().getItem(0)).getLabel());
             AppHarness.row(failed, 0).findViewById(R.id.item_download_progress).performLongClick();
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
             File file = new File(folder, "h.zip");
