@@ -11,7 +11,8 @@ import java.net.InetSocketAddress;
  * An HTTP server on 127.0.0.1 for the tests: /ranged/NAME answers byte ranges, /plain/NAME sends
  * the whole file without ranges, /nolength/NAME sends it without a length, /flaky/NAME answers
  * ranges but refuses (403) the first range starting past the middle, then stalls half a second
- * before it answers the parts that wait, /page/NAME is an HTML
+ * before it answers the parts that wait, /moved/NAME redirects to /ranged/NAME (a space in NAME
+ * stays raw in the Location), /page/NAME is an HTML
  * page that is not found, anything else is 404. A path ending in "slow" sends 8 KiB each 30 ms.
  * Every request is counted by path, with the last Range header seen.
  */
@@ -67,6 +68,10 @@ public final class TestServer implements AutoCloseable {
             send(exchange, 200, 0, body.length, head, true);
         } else if (path.startsWith("/nolength/")) {
             send(exchange, 200, 0, body.length, head, false);
+        } else if (path.startsWith("/moved/")) {
+            exchange.getResponseHeaders().add("Location", url("/ranged/" + path.substring("/moved/".length())));
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
         } else if (path.startsWith("/page/")) {
             exchange.getResponseHeaders().add("Content-Type", "text/html");
             byte[] page = "<html><body><a href=\"/ranged/video.mp4\">video</a></body></html>".getBytes();

@@ -44,9 +44,9 @@ class ConfirmRenameClickListener implements View.OnClickListener {
                     // The original extension is always reattached, so "movie" with extension "mp4"
                     // becomes "movie.mp4".
                     File newFile = new File(directory, newFileName + "." + extension);
-                    if (origFile.exists()) {
-                        // The task record and broadcast below proceed whatever renameTo returns.
-                        origFile.renameTo(newFile);
+                    // A name already taken, or a rename that fails, leaves the file, its record
+                    // and the lists as they were.
+                    if (origFile.exists() && !newFile.exists() && origFile.renameTo(newFile)) {
                         // A fresh record copies every field from the old one and changes only the
                         // label to the new name.
                         final TaskRecord newDownloadInfo = new TaskRecord();
@@ -82,8 +82,7 @@ class ConfirmRenameClickListener implements View.OnClickListener {
                         activity.sendBroadcast(intent);
                     }
                 }
-                // The dialog closes even when the original file is missing and nothing was
-                // renamed.
+                // The dialog closes even when nothing was renamed.
                 activity.finish();
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
 
 /**
  * Handles the bottom sheet choices for a listed item: confirm delete, select for deletion, or
- * delete its record.
+ * show its properties.
  */
 class BottomMenuClickListener implements DialogInterface.OnClickListener {
 
@@ -45,7 +45,7 @@ class BottomMenuClickListener implements DialogInterface.OnClickListener {
                 outerListener.adapter.selectItem(outerListener.item);
                 break;
             case R.id.menu_bottom_property:
-                // The property entry deletes the record rather than showing details.
+                // deleteRecord shows the item's properties; it deletes nothing.
                 outerListener.adapter.deleteRecord(outerListener.item);
                 break;
             default:

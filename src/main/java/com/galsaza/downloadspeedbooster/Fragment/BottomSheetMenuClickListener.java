@@ -49,7 +49,7 @@ class BottomSheetMenuClickListener implements android.content.DialogInterface.On
         //menu_bottom_property
             case R.id.menu_bottom_property:
              {
-                // The property item calls deleteRecord on the item.
+                // deleteRecord shows the item's properties; it deletes nothing.
                 parent.adapter.deleteRecord(parent.item);
                 break;
             }

@@ -197,6 +197,8 @@ public class DownloadListAdapter extends BaseAdapter {
 			holder.continueButton.setVisibility(View.VISIBLE);
 			holder.progress.setOnLongClickListener(new ItemLongClickListener2(this, ((TaskSnapshot)items.get(position))));
 		} else {
+			holder.pauseButton.setVisibility(View.GONE);
+			holder.continueButton.setVisibility(View.GONE);
 			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_progress_error), 100);
 			holder.progress.setOnLongClickListener(new ErrorItemLongClickListener(this, ((TaskSnapshot)items.get(position)),position));
 		}

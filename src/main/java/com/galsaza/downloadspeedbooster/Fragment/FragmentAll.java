@@ -182,7 +182,9 @@ public class FragmentAll extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         android.util.Log.d(tag, "DESTROYVIEW");
-        getActivity().unregisterReceiver(receiver);
+        if (receiver != null)
+            getActivity().unregisterReceiver(receiver);
+        receiver = null;
 
     }
 

@@ -150,8 +150,11 @@ public class FragmentTab extends Fragment {
     @Override
     public void onDestroyView() {
 
-        // Unregistered before super.onDestroyView, pairing the registration in onCreateView.
-        getActivity().unregisterReceiver(receiver);
+        // Unregistered before super.onDestroyView, pairing the registration in onCreateView; a
+        // fragment that had no container registered none.
+        if (receiver != null)
+            getActivity().unregisterReceiver(receiver);
+        receiver = null;
         super.onDestroyView();
     }
 

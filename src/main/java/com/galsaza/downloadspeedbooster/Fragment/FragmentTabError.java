@@ -176,8 +176,11 @@ public class FragmentTabError extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Unregistered before super.onDestroyView, pairing the registration in onCreateView.
-        getActivity().unregisterReceiver(this.receiver);
+        // Unregistered before super.onDestroyView, pairing the registration in onCreateView; a
+        // fragment that had no container registered none.
+        if (this.receiver != null)
+            getActivity().unregisterReceiver(this.receiver);
+        this.receiver = null;
         super.onDestroyView();
     }
 

@@ -176,7 +176,9 @@ public class FragmentTabFinish extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		getActivity().unregisterReceiver(receiver);
+		if (receiver != null)
+			getActivity().unregisterReceiver(receiver);
+		receiver = null;
 		super.onDestroyView();
 	}
 

@@ -35,7 +35,7 @@ class ChunkDownloader extends Thread {
     private int retriesLeft;
     private int retries200Left;
     private int redirectsLeft;
-    private boolean paused;
+    private volatile boolean paused;
     private int mode;
     private String path;
     private String name;
@@ -218,29 +218,30 @@ class ChunkDownloader extends Thread {
                 // Server error: wait until the task signals that a retry may happen
                 Object obj = task.lock;
                 // Blocks until another thread notifies task.lock; the retry runs only if not
-                // paused and the range is still non-empty.
-                synchronized (obj){
-                    try {
+                // paused and the range is still non-empty, and without the lock, so the other
+                // parts and the monitor are not held up by it.
+                try {
+                    synchronized (obj){
                         task.lock.wait();
-                        if (!task.paused && !paused && end >= start) {
+                    }
+                    if (!task.paused && !paused && end >= start) {
+                        if (httpConnection != null) {
+                            httpConnection.close();
+                        }
+                        Log.d("DownloadTask","REDOWNLOAD server: "+start+"-----"+end);
+                        boolean download = download(url, start, end);
+                        try {
                             if (httpConnection != null) {
                                 httpConnection.close();
                             }
-                            Log.d("DownloadTask","REDOWNLOAD server: "+start+"-----"+end);
-                            boolean download = download(url, start, end);
-                            try {
-                                if (httpConnection != null) {
-                                    httpConnection.close();
-                                }
-                                if (null != null) {
-                                    inputStream.close();
-                                }
-                            } catch (IOException e5) {
+                            if (null != null) {
+                                inputStream.close();
                             }
-                            return download;
+                        } catch (IOException e5) {
                         }
-                    } catch (InterruptedException e6) {
+                        return download;
                     }
+                } catch (InterruptedException e6) {
                 }
                 try {
                     if (httpConnection != null) {

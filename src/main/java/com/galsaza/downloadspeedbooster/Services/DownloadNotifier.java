@@ -221,8 +221,8 @@ public class DownloadNotifier {
             String text = context.getString(R.string.dialog_title_error);
             String taskName = String.valueOf(taskNames.get(taskId));
 
-            // Remove the duplication
-            if (activeTaskIds.size() == 1) {
+            // Remove the duplication; a single tracked task that is another one keeps running
+            if (activeTaskIds.size() == 1 && activeTaskIds.contains(taskId)) {
                 handler.removeCallbacks(resetRunnable);
                 int lastTasksId = (Integer) activeTaskIds.get(0);
                 if (activeTaskIds.contains(lastTasksId)) {
@@ -305,8 +305,8 @@ public class DownloadNotifier {
             String text = context.getString(R.string.msg_paused);
             String taskName = String.valueOf(taskNames.get(taskId));
 
-            // Remove the duplication
-            if (activeTaskIds.size() == 1) {
+            // Remove the duplication; a single tracked task that is another one keeps running
+            if (activeTaskIds.size() == 1 && activeTaskIds.contains(taskId)) {
                 handler.removeCallbacks(resetRunnable);
                 int lastTaskId = ((Integer) activeTaskIds.get(0)).intValue();
                 if (activeTaskIds.contains(Integer.valueOf(lastTaskId))) {

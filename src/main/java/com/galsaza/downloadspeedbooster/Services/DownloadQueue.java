@@ -9,7 +9,8 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Holds waiting tasks in FIFO order; a task leaves it only through take, remove or cancel.
+ * Holds waiting tasks in FIFO order; a task leaves it only through take, remove or cancel. The
+ * worker thread takes while the service's thread adds and removes, so each call holds the lock.
  */
 class DownloadQueue {
     final DownloadScheduler service;
@@ -21,7 +22,7 @@ class DownloadQueue {
     /**
      * Logs whether the offer succeeded; a LinkedList accepts every offer.
      */
-    public void enqueue(DownloadTask task) {
+    public synchronized void enqueue(DownloadTask task) {
        Log.d(DownloadScheduler.logTag,"Is add success"+ queue.offer(task));
     }
     // Blocks until a slot is free and a queued task is available.
@@ -34,7 +35,10 @@ class DownloadQueue {
             // A task is taken only while fewer tasks are active than the limit; a limit of 0 or
             // less blocks forever.
             if (service.activeTasks.size() < maxThread) {
-                DownloadTask task = (DownloadTask) queue.poll();
+                DownloadTask task;
+                synchronized (this) {
+                    task = (DownloadTask) queue.poll();
+                }
                 if (task != null) {
                     return task;
                 }
@@ -52,7 +56,7 @@ class DownloadQueue {
             }
         }
     }
-    public DownloadTask get2(int i){
+    public synchronized DownloadTask get2(int i){
         // Returns null for an index at or past the end; a negative index still throws.
         if(i>=size()){
             return null;
@@ -60,10 +64,10 @@ class DownloadQueue {
         else return (DownloadTask) ((LinkedList) queue).get(i);
 
 }
-    public int size(){
+    public synchronized int size(){
         return queue.size();
     }
-    public boolean remove(DownloadTask task){
+    public synchronized boolean remove(DownloadTask task){
         return queue.remove(task);
     }
 
@@ -71,7 +75,7 @@ class DownloadQueue {
      * Deletes the saved record matching the task's file name and directory, if any, then drops the
      * task from the queue.
      */
-    public boolean cancel(DownloadTask task) {
+    public synchronized boolean cancel(DownloadTask task) {
         TaskRecord history = service.database.getTaskByNameAndPath(task.getFileName(), task.getDirectory());
         if (history != null) {
             service.database.deleteTask(history.getIndex());

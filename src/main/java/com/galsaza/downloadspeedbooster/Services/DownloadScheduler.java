@@ -18,12 +18,13 @@ import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A worker thread that moves tasks from the queue into the active list and runs each as an
- * AsyncTask. The active, paused and queued lists hold every known task. Most methods here touch
- * those lists without holding a lock.
+ * AsyncTask. The active, paused and queued lists hold every known task. The active list and the
+ * queue, which the worker thread shares, guard each of their own calls.
  */
 public class DownloadScheduler extends  Thread {
     static  final  String logTag =DownloadScheduler.class.getSimpleName();
@@ -37,7 +38,8 @@ public class DownloadScheduler extends  Thread {
     public DownloadScheduler(Context context) {
         this.context = context;
         queue = new DownloadQueue(this);
-        activeTasks =   new ArrayList<DownloadTask>();
+        // The worker thread adds to it while the service's thread reads and removes.
+        activeTasks =   Collections.synchronizedList(new ArrayList<DownloadTask>());
         pausedTasks = new ArrayList<DownloadTask>();
 
 
@@ -468,8 +470,8 @@ public class DownloadScheduler extends  Thread {
 
     }
     /**
-     * Queued tasks are only marked "pausing" in the database and stay on the queue in memory.
-     * Active tasks are cancelled but not moved to the paused list.
+     * Queued tasks are marked "pausing" in the database and leave the queue. Active tasks are
+     * cancelled and moved to the paused list.
      */
     public void pauseAllTasks() {
 
@@ -488,12 +490,16 @@ public class DownloadScheduler extends  Thread {
                     taskRecord.setDest("pausing");
                     database.updateQueuedTask(taskRecord);
                 }
+                // off the queue, so the worker does not start it
+                queue.remove(task);
+                j--;
             }
         }
         for (int i = 0; i < activeTasks.size(); i++) {
             DownloadTask task = (DownloadTask) activeTasks.get(i);
             if(task != null) {
-                task.onCancelled();
+                pauseActiveTask(task);
+                i--;
             }
         }
 

@@ -24,6 +24,7 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -66,7 +67,7 @@ public class DownloadTask extends AsyncTask {
     private long chunkCount = 0;
     private String downloadToken = "";
     private int previousElapsedTime = 0;
-    boolean paused;
+    volatile boolean paused;
     private String fileName;
     private String url, directory;
     private int taskIndex, threadCount, mode;
@@ -476,7 +477,7 @@ public class DownloadTask extends AsyncTask {
                 this.chunks = dao.getThreadsOfTask((int) this.recordId);
                 this.savedBytes = this.record.getUpdatedAt();
                 this.previousElapsedTime = record.getTimeout();
-                this.percent = savedBytes / fileSize * 100;
+                this.percent = savedBytes * 100 / fileSize;
                 this.downloadedBytes = this.savedBytes;
                 this.elapsedTime = System.currentTimeMillis() - startTime;
                 this.speed = 0;
@@ -502,18 +503,20 @@ public class DownloadTask extends AsyncTask {
                     if (((TransferStats) this.chunks.get(i)).getStartTime() > 0) {
                         downloadThreads.add(worker);
                     } else {
+                        writers[i].close();
                         downloadThreads.add(null);
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Live workers among the first activeThreads slots are packed to the front and
-            // started. The later slots are started by the monitor loop as running workers finish.
+            // Live workers among the first activeThreads slots are packed to the front, each
+            // swapped with an empty slot so no worker holds two, and started. The later slots are
+            // started by the monitor loop as running workers finish.
             int count = 0;
             for (int i = 0; i < this.activeThreads; i++) {
                 if (downloadThreads.get(i) != null) {
-                    downloadThreads.set(count, downloadThreads.get(i));
+                    Collections.swap(downloadThreads, count, i);
                     ((ChunkDownloader) downloadThreads.get(count)).start();
                     count++;
                 }
@@ -597,10 +600,10 @@ public class DownloadTask extends AsyncTask {
                 this.threadCount = this.activeThreads = 1;
             }
         }
-        int s = 0;
+        long s = 0;
         boolean loopAgain = true;
         boolean in_waiting = false;
-        int count2 = 0;
+        long count2 = 0;
         int reconnectTime = 0;
         long startWaiting = 0;
         tempSum = this.savedBytes;
@@ -636,7 +639,7 @@ public class DownloadTask extends AsyncTask {
             for (int i = 0; i < this.threadCount; i++) {
                 ChunkDownloader worker = (ChunkDownloader) downloadThreads.get(i);
                 if (worker != null) {
-                    s = (int) (s + worker.bytesCopied);
+                    s = s + worker.bytesCopied;
                     if (worker.isAlive()) {
                         loopAgain = true;
                         if (worker.getState() != Thread.State.WAITING) {
@@ -650,7 +653,7 @@ public class DownloadTask extends AsyncTask {
                         if (!this.paused && this.error == null && this.activeThreads < this.chunkCount) {
                             Log.d("DownloadTask", "DLLL DONE " + worker.index + " range= " + (worker.end - worker.start - worker.bytesCopied));
 
-                            count2 = (int) (count2 + worker.bytesCopied);
+                            count2 = count2 + worker.bytesCopied;
                             ChunkDownloader newWorker = (ChunkDownloader) downloadThreads.get(this.activeThreads);
                             // The new chunk's start offset is written before the worker starts, so
                             // a pause right after can still resume from the right offset.
@@ -990,9 +993,9 @@ public class DownloadTask extends AsyncTask {
 
     /**
      * This percent-encodes characters that are not allowed raw in a URL, one at a time. Each
-     * pattern is a regex, so the metacharacters ^ { } | \ [ ] are escaped. URLEncoder turns a
-     * space into "+", not "%20". Already encoded sequences are left alone, because % is not in the
-     * list.
+     * pattern is a regex, so the metacharacters ^ { } | \ [ ] are escaped. A space becomes
+     * "%20", since URLEncoder's "+" is a literal plus in a path. Already encoded sequences are
+     * left alone, because % is not in the list.
      */
     public static String encodeUrl(String uString) {
         String u1 = uString;
@@ -1009,7 +1012,7 @@ public class DownloadTask extends AsyncTask {
             u1 = u1.replaceAll(">", URLEncoder.encode(">", "UTF-8"));
             u1 = u1.replaceAll("#", URLEncoder.encode("#", "UTF-8"));
             u1 = u1.replaceAll("\"", URLEncoder.encode("\"", "UTF-8"));
-            u1 = u1.replaceAll(" ", URLEncoder.encode(" ", "UTF-8"));
+            u1 = u1.replaceAll(" ", "%20");
             return u1;
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();

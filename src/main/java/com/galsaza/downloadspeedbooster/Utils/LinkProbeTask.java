@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 
 /**
  * Probes a link once on the calling thread and reports through the listener: onLinkInfo on
- * success, onLinkError on failure, or both after a 200 response.
+ * success, onLinkError on failure.
  */
 final class LinkProbeTask implements Runnable {
     final String linkUrl;
@@ -200,10 +200,10 @@ final class LinkProbeTask implements Runnable {
                             }
 
                         } catch (Exception e) {
-                            // A malformed Content-Length lands here; execution still falls through
-                            // to the callbacks below.
+                            // A malformed Content-Length lands here and is reported once.
                             Log.d(UrlUtils.TAG,"1113 2");
                             callback.onLinkError(context.getString(R.string.msg_invalide_url));
+                            return;
                         }
                         if (rInfo.getContentLength() == 0) {
                             Log.d(UrlUtils.TAG,"1113 3");

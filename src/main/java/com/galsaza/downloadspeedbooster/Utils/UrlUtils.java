@@ -101,11 +101,11 @@ public  class UrlUtils {
             url = url.replaceAll(">", URLEncoder.encode(">", "UTF-8"));
             url = url.replaceAll("#", URLEncoder.encode("#", "UTF-8"));
             url = url.replaceAll("\"", URLEncoder.encode("\"", "UTF-8"));
-            // URLEncoder turns a space into "+", not "%20".
-            url = url.replaceAll(" ", URLEncoder.encode(" ", "UTF-8"));
-            // A URL with no http or https marker gets "http:" prepended.
+            // A space in a path is "%20"; URLEncoder would give "+", a literal plus there.
+            url = url.replaceAll(" ", "%20");
+            // A URL with no http or https marker gets "http://" prepended.
             if(!url.contains("http:") && !url.contains("https:")){
-                url = "http:" + url;
+                url = "http://" + url;
             }
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();

@@ -394,7 +394,10 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
             taskData.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
             taskData.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
             taskData.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
+            taskData.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
             taskData.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+            taskData.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
+            taskData.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
             taskData.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
 
         } catch (Exception e) {
@@ -872,11 +875,11 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
             result = year + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day + " " + "00:00:00";
         } else if (period.equalsIgnoreCase("w")) {
             Calendar calendar = Calendar.getInstance();
-            // Only the day of week is moved here, so unlike the other branches this result keeps
-            // the current time of day instead of 00:00:00. The start of the week follows the
-            // default Calendar's week rules.
+            // The week starts on Monday at 00:00:00 whatever the locale's first day, so a Sunday
+            // still counts back to the Monday before it.
+            calendar.setFirstDayOfWeek(Calendar.MONDAY);
             calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-            result = dateFormat.format(calendar.getTime());
+            result = dateFormat.format(calendar.getTime()).split(" ")[0] + " 00:00:00";
         } else if (period.equalsIgnoreCase("m")) {
             result = year + "-" + (month < 10 ? "0" : "") + month + "-01 00:00:00";
         } else if (period.equalsIgnoreCase("3")) {

@@ -6,6 +6,7 @@ import java.net.Socket;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 /**
@@ -40,8 +41,10 @@ public class TlsSocketFactory extends SSLSocketFactory
         try
         {
             // Wraps an already-connected socket in TLS; autoClose decides whether closing the TLS
-            // socket also closes the one underneath.
-            return this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            // socket also closes the one underneath. The certificate must name the host.
+            Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+            return sslSocket;
         }
         catch (Throwable thrown)
         {

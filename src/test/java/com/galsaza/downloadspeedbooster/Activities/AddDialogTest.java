@@ -198,6 +198,13 @@ public class AddDialogTest {
         rename.findViewById(R.id.btn_save_rename).performClick();
         assertEquals(app.getString(R.string.not_empty_name_rename), ShadowToast.getTextOfLatestToast());
         assertFalse(rename.isFinishing());
+        // a name already taken keeps both files and the record
+        new File(StorageUtils.compressedDir, "taken.zip").createNewFile();
+        RenameActivity taken = Robolectric.buildActivity(RenameActivity.class, rename.getIntent()).setup().get();
+        taken.newNameInput.setText("taken");
+        taken.findViewById(R.id.btn_save_rename).performClick();
+        assertTrue(file.exists());
+        assertEquals(record.getIndex(), app.getDownloadManager().getTaskByNameAndPath("old.zip", StorageUtils.compressedDir).getIndex());
         rename.newNameInput.setText("ne:w");
         rename.findViewById(R.id.btn_save_rename).performClick();
         assertTrue(new File(StorageUtils.compressedDir, "new.zip").exists());
@@ -225,21 +232,32 @@ public class AddDialogTest {
             RefreshActivity refresh = Robolectric.buildActivity(RefreshActivity.class,
                     shadowOf(main.get()).getNextStartedActivity()).setup().get();
             assertEquals("http://127.0.0.1:1/expired.zip", text(refresh, R.id.refresh_url));
-            refresh.urlInput.setText(server.url("/plain/r.zip"));
+            // a link typed without its scheme is checked as http
+            refresh.urlInput.setText(server.url("/plain/r.zip").substring("http://".length()));
             refresh.validateButton.performClick();
             AppHarness.waitFor(app, 20000, () -> text(refresh, R.id.refresh_status).length() > 0);
             assertEquals(app.getString(R.string.dialog_url_not_validate), text(refresh, R.id.refresh_status));
-            refresh.urlInput.setText(server.url("/ranged/r.zip"));
+            assertTrue(server.hits.containsKey("/plain/r.zip"));
+            // a moved link whose new path holds a space
+            String link = server.url("/moved/r%202.zip");
+            refresh.urlInput.setText(link);
             refresh.validateButton.performClick();
             AppHarness.waitFor(app, 20000, () -> refresh.confirmButton.getVisibility() == View.VISIBLE);
             refresh.confirmButton.performClick();
-            assertEquals(server.url("/ranged/r.zip"), app.getDownloadManager().getTask(record.getIndex()).getSource());
+            assertEquals(link, app.getDownloadManager().getTask(record.getIndex()).getSource());
             main.newIntent(shadowOf(refresh).getNextStartedActivity());
             ShadowLooper.idleMainLooper();
             assertEquals("r.zip", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
             press(AlertDialog.BUTTON_NEGATIVE);
             failedRowMenu(main.get(), 0);
-            assertEquals(server.url("/ranged/r.zip"), nextDownload().getStringExtra("url"));
+            Intent resume = nextDownload();
+            assertEquals(link, resume.getStringExtra("url"));
+            app.startService(resume);
+            File file = new File(StorageUtils.compressedDir, "r.zip");
+            AppHarness.waitFor(app, 30000, file::exists);
+            assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
+            assertTrue(server.hits.containsKey("/ranged/r 2.zip"));
+            assertFalse(server.hits.containsKey("/ranged/r+2.zip"));
         }
     }
 

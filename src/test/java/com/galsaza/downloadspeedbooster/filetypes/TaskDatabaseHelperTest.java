@@ -30,6 +30,16 @@ public class TaskDatabaseHelperTest {
         assertEquals(8, read.getStatus());
         assertEquals(1, read.getThreadCount());
         assertEquals(8, ((TaskRecord) db.getTasksByStatus("doing").get(0)).getStatus());
+        // a row read by id and saved again keeps its speed, percent and time
+        row.setFlags(7);
+        row.setChunkCount(45);
+        row.setMaxSpeed(9);
+        db.updateTask(row);
+        db.updateTask(db.getTask(row.getIndex()));
+        read = db.getTaskByNameAndPath("a.zip", "/f");
+        assertEquals(7, read.getFlags());
+        assertEquals(45, read.getChunkCount());
+        assertEquals(9, read.getMaxSpeed());
         db.insertQueuedTask(row);
         TaskRecord queued = db.getQueuedTask("a.zip", "/f");
         assertEquals(8, queued.getStatus());
@@ -42,6 +52,12 @@ public class TaskDatabaseHelperTest {
         TaskRecord old = AppHarness.row("old.pdf", "u", "/f", "done", 1);
         db.getWritableDatabase().execSQL("UPDATE task SET date = ? WHERE id = ?", new Object[]{"2000-01-01 00:00:00", old.getIndex()});
         assertEquals(1, db.getTasksByPeriod("y").size());
+        // this week starts on Monday at midnight, whatever day and hour it is now
+        TaskRecord monday = AppHarness.row("monday.zip", "u", "/f", "done", 1);
+        db.getWritableDatabase().execSQL("UPDATE task SET date = ? WHERE id = ?", new Object[]{
+                java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY) + " 00:00:01", monday.getIndex()});
+        assertEquals(2, db.getTasksByPeriod("w").size());
+        db.deleteTask(monday.getIndex());
         assertEquals(1, db.getTasksByStatusAndPeriod("done", "d").size());
         assertEquals(2, db.getTasksByPeriod("e").size());
         List compressed = db.getTasksBySuffix("compressed");
