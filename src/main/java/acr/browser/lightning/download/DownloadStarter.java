@@ -28,14 +28,14 @@ public class DownloadStarter implements DownloadListener {
         // header.
         String filename = URLUtil.guessFileName(url, contentDisposition, null);
 
-        CopyLinkListener cll = new CopyLinkListener(this, url);
+        CopyLinkListener listener = new CopyLinkListener(this, url);
         new AlertDialog.Builder(activity)
             .setTitle(filename)
             .setMessage(activity.getResources().getString(
                     R.string.dialog_download))
             .setPositiveButton(activity.getResources().getString(
-                    R.string.action_download), cll)
+                    R.string.action_download), listener)
             .setNegativeButton(activity.getResources().getString(
-                    R.string.action_cancel), cll).show();
+                    R.string.action_cancel), listener).show();
     }
 }

@@ -34,10 +34,10 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     private TaskDatabaseHelper database;
     private PreferenceStore settings;
 
-    public DownloadListAdapter(Context context, List groups, HashMap childt) {
+    public DownloadListAdapter(Context context, List groups, HashMap children) {
         this.context = context;
         this.groups = groups;
-        this.children = childt;
+        this.children = children;
         database = new TaskDatabaseHelper(context);
         settings = PreferenceStore.getInstance(context);
     }
@@ -58,7 +58,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
 
-        DownloadItem childText = (DownloadItem) getChild(groupPosition, childPosition);
+        DownloadItem download = (DownloadItem) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -67,11 +67,11 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         }
 
         TextView id = (TextView) convertView.findViewById(R.id.id_download_list);
-        TextView textDis = (TextView) convertView.findViewById(R.id.name_download_list);
+        TextView name = (TextView) convertView.findViewById(R.id.name_download_list);
 
         // The id shown is the one set in addDownload, which is 1-based within its group.
-        id.setText(childText.getId() + ". ");
-        textDis.setText(childText.getName());
+        id.setText(download.getId() + ". ");
+        name.setText(download.getName());
 
         return convertView;
     }
@@ -177,7 +177,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             else download.setId(1);
             temp.add(download);
             // Stores the list back into the map, which creates the group's entry the first time.
-            this.children.put(groups.get(0),(List)temp);
+            this.children.put(groups.get(0), temp);
             
             // With the booster setting on, the url is handed to another activity. Otherwise a
             // toast names the detected video.
@@ -197,7 +197,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             }
             else download.setId(1);
             temp.add(download);
-            this.children.put(groups.get(1), (List)temp);
+            this.children.put(groups.get(1), temp);
             notifyDataSetChanged();
         } else if (type.equals("document")) {
             if (children.get(groups.get(2)) != null) {
@@ -206,7 +206,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             }
             else download.setId(1);
             temp.add(download);
-            this.children.put(groups.get(2), (List)temp);
+            this.children.put(groups.get(2), temp);
             notifyDataSetChanged();
         } else if (type.equals("audio")) {
             if (children.get(groups.get(3)) != null) {
@@ -215,7 +215,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             }
             else download.setId(1);
             temp.add(download);
-            this.children.put(groups.get(3), (List)temp);
+            this.children.put(groups.get(3), temp);
             notifyDataSetChanged();
         } else if (type.equals("program")) {
             if (children.get(groups.get(4)) != null) {
@@ -224,7 +224,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             }
             else download.setId(1);
             temp.add(download);
-            this.children.put(groups.get(4), (List)temp);
+            this.children.put(groups.get(4), temp);
             notifyDataSetChanged();
         }
 	    }
