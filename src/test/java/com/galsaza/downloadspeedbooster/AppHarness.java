@@ -73,13 +73,13 @@ public final class AppHarness {
         TaskRecord record = new TaskRecord();
         record.setLabel(name);
         record.setSource(url);
-        record.setChecksum(folder);
-        record.setDest(state);
-        record.setCreatedAt(size);
-        record.setStatus(4);
-        record.setThreadCount(1);
+        record.setFolder(folder);
+        record.setStatus(state);
+        record.setSize(size);
+        record.setThreadCount(4);
+        record.setDivisible(1);
         TaskDatabaseHelper db = ((DownloadManagerApplication) RuntimeEnvironment.getApplication()).getDownloadManager();
-        record.setReferer(db.getTypeName(name.substring(name.lastIndexOf('.') + 1)));
+        record.setCategory(db.getTypeName(name.substring(name.lastIndexOf('.') + 1)));
         record.setIndex((int) db.insertTask(record));
         return record;
     }

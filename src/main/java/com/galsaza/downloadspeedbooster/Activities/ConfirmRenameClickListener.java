@@ -51,20 +51,20 @@ class ConfirmRenameClickListener implements View.OnClickListener {
                         // label to the new name.
                         final TaskRecord newDownloadInfo = new TaskRecord();
                         newDownloadInfo.setIndex(downloadInfo.getIndex());
-                        newDownloadInfo.setCreatedAt(downloadInfo.getCreatedAt());
-                        newDownloadInfo.setTag(downloadInfo.getTag());
+                        newDownloadInfo.setSize(downloadInfo.getSize());
+                        newDownloadInfo.setDate(downloadInfo.getDate());
                         newDownloadInfo.setSource(downloadInfo.getSource());
-                        newDownloadInfo.setDest(downloadInfo.getDest());
-                        newDownloadInfo.setChecksum(downloadInfo.getChecksum());
-                        newDownloadInfo.setUpdatedAt(downloadInfo.getUpdatedAt());
                         newDownloadInfo.setStatus(downloadInfo.getStatus());
+                        newDownloadInfo.setFolder(downloadInfo.getFolder());
+                        newDownloadInfo.setUpdatedAt(downloadInfo.getUpdatedAt());
+                        newDownloadInfo.setThreadCount(downloadInfo.getThreadCount());
                         newDownloadInfo.setErrorCode(downloadInfo.getErrorCode());
                         newDownloadInfo.setFlags(downloadInfo.getFlags());
                         newDownloadInfo.setChunkCount(downloadInfo.getChunkCount());
                         newDownloadInfo.setMaxSpeed(downloadInfo.getMaxSpeed());
                         newDownloadInfo.setTimeout(downloadInfo.getTimeout());
-                        newDownloadInfo.setReferer(downloadInfo.getReferer());
-                        newDownloadInfo.setThreadCount(downloadInfo.getThreadCount());
+                        newDownloadInfo.setCategory(downloadInfo.getCategory());
+                        newDownloadInfo.setDivisible(downloadInfo.getDivisible());
                         newDownloadInfo.setLabel(newFileName + "." + extension);
 
                         // The database row must be updated before the broadcast so listeners read

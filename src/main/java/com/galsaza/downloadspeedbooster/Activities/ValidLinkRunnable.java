@@ -19,8 +19,8 @@ class ValidLinkRunnable implements Runnable {
     public void run() {
         // The link passes only when a task exists and both the content length and the multi-part
         // value match the stored record; any mismatch marks it not valid.
-        if ((callback.owner.downloadInfo == null) || (linkInfo.getContentLength() != callback.owner.downloadInfo.getCreatedAt()) ||
-                (callback.owner.downloadInfo.getThreadCount() != linkInfo.getSupportMultiParts())){
+        if ((callback.owner.downloadInfo == null) || (linkInfo.getContentLength() != callback.owner.downloadInfo.getSize()) ||
+                (callback.owner.downloadInfo.getDivisible() != linkInfo.getSupportMultiParts())){
             callback.owner.activity.validateStatusText.setText(R.string.dialog_url_not_validate);
         } else {
             // On success the confirm button replaces the validate button so the user can proceed.

@@ -36,8 +36,8 @@ class BottomSheetMenuClickListener implements android.content.DialogInterface.On
             {
                 Intent intent = new Intent(parent.adapter.context, RenameActivity.class);
                 // The directory is passed as the old path and the file name as the old name.
-                intent.putExtra("old_file_name_path", parent.item.getUserAgent());
-                intent.putExtra("old_file_name_name", parent.item.getPath());
+                intent.putExtra("old_file_name_path", parent.item.getFolder());
+                intent.putExtra("old_file_name_name", parent.item.getName());
                 parent.adapter.context.startActivity(intent);
                 break;
             }

@@ -35,25 +35,25 @@ class ContinueClickListener implements View.OnClickListener {
         // ".downloading" added, then the queued task under the plain path, then the queued task
         // under the suffixed path.
         TaskRecord record = parent.downloadManager.getTaskByNameAndPath(
-                ((TaskSnapshot) items.get(position)).getPath() + ".downloading",
-                ((TaskSnapshot) items.get(position)).getUserAgent()
+                ((TaskSnapshot) items.get(position)).getName() + ".downloading",
+                ((TaskSnapshot) items.get(position)).getFolder()
         );
 
         if (record == null) {
             record = parent.downloadManager
-                    .getQueuedTask(((TaskSnapshot) items.get(position)).getPath(),
-                            ((TaskSnapshot) items.get(position)).getUserAgent());
+                    .getQueuedTask(((TaskSnapshot) items.get(position)).getName(),
+                            ((TaskSnapshot) items.get(position)).getFolder());
         }
 
         if (record == null) {
             record = parent.downloadManager
-                    .getQueuedTask(((TaskSnapshot) items.get(position)).getPath() + ".downloading",
-                            ((TaskSnapshot) items.get(position)).getUserAgent());
+                    .getQueuedTask(((TaskSnapshot) items.get(position)).getName() + ".downloading",
+                            ((TaskSnapshot) items.get(position)).getFolder());
         }
 
         // A missing task and a task in any state other than "pausing" are both logged and
         // otherwise ignored.
-        if (record == null || !record.getDest().equals("pausing")) {
+        if (record == null || !record.getStatus().equals("pausing")) {
             Log.d(parent.logTag, "Thread has not paused, cannot resume");
         } else {
 
@@ -85,7 +85,7 @@ class ContinueClickListener implements View.OnClickListener {
             } else {
 
                 // Thread has paused, so resume
-                ((TaskSnapshot) parent.items.get(position)).setCookie("doing");
+                ((TaskSnapshot) parent.items.get(position)).setStatus("doing");
                 parent.notifyDataSetChanged();
                 parent.stopDownload((TaskSnapshot) items.get(position));
             }

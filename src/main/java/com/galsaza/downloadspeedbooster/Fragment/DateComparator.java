@@ -13,6 +13,6 @@ class DateComparator implements Comparator
     public int compare(Object obj, Object obj1)
     {
         TaskSnapshot a = (TaskSnapshot) obj, b = (TaskSnapshot) obj1;
-        return a.getFileName().compareTo(b.getFileName());
+        return a.getTime().compareTo(b.getTime());
     }
 }

@@ -30,7 +30,7 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
       owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
       // Also delete the file itself from storage.
-      File path_to_file = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) );
+      File path_to_file = new File( owner.owner.item.getFolder( ) , owner.owner.item.getLabel( ) );
 
       if ( path_to_file.exists( ) )
       {
@@ -50,8 +50,7 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
     Intent intent = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
     intent.putExtra( "type" , 12 );
     intent.putExtra( "url" , owner.owner.item.getSource( ) );
-    // The item's checksum field is used as the folder path throughout these handlers.
-    intent.putExtra( "path" , owner.owner.item.getChecksum( ) );
+    intent.putExtra( "path" , owner.owner.item.getFolder( ) );
     intent.putExtra( "name" , owner.owner.item.getLabel( ) );
 
     owner.owner.adapter.context.sendBroadcast( intent );

@@ -22,14 +22,14 @@ class DeleteConfirmCallback2  extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
 
         for (int i=0; i<adapter.items.size(); i++) {
-            if (((TaskRecord) adapter.items.get(i)).isResumable()) {
+            if (((TaskRecord) adapter.items.get(i)).isSelected()) {
                 TaskRecord record = (TaskRecord) adapter.items.get(i);
 
                 String name = record.getLabel();
                 String url = record.getSource();
-                String path = record.getChecksum();
+                String path = record.getFolder();
 
-                // Records are matched on label and checksum. A selected record with no database
+                // Records are matched on label and folder. A selected record with no database
                 // row ends the whole pass: later records are skipped and nothing is removed from
                 // the list.
                 TaskRecord queue = adapter.database.getTaskByNameAndPath(name, path);
@@ -69,7 +69,7 @@ class DeleteConfirmCallback2  extends MaterialDialog.ButtonCallback {
         // Removal happens after the first loop, so indexes do not shift while it runs.
         List itemsToRemove = new ArrayList();
         for(int j=0;j<adapter.items.size();j++) {
-            if(((TaskRecord) adapter.items.get(j)).isResumable()) {
+            if(((TaskRecord) adapter.items.get(j)).isSelected()) {
                 itemsToRemove.add((TaskRecord) adapter.items.get(j));
             }
         }

@@ -27,7 +27,7 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
       owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 
       // Also delete the partial download file
-      File mFile = new File( owner.owner.item.getChecksum( ) , owner.owner.item.getLabel( ) + ".downloading" );
+      File mFile = new File( owner.owner.item.getFolder( ) , owner.owner.item.getLabel( ) + ".downloading" );
       if ( mFile.exists( ) )
       {
         mFile.delete( );
@@ -45,8 +45,7 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
     Intent intent = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
     intent.putExtra( "type" , 12 );
     intent.putExtra( "url" , owner.owner.item.getSource( ) );
-    // The item's checksum field is used as the folder path throughout these handlers.
-    intent.putExtra( "path" , owner.owner.item.getChecksum( ) );
+    intent.putExtra( "path" , owner.owner.item.getFolder( ) );
     intent.putExtra( "name" , owner.owner.item.getLabel( ) );
 
     owner.owner.adapter.context.sendBroadcast( intent );

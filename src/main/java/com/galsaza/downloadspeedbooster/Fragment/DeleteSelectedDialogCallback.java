@@ -25,10 +25,6 @@ class DeleteSelectedDialogCallback extends MaterialDialog.ButtonCallback
         adapter = downloadlistadapter;
     }
 
-    /**
-     * Here getPath() is used as the file name, getUserAgent() as the directory and getTitle() as
-     * the url extra.
-     */
     public void onPositive(MaterialDialog f)
     {
         int i = 0;
@@ -37,12 +33,12 @@ class DeleteSelectedDialogCallback extends MaterialDialog.ButtonCallback
         {
             if(j >= adapter.items.size())
                 break;
-            if(((TaskSnapshot)adapter.items.get(j)).isActive())
+            if(((TaskSnapshot)adapter.items.get(j)).isSelected())
             {
                 TaskSnapshot taskSnapshot = (TaskSnapshot)adapter.items.get(j);
-                String s = taskSnapshot.getPath();
-                String s1 = taskSnapshot.getTitle();
-                String s2 = taskSnapshot.getUserAgent();
+                String s = taskSnapshot.getName();
+                String s1 = taskSnapshot.getUrl();
+                String s2 = taskSnapshot.getFolder();
                 // The in-progress record is looked up under the name with ".downloading" appended,
                 // and then under the plain name.
                 TaskRecord taskRecord = adapter.downloadManager.getTaskByNameAndPath(s + ".downloading", s2);
@@ -98,7 +94,7 @@ class DeleteSelectedDialogCallback extends MaterialDialog.ButtonCallback
         List list = new ArrayList();
         while (i < adapter.items.size())
         {
-            if(((TaskSnapshot)adapter.items.get(i)).isActive())
+            if(((TaskSnapshot)adapter.items.get(i)).isSelected())
                 list.add((TaskSnapshot)adapter.items.get(i));
             i++;
         }

@@ -24,11 +24,11 @@ class DownloadItemClickListener
 
     @Override
     public void onClick(View v) {
-        // The state is read from getCookie and compared with the literal strings as they stand,
-        // including "erorr"; any other value does nothing, and a null cookie would throw.
-        if(item.getCookie().equals("done")) {
+        // The state is read from getStatus and compared with the literal strings as they stand,
+        // including "erorr"; any other value does nothing, and a null status would throw.
+        if(item.getStatus().equals("done")) {
             adapter.openFile(item);
-        } else if(item.getCookie().equals("erorr")) {
+        } else if(item.getStatus().equals("erorr")) {
             // The neutral button offers restart besides the positive resume;
             // DownloadActionCallback handles both.
             new MaterialDialog.Builder(adapter.context)

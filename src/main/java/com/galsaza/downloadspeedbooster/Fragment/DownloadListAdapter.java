@@ -68,15 +68,15 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Matches by getPath against fileName and getUserAgent against path, so the argument names are
-	 * swapped relative to the getters; only the first match is renamed.
+	 * Matches the name against fileName and the folder against path; only the first match is
+	 * renamed.
 	 */
 	public void updateItem(String path, String fileName, String newName){		
 		for(int x=0;x<items.size();x++){
-			if(((TaskSnapshot)items.get(x)).getPath().equals(fileName) &&
-					((TaskSnapshot)items.get(x)).getUserAgent().equals(path)){
+			if(((TaskSnapshot)items.get(x)).getName().equals(fileName) &&
+					((TaskSnapshot)items.get(x)).getFolder().equals(path)){
 				TaskSnapshot newItem = (TaskSnapshot)items.get(x);
-				newItem.setPath(newName);
+				newItem.setName(newName);
 				items.set(x, newItem);
 				break;
 			}
@@ -130,57 +130,57 @@ public class DownloadListAdapter extends BaseAdapter {
 		holder.statusLayout.setVisibility(View.VISIBLE);
 		holder.pendingText.setVisibility(View.GONE);
 		
-		holder.title.setText(((TaskSnapshot)items.get(position)).getPath());
+		holder.title.setText(((TaskSnapshot)items.get(position)).getName());
 		holder.title.setTextColor(Color.BLACK);
-		String cookie = ((TaskSnapshot)items.get(position)).getCookie();
-		// getFileName holds either ready text or a dash-separated date; only the date form is made
+		String cookie = ((TaskSnapshot)items.get(position)).getStatus();
+		// getTime holds either ready text or a dash-separated date; only the date form is made
 		// relative.
-		if(!((TaskSnapshot)items.get(position)).getFileName().contains("-")){
-			holder.time.setText(((TaskSnapshot)items.get(position)).getFileName());
+		if(!((TaskSnapshot)items.get(position)).getTime().contains("-")){
+			holder.time.setText(((TaskSnapshot)items.get(position)).getTime());
 		}else{
-			holder.time.setText(formatRelativeDate(((TaskSnapshot)items.get(position)).getFileName()));
+			holder.time.setText(formatRelativeDate(((TaskSnapshot)items.get(position)).getTime()));
 		}
-		// getFolder holds either a raw byte count, formatted as a speed, or text containing "s"
+		// getSpeed holds either a raw byte count, formatted as a speed, or text containing "s"
 		// shown as is; any other non-numeric value throws NumberFormatException.
-		if(!((TaskSnapshot)items.get(position)).getFolder().contains("s")){
-			long speed = Long.parseLong(((TaskSnapshot)items.get(position)).getFolder());
+		if(!((TaskSnapshot)items.get(position)).getSpeed().contains("s")){
+			long speed = Long.parseLong(((TaskSnapshot)items.get(position)).getSpeed());
 			holder.speed.setText(StorageUtils.formatSpeed(speed));
 		}else{
-			holder.speed.setText(((TaskSnapshot)items.get(position)).getFolder());
+			holder.speed.setText(((TaskSnapshot)items.get(position)).getSpeed());
 		}
 		// State strings are compared exactly, including "erorr"; an unmatched value falls through
 		// to the last branch, which only recolours the bar.
 		if(cookie.equals("done")){
 			holder.percent.setText(((TaskSnapshot)items.get(position)).getReferer());
-			holder.percent.setText(StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getBytes()));
-			// For finished items getUrl holds elapsed milliseconds, divided by 1000 before
+			holder.percent.setText(StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getSize()));
+			// For finished items getTotalTime holds elapsed milliseconds, divided by 1000 before
 			// formatting, e.g. "90000" gives 90.
 			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_done), 100);
-			if(((TaskSnapshot)items.get(position)).getUrl()!=null){
-				holder.speed.setText(StorageUtils.formatDuration(Long.parseLong(((TaskSnapshot)items.get(position)).getUrl())/1000));
+			if(((TaskSnapshot)items.get(position)).getTotalTime()!=null){
+				holder.speed.setText(StorageUtils.formatDuration(Long.parseLong(((TaskSnapshot)items.get(position)).getTotalTime())/1000));
 			}			
 			holder.pauseButton.setVisibility(View.GONE);
 			holder.continueButton.setVisibility(View.GONE);
 			holder.progress.setOnLongClickListener(new ItemLongClickListener(this, ((TaskSnapshot)items.get(position))));
 			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_done), 100);
 		}else if(cookie.equals("erorr")){
-			holder.percent.setText(StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getBytes()));
+			holder.percent.setText(StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getSize()));
 			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_error), 100);
-			if(((TaskSnapshot)items.get(position)).getUrl()!=null){
-				holder.speed.setText(StorageUtils.formatDuration(Long.parseLong(((TaskSnapshot)items.get(position)).getUrl())/1000));
+			if(((TaskSnapshot)items.get(position)).getTotalTime()!=null){
+				holder.speed.setText(StorageUtils.formatDuration(Long.parseLong(((TaskSnapshot)items.get(position)).getTotalTime())/1000));
 			}			
 			holder.pauseButton.setVisibility(View.GONE);
 			holder.continueButton.setVisibility(View.GONE);
 			holder.progress.setOnLongClickListener(new ErrorItemLongClickListener(this, ((TaskSnapshot)items.get(position)),position));
 		}else if(cookie.equals("doing")){
-			holder.percent.setText(((TaskSnapshot)items.get(position)).getSize()+"% of "+StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getBytes()));
-			// getSize is a percent from 0 to 100, so 45 gives a fill of 0.45.
-			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_downloading), ((TaskSnapshot)items.get(position)).getSize()/100f);
+			holder.percent.setText(((TaskSnapshot)items.get(position)).getPercent()+"% of "+StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getSize()));
+			// getPercent runs from 0 to 100, so 45 gives a fill of 0.45.
+			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_downloading), ((TaskSnapshot)items.get(position)).getPercent()/100f);
 			holder.pauseButton.setVisibility(View.VISIBLE);
 			holder.continueButton.setVisibility(View.GONE);
 			
 			// Nothing received yet: show the pending label instead of the status row
-			if(((TaskSnapshot)items.get(position)).getSize()==0 &&
+			if(((TaskSnapshot)items.get(position)).getPercent()==0 &&
 					holder.speed.getText().charAt(0)=='0'){
 				holder.statusLayout.setVisibility(View.GONE);
 				holder.pendingText.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class DownloadListAdapter extends BaseAdapter {
 			
 			holder.progress.setOnLongClickListener(new ProgressItemLongClickListener(this, ((TaskSnapshot)items.get(position))));
 		}else if(cookie.equals("pausing")){
-			holder.percent.setText(((TaskSnapshot)items.get(position)).getSize()+"% of "+StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getBytes()));
-			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_downloading), ((TaskSnapshot)items.get(position)).getSize()/100f);
+			holder.percent.setText(((TaskSnapshot)items.get(position)).getPercent()+"% of "+StorageUtils.formatSize(((TaskSnapshot)items.get(position)).getSize()));
+			holder.progress.setProgressColorAndPercent(context.getResources().getColor(R.color.color_item_downloading), ((TaskSnapshot)items.get(position)).getPercent()/100f);
 			holder.pauseButton.setVisibility(View.GONE);
 			holder.continueButton.setVisibility(View.VISIBLE);
 			holder.progress.setOnLongClickListener(new ItemLongClickListener2(this, ((TaskSnapshot)items.get(position))));
@@ -211,11 +211,11 @@ public class DownloadListAdapter extends BaseAdapter {
 		
 		// substring(1) drops the leading dot the extension helper returns; a name without
 		// extension may throw here.
-		String extension1 = UrlUtils.getFileExtension(((TaskSnapshot)items.get(position)).getPath()).substring(1);
+		String extension1 = UrlUtils.getFileExtension(((TaskSnapshot)items.get(position)).getName()).substring(1);
 		String category1 = downloadManager.getTypeName(extension1);
 		
 		// A selected item shows a check mark instead of its type icon.
-		if(((TaskSnapshot)items.get(position)).isActive()){
+		if(((TaskSnapshot)items.get(position)).isSelected()){
 			holder.image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check));
 		}else{
 			if(category1.equals("document")){
@@ -310,8 +310,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		Intent openFile = new Intent(Intent.ACTION_VIEW);
 		AppSettings appSettings = new AppSettings(context);
 
-		// getUserAgent is used as the folder and getPath as the file name throughout this class.
-		File file = new File(entry.getUserAgent() + "/" + entry.getPath());
+		File file = new File(entry.getFolder() + "/" + entry.getName());
 		if (file.exists()) {
 			String extension = UrlUtils.getFileExtension(file.getName()).substring(1);
 			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -371,33 +370,32 @@ public class DownloadListAdapter extends BaseAdapter {
 	final void resumeDownload(TaskSnapshot entry) {
 		ensureServiceRunning();
 		
-		long totalBytes = entry.getBytes();
-		int maxRetries = entry.getRetries();
-		int numberThread = entry.getPriority();
+		long totalSize = entry.getSize();
+		int divisible = entry.getDivisible();
+		int numberThread = entry.getThreadCount();
 		TaskRecord dl = downloadManager.getTaskByNameAndPath(
-				entry.getPath(), entry.getUserAgent());
+				entry.getName(), entry.getFolder());
 		if(dl!=null){
 			downloadManager.deleteTask(dl.getIndex());
 			Intent downloadIntent = new Intent(context, DownloadService.class);
 			downloadIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
 			downloadIntent.putExtra("type", 6);
-			downloadIntent.putExtra("url", entry.getTitle());
-			downloadIntent.putExtra("path", entry.getUserAgent());
-			downloadIntent.putExtra("name", entry.getPath());
+			downloadIntent.putExtra("url", entry.getUrl());
+			downloadIntent.putExtra("path", entry.getFolder());
+			downloadIntent.putExtra("name", entry.getName());
 			downloadIntent.putExtra("pausing", "NO");
-			// getRetries is sent under the "devisible" key and getPriority as the thread count,
-			// all as strings.
-			downloadIntent.putExtra("devisible", String.valueOf(maxRetries));
-			downloadIntent.putExtra("total_size", String.valueOf(totalBytes));
+			// The flag, size and thread count are sent as strings.
+			downloadIntent.putExtra("devisible", String.valueOf(divisible));
+			downloadIntent.putExtra("total_size", String.valueOf(totalSize));
 			downloadIntent.putExtra("number_thread",
 					String.valueOf(numberThread));
 			context.startService(downloadIntent);
 			Intent in = new Intent(
 					"com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 			in.putExtra("type", 19);
-			in.putExtra("url", entry.getTitle());
-			in.putExtra("name", entry.getPath());
-			in.putExtra("path", entry.getUserAgent());
+			in.putExtra("url", entry.getUrl());
+			in.putExtra("name", entry.getName());
+			in.putExtra("path", entry.getFolder());
 			context.sendBroadcast(in);		
 		}
 	}
@@ -405,25 +403,25 @@ public class DownloadListAdapter extends BaseAdapter {
 	public final void restartDownload(TaskSnapshot entry) {
 		ensureServiceRunning();
 		
-		long totalBytes = entry.getBytes();
-		int maxRetries = entry.getRetries();
-		int numberThread = entry.getPriority();
+		long totalSize = entry.getSize();
+		int divisible = entry.getDivisible();
+		int numberThread = entry.getThreadCount();
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
 		downloadIntent.putExtra("type", 6);
-		downloadIntent.putExtra("url", entry.getTitle());
-		downloadIntent.putExtra("path", entry.getUserAgent());
-		downloadIntent.putExtra("name", entry.getPath());
+		downloadIntent.putExtra("url", entry.getUrl());
+		downloadIntent.putExtra("path", entry.getFolder());
+		downloadIntent.putExtra("name", entry.getName());
 		downloadIntent.putExtra("pausing", "NO");
-		downloadIntent.putExtra("devisible", String.valueOf(maxRetries));
-		downloadIntent.putExtra("total_size", String.valueOf(totalBytes));
+		downloadIntent.putExtra("devisible", String.valueOf(divisible));
+		downloadIntent.putExtra("total_size", String.valueOf(totalSize));
 		downloadIntent.putExtra("number_thread", String.valueOf(numberThread));
 		context.startService(downloadIntent);
 		Intent in = new Intent("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 		in.putExtra("type", 19);
-		in.putExtra("url", entry.getTitle());
-		in.putExtra("name", entry.getPath());
-		in.putExtra("path", entry.getUserAgent());
+		in.putExtra("url", entry.getUrl());
+		in.putExtra("name", entry.getName());
+		in.putExtra("path", entry.getFolder());
 		context.sendBroadcast(in);		
 	}
 	
@@ -433,16 +431,16 @@ public class DownloadListAdapter extends BaseAdapter {
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
 		downloadIntent.putExtra("type", 5);
-		downloadIntent.putExtra("url", entry.getTitle());
-		downloadIntent.putExtra("path", entry.getUserAgent());
-		downloadIntent.putExtra("name", entry.getPath());
+		downloadIntent.putExtra("url", entry.getUrl());
+		downloadIntent.putExtra("path", entry.getFolder());
+		downloadIntent.putExtra("name", entry.getName());
 		context.startService(downloadIntent);
 		
 		Intent in = new Intent("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 		in.putExtra("type", 14);
-		in.putExtra("url", entry.getTitle());
-		in.putExtra("name", entry.getPath());
-		in.putExtra("path", entry.getUserAgent());
+		in.putExtra("url", entry.getUrl());
+		in.putExtra("name", entry.getName());
+		in.putExtra("path", entry.getFolder());
 		context.sendBroadcast(in);
 	}
 	
@@ -453,16 +451,16 @@ public class DownloadListAdapter extends BaseAdapter {
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
 		downloadIntent.putExtra("type", 3);
-		downloadIntent.putExtra("url", entry.getTitle());
-		downloadIntent.putExtra("path", entry.getUserAgent());
-		downloadIntent.putExtra("name", entry.getPath());
+		downloadIntent.putExtra("url", entry.getUrl());
+		downloadIntent.putExtra("path", entry.getFolder());
+		downloadIntent.putExtra("name", entry.getName());
 		context.startService(downloadIntent);
 		
 		Intent in = new Intent("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 		in.putExtra("type", 13);
-		in.putExtra("url", entry.getTitle());
-		in.putExtra("name", entry.getPath());
-		in.putExtra("path", entry.getUserAgent());
+		in.putExtra("url", entry.getUrl());
+		in.putExtra("name", entry.getName());
+		in.putExtra("path", entry.getFolder());
 		context.sendBroadcast(in);
 	}
 	
@@ -473,10 +471,10 @@ public class DownloadListAdapter extends BaseAdapter {
 	final void selectItem(TaskSnapshot entry){
 		Log.d(logTag, entry.toString());
 		for(int x=0;x<items.size();x++){
-			if(((TaskSnapshot)items.get(x)).getPath().equals(entry.getPath()) &&
-					((TaskSnapshot)items.get(x)).getUserAgent().equals(entry.getUserAgent()) &&
-					((TaskSnapshot)items.get(x)).getTitle().equals(entry.getTitle()) ){
-				((TaskSnapshot)items.get(x)).setActive(true);
+			if(((TaskSnapshot)items.get(x)).getName().equals(entry.getName()) &&
+					((TaskSnapshot)items.get(x)).getFolder().equals(entry.getFolder()) &&
+					((TaskSnapshot)items.get(x)).getUrl().equals(entry.getUrl()) ){
+				((TaskSnapshot)items.get(x)).setSelected(true);
 				listener.onSelectionChanged();
 				notifyDataSetChanged();
 				return;
@@ -486,7 +484,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	
 	public void selectAll(){
 		for(int x=0;x<items.size();x++){
-			((TaskSnapshot)items.get(x)).setActive(true);
+			((TaskSnapshot)items.get(x)).setSelected(true);
 		}
 		listener.onSelectionChanged();
 		notifyDataSetChanged();
@@ -494,7 +492,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	
 	public void deselectAll(){
 		for(int x=0;x<items.size();x++){
-			((TaskSnapshot)items.get(x)).setActive(false);
+			((TaskSnapshot)items.get(x)).setSelected(false);
 		}
 		listener.onSelectionChanged();
 		notifyDataSetChanged();

@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Lists finished or failed tasks. Within this adapter, a resumable flag marks a row as selected
- * for deletion, and a paused flag marks the highlighted row.
+ * Lists finished or failed tasks. A selected row is marked for deletion; the highlighted row is
+ * the one the add dialog pointed to.
  */
 public class DownloadListAdapter2 extends BaseAdapter {
 	Context context;
@@ -59,11 +59,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	public void addItem(TaskRecord item)
 	{
 		int flag = 0;
-		// Two records count as the same when both checksum and label match. A duplicate is
+		// Two records count as the same when both folder and label match. A duplicate is
 		// dropped, and a new record goes to the top.
 		for(int i=0;i<items.size();i++)
 		{
-			if(item.getChecksum().equals(((TaskRecord)items.get(i)).getChecksum()) && item.getLabel().equals(((TaskRecord)items.get(i)).getLabel()))
+			if(item.getFolder().equals(((TaskRecord)items.get(i)).getFolder()) && item.getLabel().equals(((TaskRecord)items.get(i)).getLabel()))
                 flag = 1;
 		}
 		if(flag==0)
@@ -77,9 +77,9 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			// Only the first record whose label equals path and whose checksum equals name gets
+			// Only the first record whose label equals path and whose folder equals name gets
 			// its label replaced by status. The list is redrawn even when nothing matches.
-			if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getChecksum().equals(name))
+			if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getFolder().equals(name))
 			{
 				TaskRecord tmp = (TaskRecord)items.get(i);
 				tmp.setLabel(status);
@@ -98,7 +98,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			if(((TaskRecord)items.get(i)).getChecksum().equals(name) && ((TaskRecord)items.get(i)).getLabel().equals(path))
+			if(((TaskRecord)items.get(i)).getFolder().equals(name) && ((TaskRecord)items.get(i)).getLabel().equals(path))
 			{
 				
 				items.remove(items.get(i));
@@ -152,18 +152,18 @@ public class DownloadListAdapter2 extends BaseAdapter {
         // Every value below is set again on each call, because a recycled view still holds the
         // previous row's state.
         vi.setBackgroundColor(context.getResources().getColor(R.color.color_progress_normal));
-        long size = ((TaskRecord) items.get(position)).getCreatedAt();
+        long size = ((TaskRecord) items.get(position)).getSize();
         // Integer division drops the remainder; for example, a timeout of 90500 gives 90.
         int speed = ((TaskRecord) items.get(position)).getTimeout()/1000;
         holder.pauseButton.setVisibility(View.GONE);
         holder.titleView.setText(((TaskRecord) items.get(position)).getLabel());
         holder.percentView.setText(StorageUtils.formatSize(size));
         holder.speedView.setText(StorageUtils.formatDuration(speed));
-        holder.timeView.setText(formatRelativeDate(((TaskRecord) items.get(position)).getTag()));
+        holder.timeView.setText(formatRelativeDate(((TaskRecord) items.get(position)).getDate()));
 
         // The bar is always drawn at 100 percent; only its color marks whether the row is
         // highlighted.
-        if (((TaskRecord) items.get(position)).isPaused()) {
+        if (((TaskRecord) items.get(position)).isHighlighted()) {
             holder.progressView.setProgressColorAndPercent(
                     context.getResources().getColor(R.color.color_navigator_parent), 100);
         } else {
@@ -172,7 +172,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         }
 
 
-        if (((TaskRecord) items.get(position)).isPaused()) {
+        if (((TaskRecord) items.get(position)).isHighlighted()) {
             holder.progressView.setProgressColorAndPercent(
                     context.getResources().getColor(R.color.color_navigator_parent), 100);
         } else {
@@ -189,7 +189,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         String type = database.getTypeName(ext);
 
         // A selected row shows a check icon in place of its file-type icon.
-        if(((TaskRecord) items.get(position)).isResumable())
+        if(((TaskRecord) items.get(position)).isSelected())
         {
             holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check));
         }
@@ -228,9 +228,9 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		return vi;
 	}
 	/**
-	 * Expects a tag shaped like year-month-day, optionally followed by a space and more text.
+	 * Expects a date shaped like year-month-day, optionally followed by a space and more text.
 	 * Larger units win: any year difference is reported in years, even if the months are close.
-	 * For example, with the current month 7 and a tag month of 5, the result is "2 " followed by
+	 * For example, with the current month 7 and a date month of 5, the result is "2 " followed by
 	 * the month string.
 	 */
 	public String formatRelativeDate(String tag)
@@ -278,18 +278,18 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		return str;
 	}
     /**
-     * Moves the record whose label equals path and whose checksum equals dest to the top, and
+     * Moves the record whose label equals path and whose folder equals dest to the top, and
      * highlights only that record.
      */
     public void moveToTop(String url, String dest, String path) {
 
         clearSelection();
         for (int i=0; i<items.size(); i++) {
-            if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getChecksum().equals(dest)) {
+            if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getFolder().equals(dest)) {
                 TaskRecord item = (TaskRecord) items.get(i);
                 items.remove(i);
                 items.add(0, item);
-                ((TaskRecord) items.get(0)).setPaused(true);
+                ((TaskRecord) items.get(0)).setHighlighted(true);
                 notifyDataSetChanged();
                 break;
             }
@@ -301,7 +301,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
      */
     final void clearSelection() {
         for (int i=0; i<items.size(); i++) {
-            ((TaskRecord)items.get(i)).setPaused(false);
+            ((TaskRecord)items.get(i)).setHighlighted(false);
         }
         notifyDataSetChanged();
     }
@@ -315,8 +315,8 @@ public class DownloadListAdapter2 extends BaseAdapter {
     final void selectItem(TaskRecord item) {
 
         for (int i=0; i<items.size(); i++) {
-            if(((TaskRecord)items.get(i)).getLabel().equals(item.getLabel()) && ((TaskRecord)items.get(i)).getChecksum().equals(item.getChecksum())) {
-                ((TaskRecord)items.get(i)).setResumable(true);
+            if(((TaskRecord)items.get(i)).getLabel().equals(item.getLabel()) && ((TaskRecord)items.get(i)).getFolder().equals(item.getFolder())) {
+                ((TaskRecord)items.get(i)).setSelected(true);
                 listener.onSelectionChanged();
                 notifyDataSetChanged();
                 break;
@@ -351,14 +351,14 @@ public class DownloadListAdapter2 extends BaseAdapter {
     }
     public void selectAll() {
         for(int i=0; i<items.size(); i++) {
-            ((TaskRecord)items.get(i)).setResumable(true);
+            ((TaskRecord)items.get(i)).setSelected(true);
         }
         listener.onSelectionChanged();
         notifyDataSetChanged();
     }
     public void deselectAll() {
         for(int i=0; i<items.size(); i++) {
-            ((TaskRecord)items.get(i)).setResumable(false);
+            ((TaskRecord)items.get(i)).setSelected(false);
         }
         listener.onSelectionChanged();
         notifyDataSetChanged();

@@ -71,7 +71,7 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
 
         Intent renameIntent = new Intent( owner.adapter.context , RenameActivity.class );
 
-        renameIntent.putExtra( "old_file_name_path" ,  owner.item.getChecksum( ));
+        renameIntent.putExtra( "old_file_name_path" ,  owner.item.getFolder( ));
         renameIntent.putExtra( "old_file_name_name" , owner.item.getLabel( ));
 
         owner.adapter.context.startActivity( renameIntent );
@@ -107,7 +107,7 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
             owner.adapter.ensureServiceRunning( );
 
             // Records are matched by name and folder; with no match the start does nothing.
-            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getFolder( ) );
             if ( tmp != null )
             {
               // The old record is removed before the service is started, so the restart sends the
@@ -118,15 +118,15 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
               downloadIntent.putExtra( "type" , 6 );
               downloadIntent.putExtra( "url" , owner.item.getSource( ) );
 
-              downloadIntent.putExtra( "path" , owner.item.getChecksum( ) );
+              downloadIntent.putExtra( "path" , owner.item.getFolder( ) );
               downloadIntent.putExtra( "name" , owner.item.getLabel( ) );
               downloadIntent.putExtra( "pausing" , "NO" );
 
               // These extras take their values from differently named getters; the service reads
               // them under these keys as strings.
-              downloadIntent.putExtra( "devisible" , String.valueOf( owner.item.getThreadCount( ) ) );
-              downloadIntent.putExtra( "total_size" , String.valueOf( owner.item.getCreatedAt( ) ) );
-              downloadIntent.putExtra( "number_thread" , String.valueOf( owner.item.getStatus( ) ) );
+              downloadIntent.putExtra( "devisible" , String.valueOf( owner.item.getDivisible( ) ) );
+              downloadIntent.putExtra( "total_size" , String.valueOf( owner.item.getSize( ) ) );
+              downloadIntent.putExtra( "number_thread" , String.valueOf( owner.item.getThreadCount( ) ) );
 
               owner.adapter.context.startService( downloadIntent );
 
@@ -137,7 +137,7 @@ class DownloadMenuClickListener implements DialogInterface.OnClickListener
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );
               notice.putExtra( "url" , owner.item.getSource( ) );
-              notice.putExtra( "path" , owner.item.getChecksum( ) );
+              notice.putExtra( "path" , owner.item.getFolder( ) );
               notice.putExtra( "name" , owner.item.getLabel( ) );
 
               owner.adapter.context.sendBroadcast( notice );

@@ -45,7 +45,7 @@ class DownloadOpenClickListener implements View.OnClickListener
     AppSettings appSettings = new AppSettings( adapter.context );
 
     // Path is folder plus "/" plus label, the same file the delete and restart handlers build.
-    File f = new File( item.getChecksum( ) + "/" + item.getLabel( ) );
+    File f = new File( item.getFolder( ) + "/" + item.getLabel( ) );
 
     if ( action == 1 )
     {

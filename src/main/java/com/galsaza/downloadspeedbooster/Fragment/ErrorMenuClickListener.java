@@ -56,8 +56,8 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
             // file.
             case R.id.menu_bottom_start_refresh:
                 Intent intent2 = new Intent(outerListener.adapter.context, RefreshActivity.class);
-                intent2.putExtra("old_file_name_path", outerListener.item.getUserAgent());
-                intent2.putExtra("old_file_name_name", outerListener.item.getPath());
+                intent2.putExtra("old_file_name_path", outerListener.item.getFolder());
+                intent2.putExtra("old_file_name_name", outerListener.item.getName());
                 outerListener.adapter.context.startActivity(intent2);
                 break;
 
@@ -67,13 +67,13 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto", "support@downloads.example", null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, "(ADA) Report broken link");
-                intent.putExtra(Intent.EXTRA_TEXT, "ADA can't download the file at:\n"+outerListener.item.getTitle());
+                intent.putExtra(Intent.EXTRA_TEXT, "ADA can't download the file at:\n"+outerListener.item.getUrl());
                 outerListener.adapter.context.startActivity(Intent.createChooser(intent, "Send email..."));
                 break;
 
             // The item's url opens in the built-in browser activity through the "link" extra.
             case R.id.menu_bottom_open:
-                String url = outerListener.item.getTitle();
+                String url = outerListener.item.getUrl();
                 Intent i2 = new Intent(outerListener.adapter.context, MainActivity.class);
                 i2.putExtra("link", url);
                 outerListener.adapter.context.startActivity(i2);

@@ -61,11 +61,11 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
             // happens.
             owner.adapter.ensureServiceRunning( );
 
-            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getFolder( ) );
             if ( tmp != null )
             {
               // Start over: drop the old file first
-              File file = new File( owner.item.getChecksum( ) , owner.item.getLabel( ) );
+              File file = new File( owner.item.getFolder( ) , owner.item.getLabel( ) );
               if ( file.exists( ) )
               {
                 file.delete( );
@@ -79,15 +79,15 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               intent.putExtra( "type" , 6 );
               intent.putExtra( "url" , owner.item.getSource( ) );
 
-              intent.putExtra( "path" , owner.item.getChecksum( ) );
+              intent.putExtra( "path" , owner.item.getFolder( ) );
               intent.putExtra( "name" , owner.item.getLabel( ) );
               intent.putExtra( "pausing" , "NO" );
 
               // Extras are sent as strings under the keys the service expects, even where key and
               // getter names differ.
-              intent.putExtra( "devisible" , String.valueOf( owner.item.getThreadCount( ) ) );
-              intent.putExtra( "total_size" , String.valueOf( owner.item.getCreatedAt( ) ) );
-              intent.putExtra( "number_thread" , String.valueOf( owner.item.getStatus( ) ) );
+              intent.putExtra( "devisible" , String.valueOf( owner.item.getDivisible( ) ) );
+              intent.putExtra( "total_size" , String.valueOf( owner.item.getSize( ) ) );
+              intent.putExtra( "number_thread" , String.valueOf( owner.item.getThreadCount( ) ) );
 
               owner.adapter.context.startService( intent );
               // After the service call the list entry is removed and a type 22 broadcast announces
@@ -97,7 +97,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );
               notice.putExtra( "url" , owner.item.getSource( ) );
-              notice.putExtra( "path" , owner.item.getChecksum( ) );
+              notice.putExtra( "path" , owner.item.getFolder( ) );
               notice.putExtra( "name" , owner.item.getLabel( ) );
 
               owner.adapter.context.sendBroadcast( notice );
@@ -128,7 +128,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
           {
             owner.adapter.ensureServiceRunning( );
 
-            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getChecksum( ) );
+            TaskRecord tmp = owner.adapter.database.getTaskByNameAndPath( owner.item.getLabel( ) , owner.item.getFolder( ) );
             if ( tmp != null )
             {
               Intent intent = new Intent( owner.adapter.context , DownloadService.class );
@@ -136,13 +136,13 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               intent.putExtra( "type" , 6 );
               intent.putExtra( "url" , owner.item.getSource( ) );
 
-              intent.putExtra( "path" , owner.item.getChecksum( ) );
+              intent.putExtra( "path" , owner.item.getFolder( ) );
               intent.putExtra( "name" , owner.item.getLabel( ) );
               intent.putExtra( "pausing" , "NO" );
 
-              intent.putExtra( "devisible" , String.valueOf( owner.item.getThreadCount( ) ) );
-              intent.putExtra( "total_size" , String.valueOf( owner.item.getCreatedAt( ) ) );
-              intent.putExtra( "number_thread" , String.valueOf( owner.item.getStatus( ) ) );
+              intent.putExtra( "devisible" , String.valueOf( owner.item.getDivisible( ) ) );
+              intent.putExtra( "total_size" , String.valueOf( owner.item.getSize( ) ) );
+              intent.putExtra( "number_thread" , String.valueOf( owner.item.getThreadCount( ) ) );
 
               owner.adapter.context.startService( intent );
               owner.adapter.removeItem( owner.item );
@@ -150,7 +150,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
               Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
               notice.putExtra( "type" , 22 );
               notice.putExtra( "url" , owner.item.getSource( ) );
-              notice.putExtra( "path" , owner.item.getChecksum( ) );
+              notice.putExtra( "path" , owner.item.getFolder( ) );
               notice.putExtra( "name" , owner.item.getLabel( ) );
 
               owner.adapter.context.sendBroadcast( notice );
@@ -198,7 +198,7 @@ class FailedDownloadMenuClickListener implements DialogInterface.OnClickListener
       // RefreshActivity gets the item's folder and name under the same keys RenameActivity uses.
       case R.id.menu_bottom_start_refresh:
         Intent i = new Intent( owner.adapter.context , RefreshActivity.class );
-        i.putExtra( "old_file_name_path" ,  owner.item.getChecksum( ));
+        i.putExtra( "old_file_name_path" ,  owner.item.getFolder( ));
         i.putExtra( "old_file_name_name" , owner.item.getLabel( ));
         owner.adapter.context.startActivity( i );
 

@@ -93,17 +93,17 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 String userAgent = intent.getStringExtra("path");
                 String totalTime = intent.getStringExtra("total_time");
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
 
                 if (position > -1) {
 
-                    ((TaskSnapshot) fragment.items.get(position)).setSize(100);
-                    ((TaskSnapshot) fragment.items.get(position)).setCookie("done");
-                    ((TaskSnapshot) fragment.items.get(position)).setFileName(fragment.repository.currentTimestamp());
-                    ((TaskSnapshot) fragment.items.get(position)).setUrl(totalTime);
+                    ((TaskSnapshot) fragment.items.get(position)).setPercent(100);
+                    ((TaskSnapshot) fragment.items.get(position)).setStatus("done");
+                    ((TaskSnapshot) fragment.items.get(position)).setTime(fragment.repository.currentTimestamp());
+                    ((TaskSnapshot) fragment.items.get(position)).setTotalTime(totalTime);
                 }
 
                 int rateType = fragment.settings.getRateType();
@@ -137,15 +137,15 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 path = intent.getStringExtra("name");
                 userAgent = intent.getStringExtra("path");
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
 
                 if (position > -1) {
 
-                    ((TaskSnapshot) fragment.items.get(position)).setSize(100);
-                    ((TaskSnapshot) fragment.items.get(position)).setCookie("erorr");
+                    ((TaskSnapshot) fragment.items.get(position)).setPercent(100);
+                    ((TaskSnapshot) fragment.items.get(position)).setStatus("erorr");
                     Log.d(fragment.tag, "error: " + url);
                 }
 
@@ -180,14 +180,14 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                     if (fragment.filterType.equals("all") || bigDivision.equals(fragment.filterType) || fragment.filterType.length() == 1) {
                         // find an existing entry with the same name, also matching a name with the ".downloading" suffix
                         for (int i = 0; i < fragment.items.size(); i++) {
-                            int len = ((TaskSnapshot) fragment.items.get(i)).getPath().length();
-                            String aPath = ((TaskSnapshot) fragment.items.get(i)).getPath();
+                            int len = ((TaskSnapshot) fragment.items.get(i)).getName().length();
+                            String aPath = ((TaskSnapshot) fragment.items.get(i)).getName();
 
 
-                            if (!(((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(key_userAgent)) || !(key_path.equals(aPath))) {
+                            if (!(((TaskSnapshot) fragment.items.get(i)).getFolder().equals(key_userAgent)) || !(key_path.equals(aPath))) {
                                 if (len > 12) {
-                                    String subPath = (((TaskSnapshot) fragment.items.get(i)).getPath()).substring(0, (len - 12));
-                                    if (((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(key_userAgent) && key_path.equals(subPath)) {
+                                    String subPath = (((TaskSnapshot) fragment.items.get(i)).getName()).substring(0, (len - 12));
+                                    if (((TaskSnapshot) fragment.items.get(i)).getFolder().equals(key_userAgent) && key_path.equals(subPath)) {
 
                                     } else {
 
@@ -210,32 +210,32 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
 
                         if (position > -1) {
 
-                            if (((TaskSnapshot) fragment.items.get(position)).getCookie().equalsIgnoreCase("done") || ((TaskSnapshot) fragment.items.get(position)).getCookie().equalsIgnoreCase("erorr")) {
-                                ((TaskSnapshot) fragment.items.get(position)).setSize(0);
+                            if (((TaskSnapshot) fragment.items.get(position)).getStatus().equalsIgnoreCase("done") || ((TaskSnapshot) fragment.items.get(position)).getStatus().equalsIgnoreCase("erorr")) {
+                                ((TaskSnapshot) fragment.items.get(position)).setPercent(0);
 
-                                ((TaskSnapshot) fragment.items.get(position)).setCookie(cookie);
+                                ((TaskSnapshot) fragment.items.get(position)).setStatus(cookie);
                             }
-                            ((TaskSnapshot) fragment.items.get(position)).setTitle(key_url);
-                            ((TaskSnapshot) fragment.items.get(position)).setPath(key_path);
-                            ((TaskSnapshot) fragment.items.get(position)).setUserAgent(key_userAgent);
-                            ((TaskSnapshot) fragment.items.get(position)).setFolder(key_folder);
-                            ((TaskSnapshot) fragment.items.get(position)).setFileName(key_size);
-                            ((TaskSnapshot) fragment.items.get(position)).setRetries(Integer.parseInt(key_max));
+                            ((TaskSnapshot) fragment.items.get(position)).setUrl(key_url);
+                            ((TaskSnapshot) fragment.items.get(position)).setName(key_path);
+                            ((TaskSnapshot) fragment.items.get(position)).setFolder(key_userAgent);
+                            ((TaskSnapshot) fragment.items.get(position)).setSpeed(key_folder);
+                            ((TaskSnapshot) fragment.items.get(position)).setTime(key_size);
+                            ((TaskSnapshot) fragment.items.get(position)).setDivisible(Integer.parseInt(key_max));
                             Log.d(fragment.tag, "Da ton tai: " + key_path);
 
                         } else {
                             TaskSnapshot mBean = new TaskSnapshot();
-                            mBean.setTitle(key_url);
-                            mBean.setPath(key_path);
-                            mBean.setUserAgent(key_userAgent);
-                            mBean.setSize(0);
-                            mBean.setFolder(key_folder);
-                            mBean.setFileName(key_size);
-                            mBean.setCookie(cookie);
-                            mBean.setRetries(Integer.parseInt(key_max));
+                            mBean.setUrl(key_url);
+                            mBean.setName(key_path);
+                            mBean.setFolder(key_userAgent);
+                            mBean.setPercent(0);
+                            mBean.setSpeed(key_folder);
+                            mBean.setTime(key_size);
+                            mBean.setStatus(cookie);
+                            mBean.setDivisible(Integer.parseInt(key_max));
 
-                            mBean.setBytes(Long.parseLong(key_totalSize));
-                            mBean.setPriority(Integer.parseInt(key_numberThread));
+                            mBean.setSize(Long.parseLong(key_totalSize));
+                            mBean.setThreadCount(Integer.parseInt(key_numberThread));
 
                             fragment.items.add(0, mBean);
 
@@ -257,18 +257,18 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 String time = intent.getStringExtra("key_time");
                 String percentage = intent.getStringExtra("key_percentage");
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && userAgent.equals(((TaskSnapshot) fragment.items.get(i)).getUserAgent())) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && userAgent.equals(((TaskSnapshot) fragment.items.get(i)).getFolder())) {
                         position = i;
                     }
                 }
 
                 if (position > -1) {
-                    ((TaskSnapshot) fragment.items.get(position)).setPath(path);
-                    ((TaskSnapshot) fragment.items.get(position)).setTitle(url);
-                    ((TaskSnapshot) fragment.items.get(position)).setUserAgent(userAgent);
-                    ((TaskSnapshot) fragment.items.get(position)).setFolder(speed);
-                    ((TaskSnapshot) fragment.items.get(position)).setSize(Integer.parseInt(percentage));
-                    ((TaskSnapshot) fragment.items.get(position)).setFileName(time);
+                    ((TaskSnapshot) fragment.items.get(position)).setName(path);
+                    ((TaskSnapshot) fragment.items.get(position)).setUrl(url);
+                    ((TaskSnapshot) fragment.items.get(position)).setFolder(userAgent);
+                    ((TaskSnapshot) fragment.items.get(position)).setSpeed(speed);
+                    ((TaskSnapshot) fragment.items.get(position)).setPercent(Integer.parseInt(percentage));
+                    ((TaskSnapshot) fragment.items.get(position)).setTime(time);
                 }
                 fragment.adapter.notifyDataSetChanged();
                 break;
@@ -277,12 +277,12 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 path = intent.getStringExtra("name");
                 userAgent = intent.getStringExtra("path");
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
                 if (position > -1) {
-                    ((TaskSnapshot) fragment.items.get(position)).setCookie("doing");
+                    ((TaskSnapshot) fragment.items.get(position)).setStatus("doing");
 
                 }
 
@@ -295,12 +295,12 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 path = intent.getStringExtra("name");
                 userAgent = intent.getStringExtra("path");
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
                 if (position > -1) {
-                    ((TaskSnapshot) fragment.items.get(position)).setCookie("pausing");
+                    ((TaskSnapshot) fragment.items.get(position)).setStatus("pausing");
 
                 }
 
@@ -314,7 +314,7 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 userAgent = intent.getStringExtra("path");
                 Log.i("REMOVE", "restart: " + err_url);
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
@@ -331,12 +331,12 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 userAgent = intent.getStringExtra("path");
                 Log.i("REMOVE", "restart: " + err_url);
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         position = i;
                     }
                 }
                 if (position > -1) {
-                    ((TaskSnapshot) fragment.items.get(position)).setCookie("pausing");
+                    ((TaskSnapshot) fragment.items.get(position)).setStatus("pausing");
                 }
                 fragment.adapter.notifyDataSetChanged();
                 break;
@@ -349,7 +349,7 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                 int removePosition = -1;
 
                 for (int i = 0; i < fragment.items.size(); i++) {
-                    if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                    if (((TaskSnapshot) fragment.items.get(i)).getName().equals(path) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                         removePosition = i;
 
                     }
@@ -358,7 +358,7 @@ public class FragmentAll$MyReceiver extends BroadcastReceiver {
                     if (path.contains(".downloading")) {
                         String subPath = path.substring(0, path.length() - 12);
                         for (int i = 0; i < fragment.items.size(); i++) {
-                            if (((TaskSnapshot) fragment.items.get(i)).getPath().equals(subPath) && ((TaskSnapshot) fragment.items.get(i)).getUserAgent().equals(userAgent)) {
+                            if (((TaskSnapshot) fragment.items.get(i)).getName().equals(subPath) && ((TaskSnapshot) fragment.items.get(i)).getFolder().equals(userAgent)) {
                                 removePosition = i;
 
                             }

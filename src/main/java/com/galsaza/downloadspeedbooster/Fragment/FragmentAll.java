@@ -74,9 +74,9 @@ public class FragmentAll extends Fragment {
         items = new ArrayList();
         for (int i = 0; i < loadedItems.size(); i++) {
             TaskSnapshot bean = new TaskSnapshot().fromRecord((TaskRecord) loadedItems.get(i));
-            if (bean.getPath().contains(".downloading")) {
+            if (bean.getName().contains(".downloading")) {
 
-                bean.setPath(bean.getPath().substring(0, bean.getPath().length() - 12));
+                bean.setName(bean.getName().substring(0, bean.getName().length() - 12));
             }
             items.add(bean);
         }

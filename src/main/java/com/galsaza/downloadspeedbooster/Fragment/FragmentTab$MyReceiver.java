@@ -100,8 +100,8 @@ public class FragmentTab$MyReceiver extends BroadcastReceiver {
                     if (record != null) {
                         percentage = String.valueOf(record.getChunkCount());
                         // With a chunk count of 40 this gives "40% of " followed by formatSize of
-                        // getCreatedAt().
-                        percent = String.valueOf(record.getChunkCount()) + "% of " + StorageUtils.formatSize(record.getCreatedAt());
+                        // getSize().
+                        percent = String.valueOf(record.getChunkCount()) + "% of " + StorageUtils.formatSize(record.getSize());
                         speed = StorageUtils.formatSpeed(record.getFlags());
                         time = StorageUtils.formatDuration(record.getMaxSpeed());
                     }

@@ -63,20 +63,18 @@ public class FragmentTabError$MyReceiver extends BroadcastReceiver {
                     String dev3 = intent.getStringExtra("devisible");
                     String size3 = intent.getStringExtra("total_size");
 
-                    // total_size feeds setCreatedAt, devisible feeds setThreadCount, and
-                    // number_thread feeds setStatus.
                     localDownload.setIndex(Integer.parseInt(id3));
                     localDownload.setLabel(name3);
-                    localDownload.setCreatedAt(Long.parseLong(size3));
+                    localDownload.setSize(Long.parseLong(size3));
 
-                    localDownload.setThreadCount(Integer.parseInt(dev3));
+                    localDownload.setDivisible(Integer.parseInt(dev3));
                     localDownload.setSource(url3);
-                    localDownload.setChecksum(path3);
-                    // The tag comes from the database's current timestamp, not from the broadcast.
-                    localDownload.setTag(tab.dataSource.currentTimestamp());
+                    localDownload.setFolder(path3);
+                    // The date comes from the database's current timestamp, not from the broadcast.
+                    localDownload.setDate(tab.dataSource.currentTimestamp());
                     localDownload.setChunkCount(Integer.parseInt(percentage3));
                     localDownload.setTimeout(Integer.parseInt(time3));
-                    localDownload.setStatus(Integer.parseInt(payload3));
+                    localDownload.setThreadCount(Integer.parseInt(payload3));
 
                     tab.adapter.addItem(localDownload);
                     break;

@@ -23,7 +23,7 @@ class FragmentTabErrorSelectionListener implements DownloadListListener
         fragment.sortMode = 0;
         for(int i = 0; i < fragment.items.size(); i++)
         {
-            if(((TaskRecord)fragment.items.get(i)).isResumable())
+            if(((TaskRecord)fragment.items.get(i)).isSelected())
                 fragment.sortMode = 1 + fragment.sortMode;
         }
 

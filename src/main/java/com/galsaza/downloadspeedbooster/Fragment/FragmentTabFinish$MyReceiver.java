@@ -46,12 +46,12 @@ public class FragmentTabFinish$MyReceiver extends BroadcastReceiver
 				newJob.setSource(url);
 
 				String currentDate = fragment.repository.currentTimestamp();
-				newJob.setTag(currentDate);
+				newJob.setDate(currentDate);
 				newJob.setTimeout(Integer.parseInt(total_time));
-				newJob.setChecksum(date_add);
-				newJob.setCreatedAt(Long.parseLong(total_size));
-				newJob.setThreadCount(Integer.parseInt(devisible));
-				newJob.setStatus(Integer.parseInt(number_thread));
+				newJob.setFolder(date_add);
+				newJob.setSize(Long.parseLong(total_size));
+				newJob.setDivisible(Integer.parseInt(devisible));
+				newJob.setThreadCount(Integer.parseInt(number_thread));
 				fragment.adapter.addItem(newJob);
 				break;
 			case 0:

@@ -23,7 +23,7 @@ class FragmentTabFinishSelectionListener implements DownloadListListener
         fragment.sortMode = 0;
         for(int i = 0; i < fragment.downloads.size(); i++)
         {
-            if(((TaskRecord)fragment.downloads.get(i)).isResumable())
+            if(((TaskRecord)fragment.downloads.get(i)).isSelected())
                 fragment.sortMode = 1 + fragment.sortMode;
         }
 

@@ -23,14 +23,14 @@ class ItemCheckClickListener implements View.OnClickListener {
 		{
 			for(int i=0;i<adapter.items.size();i++)
 			{
-				// The record is matched on label and checksum, because the stored entry may be a
+				// The record is matched on label and folder, because the stored entry may be a
 				// different object from the list element.
-				if(((TaskRecord)adapter.items.get(i)).getLabel().equals(entry.getLabel()) && ((TaskRecord)adapter.items.get(i)).getChecksum().equals(entry.getChecksum()))
+				if(((TaskRecord)adapter.items.get(i)).getLabel().equals(entry.getLabel()) && ((TaskRecord)adapter.items.get(i)).getFolder().equals(entry.getFolder()))
 				{
-					if(((TaskRecord)adapter.items.get(i)).isResumable())
-						((TaskRecord)adapter.items.get(i)).setResumable(false);
+					if(((TaskRecord)adapter.items.get(i)).isSelected())
+						((TaskRecord)adapter.items.get(i)).setSelected(false);
 					else
-						((TaskRecord)adapter.items.get(i)).setResumable(true);
+						((TaskRecord)adapter.items.get(i)).setSelected(true);
                     adapter.listener.onSelectionChanged();
                     adapter.notifyDataSetChanged();
 

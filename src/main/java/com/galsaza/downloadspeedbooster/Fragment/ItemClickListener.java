@@ -22,7 +22,7 @@ class ItemClickListener implements DownloadListListener
         fragment.startCount = 0;
         for(int i = 0; i < fragment.items.size(); i++)
         {
-            if(((TaskSnapshot)fragment.items.get(i)).isActive())
+            if(((TaskSnapshot)fragment.items.get(i)).isSelected())
                 fragment.startCount++;
         }
         if(fragment.startCount > 0)

@@ -22,10 +22,9 @@ class ItemDeleteDownloadCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        // getPath holds the file name, getTitle the url and getUserAgent the folder.
-        String name = this.outerListener.outerListener.item.getPath();
-        String url = this.outerListener.outerListener.item.getTitle();
-        String path = this.outerListener.outerListener.item.getUserAgent();
+        String name = this.outerListener.outerListener.item.getName();
+        String url = this.outerListener.outerListener.item.getUrl();
+        String path = this.outerListener.outerListener.item.getFolder();
         // Look up the task under its in-progress name first, then under its final name
         TaskRecord record2 = this.outerListener.outerListener.adapter.downloadManager.getTaskByNameAndPath(name + ".downloading", path);
 

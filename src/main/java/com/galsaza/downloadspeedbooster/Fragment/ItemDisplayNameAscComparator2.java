@@ -5,7 +5,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by getTag(), ignoring case, smallest first.
+ * Orders records by getDate(), ignoring case, smallest first.
  */
 class ItemDisplayNameAscComparator2 implements Comparator
 {
@@ -16,7 +16,7 @@ class ItemDisplayNameAscComparator2 implements Comparator
 
     public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
     {
-        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        int i = taskrecord.getDate().compareToIgnoreCase(taskRecord1.getDate());
         if(i > 0)
             return 1;
         // Maps any nonzero raw result to -1 or 1, keeping ties at 0.

@@ -5,7 +5,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by getTag(), ignoring case, largest first.
+ * Orders records by getDate(), ignoring case, largest first.
  */
 class ItemDisplayNameDescComparator implements Comparator
 {
@@ -16,7 +16,7 @@ class ItemDisplayNameDescComparator implements Comparator
 
     public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
     {
-        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        int i = taskrecord.getDate().compareToIgnoreCase(taskRecord1.getDate());
         // A negative raw result maps to 1, which reverses the order: "a" sorts after "b".
         if(i < 0)
             return 1;

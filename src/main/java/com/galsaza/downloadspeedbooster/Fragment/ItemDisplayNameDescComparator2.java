@@ -5,7 +5,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by getTag(), ignoring case, largest first.
+ * Orders records by getDate(), ignoring case, largest first.
  */
 class ItemDisplayNameDescComparator2 implements Comparator
 {
@@ -16,7 +16,7 @@ class ItemDisplayNameDescComparator2 implements Comparator
 
     public int compareDisplayName(TaskRecord taskrecord, TaskRecord taskRecord1)
     {
-        int i = taskrecord.getTag().compareToIgnoreCase(taskRecord1.getTag());
+        int i = taskrecord.getDate().compareToIgnoreCase(taskRecord1.getDate());
         // Flips the sign, so tags sort in descending order.
         if(i < 0)
             return 1;

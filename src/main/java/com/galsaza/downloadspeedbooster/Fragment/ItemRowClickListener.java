@@ -20,16 +20,16 @@ class ItemRowClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        // A row is matched by path, user agent and title together; only the first match is
+        // A row is matched by name, folder and url together; only the first match is
         // toggled.
         for (int i = 0; i < adapter.items.size(); i++) {
-            if (((TaskSnapshot) adapter.items.get(i)).getPath().equals(item.getPath()) &&
-                    ((TaskSnapshot) adapter.items.get(i)).getUserAgent().equals(item.getUserAgent()) &&
-                    ((TaskSnapshot) adapter.items.get(i)).getTitle().equals(item.getTitle())) {
-                if (((TaskSnapshot) adapter.items.get(i)).isActive()) {
-                    ((TaskSnapshot) adapter.items.get(i)).setActive(false);
+            if (((TaskSnapshot) adapter.items.get(i)).getName().equals(item.getName()) &&
+                    ((TaskSnapshot) adapter.items.get(i)).getFolder().equals(item.getFolder()) &&
+                    ((TaskSnapshot) adapter.items.get(i)).getUrl().equals(item.getUrl())) {
+                if (((TaskSnapshot) adapter.items.get(i)).isSelected()) {
+                    ((TaskSnapshot) adapter.items.get(i)).setSelected(false);
                 } else {
-                    ((TaskSnapshot) adapter.items.get(i)).setActive(true);
+                    ((TaskSnapshot) adapter.items.get(i)).setSelected(true);
                 }
                 // The listener is notified before the redraw so the action mode reflects the new
                 // selection.

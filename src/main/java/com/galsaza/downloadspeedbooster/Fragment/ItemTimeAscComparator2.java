@@ -5,7 +5,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by getCreatedAt(), oldest first.
+ * Orders records by getSize(), smallest first.
  */
 class ItemTimeAscComparator2 implements Comparator
 {
@@ -18,7 +18,7 @@ class ItemTimeAscComparator2 implements Comparator
     public int compareTime(TaskRecord taskrecord, TaskRecord taskrecord1)
     {
         // Times 100 and 250 give -150, so the result is -1.
-        long l = taskrecord.getCreatedAt() - taskrecord1.getCreatedAt();
+        long l = taskrecord.getSize() - taskrecord1.getSize();
         if(l > 0L)
             return 1;
         return l != 0L ? -1 : 0;

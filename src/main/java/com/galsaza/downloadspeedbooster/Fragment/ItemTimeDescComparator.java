@@ -5,7 +5,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import java.util.Comparator;
 
 /**
- * Orders records by getCreatedAt(), newest first.
+ * Orders records by getSize(), largest first.
  */
 class ItemTimeDescComparator implements Comparator
 {
@@ -17,7 +17,7 @@ class ItemTimeDescComparator implements Comparator
 
     public int compareTime(TaskRecord taskrecord, TaskRecord taskrecord1)
     {
-        long l = taskrecord.getCreatedAt() - taskrecord1.getCreatedAt();
+        long l = taskrecord.getSize() - taskrecord1.getSize();
         // Times 100 and 250 give -150, so this returns 1 and the later record sorts first.
         if(l < 0L)
             return 1;

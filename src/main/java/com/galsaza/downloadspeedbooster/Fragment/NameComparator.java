@@ -13,6 +13,6 @@ class NameComparator implements Comparator
     public int compare(Object obj, Object obj1)
     {
         TaskSnapshot a = (TaskSnapshot) obj, b = (TaskSnapshot) obj1;
-        return a.getPath().compareToIgnoreCase(b.getPath());
+        return a.getName().compareToIgnoreCase(b.getName());
     }
 }

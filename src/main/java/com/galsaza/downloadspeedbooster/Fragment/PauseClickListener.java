@@ -28,11 +28,11 @@ class PauseClickListener implements View.OnClickListener{
 	public void onClick(View v){		
 		// Running tasks are stored under the name plus ".downloading", so the lookup adds that
 		// suffix.
-		TaskRecord dl = adapter.downloadManager.getTaskByNameAndPath(((TaskSnapshot)items.get(position)).getPath()+".downloading", ((TaskSnapshot)items.get(position)).getUserAgent());
-		if(dl!=null && dl.getDest().equals("doing")){
-			// Zero for getRetries asks for confirmation before pausing; other values pause at once
+		TaskRecord dl = adapter.downloadManager.getTaskByNameAndPath(((TaskSnapshot)items.get(position)).getName()+".downloading", ((TaskSnapshot)items.get(position)).getFolder());
+		if(dl!=null && dl.getStatus().equals("doing")){
+			// A download that is not divisible asks for confirmation before pausing; other values pause at once
 			// by cancelling and marking the row "pausing".
-			if(((TaskSnapshot)items.get(position)).getRetries()==0){
+			if(((TaskSnapshot)items.get(position)).getDivisible()==0){
 				new MaterialDialog.Builder(adapter.context)
 				.title(R.string.dialog_title_warning)
 				.customView(R.layout.m_dialog_warning_pause, true)
@@ -41,7 +41,7 @@ class PauseClickListener implements View.OnClickListener{
 				.callback(new PauseConfirmCallback(this))
 				.show();
 			}else{
-				((TaskSnapshot)items.get(position)).setCookie("pausing");
+				((TaskSnapshot)items.get(position)).setStatus("pausing");
 				adapter.cancelDownload(((TaskSnapshot)items.get(position)));
 				Log.d(adapter.logTag, "PAUSING^^"+position);
 				adapter.notifyDataSetChanged();

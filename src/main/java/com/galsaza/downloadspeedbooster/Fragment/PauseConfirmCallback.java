@@ -18,7 +18,7 @@ class PauseConfirmCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
 
-        ((TaskSnapshot) parent.items.get(parent.position)).setCookie("pausing");
+        ((TaskSnapshot) parent.items.get(parent.position)).setStatus("pausing");
         parent.adapter.cancelDownload((TaskSnapshot) parent.items.get(parent.position));
         parent.adapter.notifyDataSetChanged();
     }

@@ -48,12 +48,12 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
 
       parent.adapter.ensureServiceRunning( );
 
-      TaskRecord tmp = parent.adapter.database.getTaskByNameAndPath( parent.item.getLabel( ) , parent.item.getChecksum( ) );
+      TaskRecord tmp = parent.adapter.database.getTaskByNameAndPath( parent.item.getLabel( ) , parent.item.getFolder( ) );
 
       if ( tmp != null )
       {
         // Any leftover file is deleted so the new download starts from zero.
-        File f = new File( parent.item.getChecksum( ) , parent.item.getLabel( ) );
+        File f = new File( parent.item.getFolder( ) , parent.item.getLabel( ) );
 
         if ( f.exists( ) )
         {
@@ -68,13 +68,13 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
         intent.putExtra( "type" , 6 );
         intent.putExtra( "url" , parent.item.getSource( ) );
 
-        intent.putExtra( "path" , parent.item.getChecksum( ) );
+        intent.putExtra( "path" , parent.item.getFolder( ) );
         intent.putExtra( "name" , parent.item.getLabel( ) );
         intent.putExtra( "pausing" , "NO" );
 
-        intent.putExtra("devisible" , String.valueOf( parent.item.getThreadCount( ) ) );
-        intent.putExtra( "total_size" , String.valueOf( parent.item.getCreatedAt( ) ) );
-        intent.putExtra( "number_thread" , String.valueOf( parent.item.getStatus( ) ) );
+        intent.putExtra("devisible" , String.valueOf( parent.item.getDivisible( ) ) );
+        intent.putExtra( "total_size" , String.valueOf( parent.item.getSize( ) ) );
+        intent.putExtra( "number_thread" , String.valueOf( parent.item.getThreadCount( ) ) );
 
         parent.adapter.context.startService( intent );
         parent.adapter.removeItem( parent.item );
@@ -85,7 +85,7 @@ class RestartDownloadCallback extends MaterialDialog.ButtonCallback
         Intent notice = new Intent( "com.galsaza.downloadspeedbooster.ACTION_UPDATE" );
             notice.putExtra( "type" , 22 );
             notice.putExtra( "url" , parent.item.getSource( ) );
-            notice.putExtra( "path" , parent.item.getChecksum( ) );
+            notice.putExtra( "path" , parent.item.getFolder( ) );
             notice.putExtra( "name" , parent.item.getLabel( ) );
 
             parent.adapter.context.sendBroadcast( notice );

@@ -22,11 +22,9 @@ class RestartDownloadCallback2 extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog dialog) {
-        // Item getters are reused for other fields: getPath holds the file name, getTitle the url
-        // and getUserAgent the folder.
-        String name = outerHolder.parent.item.getPath();
-        String url = outerHolder.parent.item.getTitle();
-        String path = outerHolder.parent.item.getUserAgent();
+        String name = outerHolder.parent.item.getName();
+        String url = outerHolder.parent.item.getUrl();
+        String path = outerHolder.parent.item.getFolder();
         // Look up the task under its in-progress name first, then under its final name
         TaskRecord record = outerHolder.parent.adapter.downloadManager.getTaskByNameAndPath(name+".downloading",path);
         // A file still in progress carries the ".downloading" suffix, so the plain name is only

@@ -13,6 +13,6 @@ class SizeComparator implements Comparator
     public int compare(Object obj, Object obj1)
     {
         TaskSnapshot a = (TaskSnapshot) obj, b = (TaskSnapshot) obj1;
-        return Long.compare(a.getBytes(), b.getBytes());
+        return Long.compare(a.getSize(), b.getSize());
     }
 }

@@ -228,29 +228,27 @@ public class DownloadScheduler extends  Thread {
         broadcastUpdate(task.getTotalSize(),task.getMode(),task.getUrl(),task.getDirectory(), task.getFileName(),  task.getThreadCount(),task.isPaused(), String.valueOf(task.getPercent()), String.valueOf(task.getSpeed()), String.valueOf(task.getRemainingTime()),task.getPercent());
 
 
-       // TaskRecord fields are reused under other names. Label holds the file name, createdAt the
-       // total size, checksum the folder, status the thread count, and threadCount the mode. The
-       // restore code reads them back in that same mapping.
+       // The mode is stored as the divisible flag; the restore code reads it back from there.
        TaskRecord record=new TaskRecord();
        record.setLabel(task.getFileName());
-        record.setCreatedAt(task.getTotalSize());
+        record.setSize(task.getTotalSize());
         record.setSource(task.getUrl());
-        record.setChecksum(task.getDirectory());
-        record.setStatus(task.getThreadCount());
-        record.setThreadCount(task.getMode());
+        record.setFolder(task.getDirectory());
+        record.setThreadCount(task.getThreadCount());
+        record.setDivisible(task.getMode());
 
 
 
         if(task.isPaused())
         {
             pausedTasks.add(task);
-            record.setDest("pausing");
+            record.setStatus("pausing");
 
         }else {
 
 
             queue.enqueue(task);
-            record.setDest("doing");
+            record.setStatus("doing");
 
         }
 
@@ -353,7 +351,7 @@ public class DownloadScheduler extends  Thread {
                 // drop the 12-character ".downloading" suffix
                 int number = recordsDoing.get(i).getLabel().length();
                 String fileName = recordsDoing.get(i).getLabel().substring(0,number-12);
-                addTask(recordsDoing.get(i).getThreadCount(),recordsDoing.get(i).getSource(),recordsDoing.get(i).getChecksum(),fileName,recordsDoing.get(i).getStatus(), recordsDoing.get(i).getCreatedAt(),false,0);
+                addTask(recordsDoing.get(i).getDivisible(),recordsDoing.get(i).getSource(),recordsDoing.get(i).getFolder(),fileName,recordsDoing.get(i).getThreadCount(), recordsDoing.get(i).getSize(),false,0);
                 Log.d(logTag,"Add doing"+recordsDoing.get(i).getSource());
 
 
@@ -369,7 +367,7 @@ public class DownloadScheduler extends  Thread {
             {
                 int number = recordsPausing.get(i).getLabel().length();
                 String fileName = recordsPausing.get(i).getLabel().substring(0,number-12);
-                addTask(recordsPausing.get(i).getThreadCount(),recordsPausing.get(i).getSource(),recordsPausing.get(i).getChecksum(),fileName,recordsPausing.get(i).getStatus(), recordsPausing.get(i).getCreatedAt(),true,0);
+                addTask(recordsPausing.get(i).getDivisible(),recordsPausing.get(i).getSource(),recordsPausing.get(i).getFolder(),fileName,recordsPausing.get(i).getThreadCount(), recordsPausing.get(i).getSize(),true,0);
                 Log.d(logTag,"Add pausing"+recordsPausing.get(i).getSource());
             }
         }
@@ -386,7 +384,7 @@ public class DownloadScheduler extends  Thread {
                 database.deleteQueuedTask(recordsNull.get(i).getIndex());
 
                 boolean isPause = false;
-                if(recordsNull.get(i).getDest().equalsIgnoreCase("pausing"))
+                if(recordsNull.get(i).getStatus().equalsIgnoreCase("pausing"))
                 {
                     isPause = true;
                 }
@@ -405,14 +403,14 @@ public class DownloadScheduler extends  Thread {
                 // The three checks cover the label as saved, with ".downloading" appended, and
                 // stripped. A task already added earlier in this restore under any of those forms
                 // is not added twice.
-                if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getChecksum(),recordsNull.get(i).getLabel()))
+                if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getFolder(),recordsNull.get(i).getLabel()))
                 {
-                    if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getChecksum(),recordsNull.get(i).getLabel()+".downloading"))
+                    if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getFolder(),recordsNull.get(i).getLabel()+".downloading"))
                     {
-                        if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getChecksum(),name))
+                        if(!isTaskQueued(recordsNull.get(i).getSource(),recordsNull.get(i).getFolder(),name))
                         {
                             Log.d(logTag,"Add pending");
-                            addTask(recordsNull.get(i).getThreadCount(),recordsNull.get(i).getSource(),recordsNull.get(i).getChecksum(),name,recordsNull.get(i).getStatus(), recordsNull.get(i).getCreatedAt(),isPause,0);
+                            addTask(recordsNull.get(i).getDivisible(),recordsNull.get(i).getSource(),recordsNull.get(i).getFolder(),name,recordsNull.get(i).getThreadCount(), recordsNull.get(i).getSize(),isPause,0);
                         }
                     }
                 }
@@ -487,7 +485,7 @@ public class DownloadScheduler extends  Thread {
                     taskRecord = database.getQueuedTask(task.getFileName()+".downloading", task.getDirectory());
                 }
                 if (taskRecord != null) {
-                    taskRecord.setDest("pausing");
+                    taskRecord.setStatus("pausing");
                     database.updateQueuedTask(taskRecord);
                 }
                 // off the queue, so the worker does not start it
@@ -633,7 +631,7 @@ public class DownloadScheduler extends  Thread {
             }
 
             if(taskRecord != null){
-                taskRecord.setDest("pausing");
+                taskRecord.setStatus("pausing");
                 database.updateQueuedTask(taskRecord);
 
             }
@@ -817,7 +815,7 @@ public class DownloadScheduler extends  Thread {
 
                 // Labels of error tasks are used as stored, with no ".downloading" stripping.
                 String fileName = recordsDoing.get(i).getLabel();
-                addTask(recordsDoing.get(i).getThreadCount(),recordsDoing.get(i).getSource(),recordsDoing.get(i).getChecksum(),fileName,recordsDoing.get(i).getStatus(), recordsDoing.get(i).getCreatedAt(),false,0);
+                addTask(recordsDoing.get(i).getDivisible(),recordsDoing.get(i).getSource(),recordsDoing.get(i).getFolder(),fileName,recordsDoing.get(i).getThreadCount(), recordsDoing.get(i).getSize(),false,0);
                 Log.d(logTag,"Add doing"+recordsDoing.get(i).getSource());
 
 

@@ -237,15 +237,15 @@ public class DownloadTask extends AsyncTask {
                 AnalyticsHelper.sendEvent(context, "SUCCESS", "Download success", null);
                 Log.d("DownloadTask", "TT =" + fileSize);
                 record.setLabel(finalFile.getName());
-                record.setCreatedAt(fileSize);
+                record.setSize(fileSize);
                 record.setSource(url);
                 record.setFlags((int) speed);
                 record.setChunkCount((int) percent);
                 record.setMaxSpeed((int) remainingTime);
                 record.setUpdatedAt(fileSize);
                 record.setTimeout((int) elapsedTime + previousElapsedTime);
-                record.setDest("done");
-                record.setStatus(threadCount);
+                record.setStatus("done");
+                record.setThreadCount(threadCount);
                 dao.updateTask(record);
                 // Per-chunk rows are only needed to resume a partial file, so they are dropped
                 // once the task is done.
@@ -264,7 +264,7 @@ public class DownloadTask extends AsyncTask {
                     // download() reads it back as activeThreads when resuming.
                     record.setErrorCode(activeThreads);
                     record.setFlags((int) speed);
-                    record.setDest("pausing");
+                    record.setStatus("pausing");
                     record.setChunkCount((int) percent);
                     record.setTimeout((int) elapsedTime + previousElapsedTime);
                     dao.updateTask(record);
@@ -274,15 +274,15 @@ public class DownloadTask extends AsyncTask {
                         if (listener != null) {
                             record.setErrorCode(activeThreads);
                             record.setLabel(fileName);
-                            record.setCreatedAt(fileSize);
+                            record.setSize(fileSize);
                             record.setSource(url);
                             record.setFlags((int) speed);
                             record.setChunkCount((int) percent);
                             record.setMaxSpeed((int) remainingTime);
                             record.setUpdatedAt(downloadedBytes);
                             record.setTimeout((int) elapsedTime + previousElapsedTime);
-                            record.setDest("erorr");
-                            record.setStatus(threadCount);
+                            record.setStatus("erorr");
+                            record.setThreadCount(threadCount);
                             dao.updateTask(record);
                             listener.onError(this, error);
                             notifier.onDownloadError((int) recordId);
@@ -397,15 +397,15 @@ public class DownloadTask extends AsyncTask {
             RandomAccessFile writer = new RandomAccessFile(this.tempFile, "rw");
             downloadedBytes = 0;
             record.setLabel(tempFile.getName());
-            record.setCreatedAt(fileSize);
+            record.setSize(fileSize);
             record.setSource(url);
-            record.setChecksum(directory);
-            record.setReferer(downloadToken);
+            record.setFolder(directory);
+            record.setCategory(downloadToken);
             record.setUpdatedAt(0);
             record.setErrorCode(0);
-            record.setStatus(1);
-            record.setDest("doing");
-            record.setThreadCount(0);
+            record.setThreadCount(1);
+            record.setStatus("doing");
+            record.setDivisible(0);
             record.setFlags((int) speed);
             record.setChunkCount(0);
             record.setMaxSpeed(0);
@@ -468,12 +468,12 @@ public class DownloadTask extends AsyncTask {
             try {
                 this.record = tempTask;
                 this.recordId = this.record.getIndex();
-                this.record.setDest("doing");
+                this.record.setStatus("doing");
                 dao.updateTask(this.record);
                 this.activeThreads = this.record.getErrorCode();
                 // The thread count saved with the task replaces the one passed in. This keeps the
                 // worker slots consistent with the stored chunk rows.
-                this.threadCount = this.record.getStatus();
+                this.threadCount = this.record.getThreadCount();
                 this.chunks = dao.getThreadsOfTask((int) this.recordId);
                 this.savedBytes = this.record.getUpdatedAt();
                 this.previousElapsedTime = record.getTimeout();
@@ -533,15 +533,15 @@ public class DownloadTask extends AsyncTask {
             this.activeThreads = this.threadCount;
             downloadedBytes = 0;
             record.setLabel(tempFile.getName());
-            record.setCreatedAt(fileSize);
+            record.setSize(fileSize);
             record.setSource(url);
-            record.setChecksum(directory);
-            record.setReferer(downloadToken);
+            record.setFolder(directory);
+            record.setCategory(downloadToken);
             record.setUpdatedAt(0);
             record.setErrorCode(this.threadCount);
-            record.setStatus(this.threadCount);
-            record.setDest("doing");
-            record.setThreadCount(mode);
+            record.setThreadCount(this.threadCount);
+            record.setStatus("doing");
+            record.setDivisible(mode);
             record.setFlags((int) speed);
             record.setChunkCount((int) percent);
             record.setMaxSpeed((int) remainingTime);

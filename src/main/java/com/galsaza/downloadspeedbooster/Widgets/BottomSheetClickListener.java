@@ -46,9 +46,9 @@ class BottomSheetClickListener implements DialogInterface.OnClickListener {
                 TaskRecord task = new TaskRecord();
                 task.setSource((String) longClick.item.get(0));
                 task.setLabel((String) longClick.item.get(3));
-                task.setChecksum((String) longClick.item.get(7));
+                task.setFolder((String) longClick.item.get(7));
                 // Key 8 must be a number string; a non-numeric size throws NumberFormatException.
-                task.setCreatedAt(Long.parseLong((String) longClick.item.get(8)));
+                task.setSize(Long.parseLong((String) longClick.item.get(8)));
                 new FileActions(longClick.adapter.context).showDownloadProperty(task);
                 break;
         }

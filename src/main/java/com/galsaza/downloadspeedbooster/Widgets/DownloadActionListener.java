@@ -71,9 +71,9 @@ class DownloadActionListener implements View.OnClickListener {
                 if (taskDownload == null) {
                     taskDownload = adapter.downloadDb.getQueuedTask(name + ".downloading", path);
                 }
-                // Resume only proceeds for a task whose dest is "pausing"; otherwise control falls
+                // Resume only proceeds for a task whose status is "pausing"; otherwise control falls
                 // through to the pause case.
-                if (taskDownload != null && taskDownload.getDest().equals("pausing")) {
+                if (taskDownload != null && taskDownload.getStatus().equals("pausing")) {
 
                     AppSettings appSettings = new AppSettings(adapter.context);
 
@@ -127,9 +127,9 @@ class DownloadActionListener implements View.OnClickListener {
                  * Get task from database and check if the file is downloading and sent pause command
                  */
                 TaskRecord resumeTask = adapter.downloadDb.getTaskByNameAndPath(name + ".downloading", path);
-                // Pausing applies only to a task whose dest is "doing"; other states ignore the
+                // Pausing applies only to a task whose status is "doing"; other states ignore the
                 // click.
-                if (resumeTask != null && resumeTask.getDest().equals("doing")) {
+                if (resumeTask != null && resumeTask.getStatus().equals("doing")) {
                     /**
                      * Check download option then show confirm dialog
                      */

@@ -65,18 +65,15 @@ public class FileActions {
         name.setText(record.getLabel());
 
         url.setText(record.getSource());
-        // The path field shows the checksum, and the checksum is also passed as the folder to
-        // Md5Task.
-        path.setText(record.getChecksum());
-        date.setText(record.getTag());
-        // The size field is formatted from getCreatedAt.
-        size.setText(StorageUtils.formatSizeWithBytes(record.getCreatedAt()));
+        path.setText(record.getFolder());
+        date.setText(record.getDate());
+        size.setText(StorageUtils.formatSizeWithBytes(record.getSize()));
 
         TextView pathTv=(TextView)view.findViewById(R.id.dialog_property_md5);
 
         // The hash is computed off the main thread; the text view shows progress until it
         // finishes.
-        Md5Task task=new Md5Task(this,context, record.getChecksum(),record.getLabel(),pathTv);
+        Md5Task task=new Md5Task(this,context, record.getFolder(),record.getLabel(),pathTv);
         task.execute();
     }
 
@@ -100,11 +97,11 @@ public class FileActions {
     }
 
     /**
-     * The file lives at userAgent + "/" + path.
+     * The file lives at folder + "/" + name.
      */
     public void openFile(TaskSnapshot record) {
         Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
-        File localFile = new File(record.getUserAgent() + "/" + record.getPath());
+        File localFile = new File(record.getFolder() + "/" + record.getName());
         PackageManager pm = context.getPackageManager();
         if (localFile.exists()) {
             String fileName = localFile.getName();
@@ -164,17 +161,15 @@ public class FileActions {
         TextView date= (TextView) view.findViewById(R.id.dialog_property_date);
         TextView md5= (TextView) view.findViewById(R.id.dialog_property_md5);
 
-        // The name field shows getPath and the URL field shows getTitle, matching the location
-        // used by openFile.
-        name.setText(item.getPath());
+        name.setText(item.getName());
 
-        url.setText(item.getTitle());
-        path.setText(item.getUserAgent());
-        date.setText(item.getFileName());
-        size.setText(StorageUtils.formatSizeWithBytes(item.getBytes()));
+        url.setText(item.getUrl());
+        path.setText(item.getFolder());
+        date.setText(item.getTime());
+        size.setText(StorageUtils.formatSizeWithBytes(item.getSize()));
 
-        // Hashes the same userAgent/path location that openFile opens.
-        Md5Task task=new Md5Task(this,context, item.getUserAgent(),item.getPath(),md5);
+        // Hashes the same folder/name location that openFile opens.
+        Md5Task task=new Md5Task(this,context, item.getFolder(),item.getName(),md5);
         task.execute();
     }
 }

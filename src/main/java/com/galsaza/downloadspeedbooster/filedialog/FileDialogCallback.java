@@ -32,13 +32,13 @@ class FileDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     /**
-     * The share text comes from a format resource, with the title passed in as the link.
+     * The share text comes from a format resource, with the url passed in as the link.
      */
     @Override
     public void onNeutral(MaterialDialog d) {
         super.onNeutral(d);
 
-        String url = item.getTitle();
+        String url = item.getUrl();
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareSub = owner.context.getString(R.string.file_sharing);

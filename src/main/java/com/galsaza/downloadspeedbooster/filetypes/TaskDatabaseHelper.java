@@ -144,26 +144,27 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
      * @param task stores data for new task
      */
     public synchronized long insertTask(TaskRecord task) {
-        // Task fields are not stored under same-named columns. For example, the creation value
-        // goes into "size", dest goes into "status", status goes into "number_thread", and the
-        // thread count goes into "pause". Every insert, update and read in this class must keep
-        // exactly this pairing, or rows will read back into the wrong fields.
+        // Some fields are stored under other names: the folder goes into "path", the category
+        // into "suffix" and the divisible flag into "pause"; updatedAt, errorCode, flags,
+        // chunkCount, maxSpeed and timeout hold the downloaded size, the active threads, the
+        // speed, the percent, the remaining time and the total time. Every insert, update and
+        // read in this class must keep exactly this pairing, or rows will read back into the
+        // wrong fields.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, task.getLabel());
-        values.put(KEY_SIZE, task.getCreatedAt());
+        values.put(KEY_SIZE, task.getSize());
         values.put(KEY_URL1, task.getSource());
-        values.put(KEY_STATUS, task.getDest());
-        values.put(KEY_SUFFIX, task.getReferer());
-        values.put(KEY_PATH, task.getChecksum());
-        // status is written to number_thread, and the readers read number_thread back into status.
-        values.put(KEY_NUMBER_THREAD, task.getStatus());
+        values.put(KEY_STATUS, task.getStatus());
+        values.put(KEY_SUFFIX, task.getCategory());
+        values.put(KEY_PATH, task.getFolder());
+        values.put(KEY_NUMBER_THREAD, task.getThreadCount());
         values.put(KEY_SIZE_TEMP, task.getUpdatedAt());
         values.put(KEY_STONE, task.getErrorCode());
         values.put(KEY_SPEED, task.getFlags());
         values.put(KEY_PERCENT, task.getChunkCount());
         values.put(KEY_TIME, task.getMaxSpeed());
-        values.put(KEY_PAUSE, task.getThreadCount());
+        values.put(KEY_PAUSE, task.getDivisible());
         values.put(KEY_TIME_TOTAL, task.getTimeout());
         values.put(KEY_DATE, currentTimestamp());
 
@@ -177,12 +178,12 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, task.getLabel());
-        values.put(KEY_SIZE, task.getCreatedAt());
+        values.put(KEY_SIZE, task.getSize());
         values.put(KEY_URL1, task.getSource());
-        values.put(KEY_PATH, task.getChecksum());
-        values.put(KEY_STATUS, task.getDest());
-        values.put(KEY_NUMBER_THREAD, task.getStatus());
-        values.put(KEY_PAUSE, task.getThreadCount());
+        values.put(KEY_PATH, task.getFolder());
+        values.put(KEY_STATUS, task.getStatus());
+        values.put(KEY_NUMBER_THREAD, task.getThreadCount());
+        values.put(KEY_PAUSE, task.getDivisible());
 
         // The queue table uses its own id sequence, separate from the task table's.
         long l = db.insert(TABLE_TASK_Q, null, values);
@@ -201,12 +202,12 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, task.getLabel());
-        values.put(KEY_SIZE, task.getCreatedAt());
+        values.put(KEY_SIZE, task.getSize());
         values.put(KEY_URL1, task.getSource());
-        values.put(KEY_PATH, task.getChecksum());
-        values.put(KEY_STATUS, task.getDest());
-        values.put(KEY_NUMBER_THREAD, task.getStatus());
-        values.put(KEY_PAUSE, task.getThreadCount());
+        values.put(KEY_PATH, task.getFolder());
+        values.put(KEY_STATUS, task.getStatus());
+        values.put(KEY_NUMBER_THREAD, task.getThreadCount());
+        values.put(KEY_PAUSE, task.getDivisible());
 
         // Rows are matched by task index. The return value is the number of rows changed, so 0
         // means no queue row had that id.
@@ -237,13 +238,13 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
                     // The pause column holds the ranged ("devisible") flag.
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     taskList.add(task);
                 } while (cursor.moveToNext());
             }
@@ -278,12 +279,12 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                 // The label is taken from the argument, not the row. The two are equal because the
                 // row was matched on that name.
                 task.setLabel(taskName);
-                task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
                 task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
-                task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
             } else {
                 return null;
             }
@@ -385,17 +386,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
             taskData = new TaskRecord();
             taskData.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
             taskData.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-            taskData.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-            taskData.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+            taskData.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+            taskData.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
             taskData.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-            taskData.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-            taskData.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
-            taskData.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
-            taskData.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+            taskData.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+            taskData.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+            taskData.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+            taskData.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
             taskData.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
             taskData.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
             taskData.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-            taskData.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+            taskData.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
             taskData.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
             taskData.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
             taskData.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -429,17 +430,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                 task.setLabel(task_name);
-                task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                 task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
-                task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                 task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                 task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
                 task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                 task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                 task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                 task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -476,17 +477,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                    task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-                    task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                    task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -516,7 +517,7 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Slot 0 holds the total. Slots 1 to 7 hold the counts for compressed, document, audio, photo,
-     * program, video and unknown, in that order. The suffix column holds the referer value written
+     * program, video and unknown, in that order. The suffix column holds the category written
      * by insertTask. A value outside these seven is counted only in the total.
      */
     public synchronized int[] getTaskCountsBySuffix() {
@@ -576,19 +577,19 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, task.getLabel());
-        values.put(KEY_SIZE, task.getCreatedAt());
+        values.put(KEY_SIZE, task.getSize());
         values.put(KEY_URL1, task.getSource());
-        values.put(KEY_PATH, task.getChecksum());
-        values.put(KEY_SUFFIX, task.getReferer());
+        values.put(KEY_PATH, task.getFolder());
+        values.put(KEY_SUFFIX, task.getCategory());
         values.put(KEY_SIZE_TEMP, task.getUpdatedAt());
         values.put(KEY_STONE, task.getErrorCode());
         values.put(KEY_SPEED, task.getFlags());
         values.put(KEY_PERCENT, task.getChunkCount());
         values.put(KEY_TIME, task.getMaxSpeed());
-        values.put(KEY_PAUSE, task.getThreadCount());
+        values.put(KEY_PAUSE, task.getDivisible());
         values.put(KEY_TIME_TOTAL, task.getTimeout());
-        values.put(KEY_STATUS, task.getDest());
-        values.put(KEY_NUMBER_THREAD, task.getStatus());
+        values.put(KEY_STATUS, task.getStatus());
+        values.put(KEY_NUMBER_THREAD, task.getThreadCount());
         // The date column is rewritten with the current time on every update, so the period
         // filters select by the last update time, not the creation time.
         values.put(KEY_DATE, currentTimestamp());
@@ -770,17 +771,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                    task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-                    task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                    task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -827,17 +828,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                    task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-                    task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                    task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -941,17 +942,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                    task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-                    task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                    task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));
@@ -992,17 +993,17 @@ public class TaskDatabaseHelper extends SQLiteOpenHelper {
                     TaskRecord task = new TaskRecord();
                     task.setIndex(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                     task.setLabel(cursor.getString(cursor.getColumnIndex(KEY_NAME)));
-                    task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
-                    task.setTag(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
+                    task.setSize(cursor.getLong(cursor.getColumnIndex(KEY_SIZE)));
+                    task.setDate(cursor.getString(cursor.getColumnIndex(KEY_DATE)));
                     task.setSource(cursor.getString(cursor.getColumnIndex(KEY_URL1)));
-                    task.setDest(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
-                    task.setStatus(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
-                    task.setChecksum(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
+                    task.setStatus(cursor.getString(cursor.getColumnIndex(KEY_STATUS)));
+                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_NUMBER_THREAD)));
+                    task.setFolder(cursor.getString(cursor.getColumnIndex(KEY_PATH)));
                     task.setUpdatedAt(cursor.getLong(cursor.getColumnIndex(KEY_SIZE_TEMP)));
                     task.setErrorCode(cursor.getInt(cursor.getColumnIndex(KEY_STONE)));
-                    task.setReferer(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
+                    task.setCategory(cursor.getString(cursor.getColumnIndex(KEY_SUFFIX)));
                     task.setFlags(cursor.getInt(cursor.getColumnIndex(KEY_SPEED)));
-                    task.setThreadCount(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
+                    task.setDivisible(cursor.getInt(cursor.getColumnIndex(KEY_PAUSE)));
                     task.setChunkCount(cursor.getInt(cursor.getColumnIndex(KEY_PERCENT)));
                     task.setMaxSpeed(cursor.getInt(cursor.getColumnIndex(KEY_TIME)));
                     task.setTimeout(cursor.getInt(cursor.getColumnIndex(KEY_TIME_TOTAL)));

@@ -6,62 +6,62 @@ package com.galsaza.downloadspeedbooster.model;
 public class TaskRecord {
     private int index;
     private String source;
-    private String tag;
+    private String date;
     private String label;
-    private String dest;
-    private String checksum;
+    private String status;
+    private String folder;
     /**
-     * createdAt is a long and is copied into TaskSnapshot's bytes field.
+     * size is a long and is copied into TaskSnapshot's size field.
      */
-    private long createdAt;
+    private long size;
     private long updatedAt;
     private int flags;
     private int timeout;
     private int maxSpeed;
-    private int status;
-    private int errorCode;
     private int threadCount;
+    private int errorCode;
+    private int divisible;
     /**
-     * chunkCount is copied into TaskSnapshot's size field.
+     * chunkCount holds the percent and is copied into TaskSnapshot's percent field.
      */
     private int chunkCount;
-    private String referer;
+    private String category;
     /**
      * Both flags default to false until a setter is called.
      */
-    private boolean resumable = false;
-    private boolean paused = false;
+    private boolean selected = false;
+    private boolean highlighted = false;
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isHighlighted() {
+        return highlighted;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
     }
 
-    public boolean isResumable() {
-        return resumable;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setResumable(boolean resumable) {
-        this.resumable = resumable;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public int getThreadCount() {
-        return threadCount;
+    public int getDivisible() {
+        return divisible;
     }
 
-    public void setThreadCount(int threadCount) {
-        this.threadCount = threadCount;
+    public void setDivisible(int divisible) {
+        this.divisible = divisible;
     }
 
-    public String getReferer() {
-        return referer;
+    public String getCategory() {
+        return category;
     }
 
-    public void setReferer(String referer) {
-        this.referer = referer;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public int getTimeout() {
@@ -104,12 +104,12 @@ public class TaskRecord {
         this.errorCode = errorCode;
     }
 
-    public int getStatus() {
-        return status;
+    public int getThreadCount() {
+        return threadCount;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setThreadCount(int threadCount) {
+        this.threadCount = threadCount;
     }
 
     public int getIndex() {
@@ -120,20 +120,20 @@ public class TaskRecord {
         this.index = index;
     }
 
-    public String getDest() {
-        return dest;
+    public String getStatus() {
+        return status;
     }
 
-    public void setDest(String dest) {
-        this.dest = dest;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public String getChecksum() {
-        return checksum;
+    public String getFolder() {
+        return folder;
     }
 
-    public void setChecksum(String checksum) {
-        this.checksum = checksum;
+    public void setFolder(String folder) {
+        this.folder = folder;
     }
 
     public String getLabel() {
@@ -144,19 +144,19 @@ public class TaskRecord {
         this.label = label;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
+    public long getSize() {
+        return size;
     }
 
-    public void setCreatedAt(long createdAt) {
-        this.createdAt = createdAt;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     /**
-     * There is no check on the value, so tag may be null.
+     * There is no check on the value, so date may be null.
      */
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public long getUpdatedAt() {
@@ -174,7 +174,7 @@ public class TaskRecord {
         this.source = source;
     }
 
-    public String getTag() {
-        return tag;
+    public String getDate() {
+        return date;
     }
 }

@@ -6,69 +6,105 @@ package com.galsaza.downloadspeedbooster.model;
 public class TaskSnapshot {
     String tag = TaskSnapshot.class.getSimpleName();
 
-    String title;
     String url;
-    String path;
-    int size;
-    String folder;
-    String fileName;
+    String totalTime;
+    String name;
+    int percent;
+    String speed;
+    String time;
     String referer;
-    String cookie;
-    String userAgent;
-    int retries;
+    String status;
+    String folder;
+    int divisible;
     /**
-     * bytes, priority and active start at 0/false until a setter or fromRecord fills them.
+     * size, threadCount and selected start at 0/false until a setter or fromRecord fills them.
      */
-    long bytes = 0;
-    int priority = 0;
-    boolean active = false;
+    long size = 0;
+    int threadCount = 0;
+    boolean selected = false;
 
-    public boolean isActive() {
-        return active;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getThreadCount() {
+        return threadCount;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
+    public void setThreadCount(int threadCount) {
+        this.threadCount = threadCount;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public String getPath() {
-        return path;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setTotalTime(String totalTime) {
+        this.totalTime = totalTime;
     }
 
-    public int getSize() {
-        return size;
+    public String getTotalTime() {
+        return totalTime;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
+
+    public String getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(String speed) {
+        this.speed = speed;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getReferer() {
+        return referer;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getDivisible() {
+        return divisible;
+    }
+
+    public void setDivisible(int divisible) {
+        this.divisible = divisible;
     }
 
     public String getFolder() {
@@ -79,48 +115,12 @@ public class TaskSnapshot {
         this.folder = folder;
     }
 
-    public String getFileName() {
-        return fileName;
+    public long getSize() {
+        return size;
     }
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public String getReferer() {
-        return referer;
-    }
-
-    public String getCookie() {
-        return cookie;
-    }
-
-    public void setCookie(String cookie) {
-        this.cookie = cookie;
-    }
-
-    public int getRetries() {
-        return retries;
-    }
-
-    public void setRetries(int retries) {
-        this.retries = retries;
-    }
-
-    public String getUserAgent() {
-        return userAgent;
-    }
-
-    public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
-    }
-
-    public long getBytes() {
-        return bytes;
-    }
-
-    public void setBytes(long bytes) {
-        this.bytes = bytes;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     /**
@@ -128,20 +128,20 @@ public class TaskSnapshot {
      */
     public TaskSnapshot fromRecord(TaskRecord taskRecord){
         TaskSnapshot snapshot = new TaskSnapshot();
-        snapshot.setTitle(taskRecord.getSource());
-        snapshot.setPath(taskRecord.getLabel());
-        snapshot.setSize(taskRecord.getChunkCount());
-        // The int values are turned into strings by concatenation, so a flags value of 3 becomes
+        snapshot.setUrl(taskRecord.getSource());
+        snapshot.setName(taskRecord.getLabel());
+        snapshot.setPercent(taskRecord.getChunkCount());
+        // The int values are turned into strings by concatenation, so a speed of 3 becomes
         // "3".
-        snapshot.setFolder("" + taskRecord.getFlags());
-        snapshot.setFileName(taskRecord.getTag());
-        snapshot.setUrl("" + taskRecord.getTimeout());
-        snapshot.setCookie(taskRecord.getDest());
-        snapshot.setUserAgent(taskRecord.getChecksum());
-        snapshot.setBytes(taskRecord.getCreatedAt());
-        // referer and active are never copied; they keep null and false.
-        snapshot.setPriority(taskRecord.getStatus());
-        snapshot.setRetries(taskRecord.getThreadCount());
+        snapshot.setSpeed("" + taskRecord.getFlags());
+        snapshot.setTime(taskRecord.getDate());
+        snapshot.setTotalTime("" + taskRecord.getTimeout());
+        snapshot.setStatus(taskRecord.getStatus());
+        snapshot.setFolder(taskRecord.getFolder());
+        snapshot.setSize(taskRecord.getSize());
+        // referer and selected are never copied; they keep null and false.
+        snapshot.setThreadCount(taskRecord.getThreadCount());
+        snapshot.setDivisible(taskRecord.getDivisible());
         return snapshot;
     }
 }

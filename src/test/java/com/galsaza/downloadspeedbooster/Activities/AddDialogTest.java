@@ -151,7 +151,7 @@ public class AddDialogTest {
             assertEquals(2, pager.getCurrentItem());
             android.widget.ListView list = AppHarness.tab(main, 2);
             assertEquals("song.mp3", ((TaskRecord) list.getAdapter().getItem(0)).getLabel());
-            assertTrue(((TaskRecord) list.getAdapter().getItem(0)).isPaused());
+            assertTrue(((TaskRecord) list.getAdapter().getItem(0)).isHighlighted());
         }
     }
 
@@ -178,7 +178,7 @@ public class AddDialogTest {
             Thread.sleep(1500);
             AppHarness.pump(app);
             assertEquals(checks, (int) server.hits.get("/ranged/q.zip"));
-            assertEquals("pausing", app.getDownloadManager().getQueuedTask("q.zip", StorageUtils.compressedDir).getDest());
+            assertEquals("pausing", app.getDownloadManager().getQueuedTask("q.zip", StorageUtils.compressedDir).getStatus());
             app.startService(new Intent(add).putExtra("type", 5));
             File file = new File(StorageUtils.compressedDir, "q.zip");
             AppHarness.waitFor(app, 30000, file::exists);
@@ -211,7 +211,7 @@ public class AddDialogTest {
         assertFalse(file.exists());
         TaskRecord renamed = app.getDownloadManager().getTaskByNameAndPath("new.zip", StorageUtils.compressedDir);
         assertEquals(record.getIndex(), renamed.getIndex());
-        assertEquals(4, renamed.getStatus());
+        assertEquals(4, renamed.getThreadCount());
         Intent broadcast = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(6677, broadcast.getIntExtra("type", -1));
         assertTrue(rename.isFinishing());

@@ -22,9 +22,9 @@ import java.util.List;
 public class SortRulesTest {
     static TaskSnapshot snapshot(String name, String date, long size) {
         TaskSnapshot s = new TaskSnapshot();
-        s.setPath(name);
-        s.setFileName(date);
-        s.setBytes(size);
+        s.setName(name);
+        s.setTime(date);
+        s.setSize(size);
         return s;
     }
 
@@ -32,7 +32,7 @@ public class SortRulesTest {
         Collections.sort(rows, comparator);
         StringBuilder names = new StringBuilder();
         for (Object row : rows)
-            names.append(((TaskSnapshot) row).getPath());
+            names.append(((TaskSnapshot) row).getName());
         return names.toString();
     }
 
@@ -54,11 +54,11 @@ public class SortRulesTest {
         tab.items = new ArrayList();
         for (long size : new long[]{5, 500, 50}) {
             TaskRecord record = new TaskRecord();
-            record.setCreatedAt(size);
+            record.setSize(size);
             tab.items.add(record);
         }
         FragmentTabError.applySortOrder(tab, "size_desc");
-        assertEquals(500, ((TaskRecord) tab.items.get(0)).getCreatedAt());
-        assertEquals(5, ((TaskRecord) tab.items.get(2)).getCreatedAt());
+        assertEquals(500, ((TaskRecord) tab.items.get(0)).getSize());
+        assertEquals(5, ((TaskRecord) tab.items.get(2)).getSize());
     }
 }

@@ -72,8 +72,8 @@ public class DownloadServiceTest {
         AppHarness.waitFor(app, 30000, file::exists);
         assertArrayEquals(server.body, Files.readAllBytes(file.toPath()));
         TaskRecord row = db.getTaskByNameAndPath(name, folder.getPath());
-        assertEquals("done", row.getDest());
-        assertEquals(size == 1 ? server.body.length : size, row.getCreatedAt());
+        assertEquals("done", row.getStatus());
+        assertEquals(size == 1 ? server.body.length : size, row.getSize());
     }
 
     @Test
@@ -82,9 +82,9 @@ public class DownloadServiceTest {
             download(server, "/ranged/a.zip", "a.zip", "1", server.body.length);
             assertTrue(server.ranges.size() >= 4);
             TaskRecord row = db.getTaskByNameAndPath("a.zip", folder.getPath());
-            assertEquals("compressed", row.getReferer());
-            assertEquals(4, row.getStatus());
-            assertEquals(1, row.getThreadCount());
+            assertEquals("compressed", row.getCategory());
+            assertEquals(4, row.getThreadCount());
+            assertEquals(1, row.getDivisible());
             assertEquals(app.getString(R.string.msg_completed), shadowOf(notification("a.zip")).getContentText());
         }
     }
@@ -142,7 +142,7 @@ public class DownloadServiceTest {
             // the paused download waits; the service, with nothing running or queued, stops
             AppHarness.waitFor(app, 30000, () -> {
                 TaskRecord row = db.getTaskByNameAndPath("d.zip.downloading", folder.getPath());
-                return row != null && row.getDest().equals("pausing") && !AppHarness.serviceRunning();
+                return row != null && row.getStatus().equals("pausing") && !AppHarness.serviceRunning();
             });
             assertTrue(temp.exists());
             server.ranges.clear();
@@ -212,7 +212,7 @@ public class DownloadServiceTest {
             app.startService(add(server.url("/missing/g.zip"), "g.zip", "1", server.body.length));
             AppHarness.waitFor(app, 30000, () -> {
                 TaskRecord row = db.getTaskByNameAndPath("g.zip", folder.getPath());
-                return row != null && row.getDest().equals("erorr") && failures() == 3 && !AppHarness.serviceRunning();
+                return row != null && row.getStatus().equals("erorr") && failures() == 3 && !AppHarness.serviceRunning();
             });
         }
     }

@@ -23,13 +23,13 @@ public class TaskDatabaseHelperTest {
     @Test
     public void threadCountAndRangedFlagReadBackIntoTheirFields() {
         TaskRecord row = AppHarness.row("a.zip", "u", "/f", "doing", 10);
-        row.setStatus(8);
-        row.setThreadCount(1);
+        row.setThreadCount(8);
+        row.setDivisible(1);
         db.updateTask(row);
         TaskRecord read = db.getTaskByNameAndPath("a.zip", "/f");
-        assertEquals(8, read.getStatus());
-        assertEquals(1, read.getThreadCount());
-        assertEquals(8, ((TaskRecord) db.getTasksByStatus("doing").get(0)).getStatus());
+        assertEquals(8, read.getThreadCount());
+        assertEquals(1, read.getDivisible());
+        assertEquals(8, ((TaskRecord) db.getTasksByStatus("doing").get(0)).getThreadCount());
         // a row read by id and saved again keeps its speed, percent and time
         row.setFlags(7);
         row.setChunkCount(45);
@@ -42,8 +42,8 @@ public class TaskDatabaseHelperTest {
         assertEquals(9, read.getMaxSpeed());
         db.insertQueuedTask(row);
         TaskRecord queued = db.getQueuedTask("a.zip", "/f");
-        assertEquals(8, queued.getStatus());
-        assertEquals(1, queued.getThreadCount());
+        assertEquals(8, queued.getThreadCount());
+        assertEquals(1, queued.getDivisible());
     }
 
     @Test
