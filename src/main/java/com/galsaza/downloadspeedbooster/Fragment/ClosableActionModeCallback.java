@@ -2,6 +2,7 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
 import com.galsaza.downloadspeedbooster.R;
@@ -39,7 +40,7 @@ class ClosableActionModeCallback implements android.support.v7.view.ActionMode.C
     public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
         mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(8);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.GONE);
         return true;
     }
 
@@ -51,7 +52,7 @@ class ClosableActionModeCallback implements android.support.v7.view.ActionMode.C
             fragment.actionMode.finish();
             fragment.actionMode = null;
         }
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(0);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.VISIBLE);
     }
 
     public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu)

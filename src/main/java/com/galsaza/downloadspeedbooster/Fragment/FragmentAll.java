@@ -35,7 +35,7 @@ public class FragmentAll extends Fragment {
     int completedCount = 0;
     String filterType;
     TaskDatabaseHelper repository;
-    private FragmentAll$MyReceiver receiver;
+    private FragmentAllReceiver receiver;
     private String title;
     private List loadedItems;
     private ListView listView;
@@ -144,7 +144,7 @@ public class FragmentAll extends Fragment {
 
     private void registerUpdateReceiver() {
 
-        receiver = new FragmentAll$MyReceiver(FragmentAll.this);
+        receiver = new FragmentAllReceiver(FragmentAll.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
         getActivity().registerReceiver(receiver, intentFilter);

@@ -23,7 +23,7 @@ import com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper;
 
 /**
  * Tab for one download type. Its list is filled only by ACTION_UPDATE broadcasts through
- * FragmentTab$MyReceiver, not loaded from dataSource here.
+ * FragmentTabReceiver, not loaded from dataSource here.
  */
 public class FragmentTab extends Fragment {
     private String title;
@@ -126,7 +126,7 @@ public class FragmentTab extends Fragment {
         }
 
 
-        receiver = new FragmentTab$MyReceiver(this);
+        receiver = new FragmentTabReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
         // From TIRAMISU the export flag can be given. RECEIVER_NOT_EXPORTED keeps broadcasts from
@@ -138,7 +138,7 @@ public class FragmentTab extends Fragment {
         }
     }
 
-    private FragmentTab$MyReceiver receiver;
+    private FragmentTabReceiver receiver;
 
     @Override
     public void onResume() {

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FragmentTabError extends Fragment {
     android.support.v7.view.ActionMode.Callback observer;
-    private FragmentTabError$MyReceiver receiver;
+    private FragmentTabErrorReceiver receiver;
     String tag = FragmentTabError.class.getSimpleName();
     private String title;
     private String type;
@@ -37,9 +37,9 @@ public class FragmentTabError extends Fragment {
     TaskDatabaseHelper dataSource;
     List items;
     android.support.v7.view.ActionMode actionMode = null;
-    int sortMode = 0;
+    int selectedCount = 0;
 
-    // lets FragmentTabError$MyReceiver call the private sortItems
+    // lets FragmentTabErrorReceiver call the private sortItems
     static void applySortOrder(FragmentTabError fragment, String mode) {
         // Sorting happens in place on items, so callers must call notifyDataSetChanged afterwards
         // for the list to redraw.
@@ -156,7 +156,7 @@ public class FragmentTabError extends Fragment {
     }
 
     private void registerReceiver3() {
-        this.receiver = new FragmentTabError$MyReceiver(this);
+        this.receiver = new FragmentTabErrorReceiver(this);
 
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_UPDATE");

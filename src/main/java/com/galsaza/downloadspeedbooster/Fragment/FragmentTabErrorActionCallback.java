@@ -2,6 +2,7 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
 import com.galsaza.downloadspeedbooster.R;
@@ -53,7 +54,7 @@ class FragmentTabErrorActionCallback implements android.support.v7.view.ActionMo
     public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
         mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(8);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.GONE);
         return true;
     }
 
@@ -71,7 +72,7 @@ class FragmentTabErrorActionCallback implements android.support.v7.view.ActionMo
             fragment.actionMode.finish();
             fragment.actionMode = null;
         }
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(0);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.VISIBLE);
     }
 
     /**

@@ -15,19 +15,18 @@ class FragmentTabErrorSelectionListener implements DownloadListListener
     }
 
     /**
-     * Counts the items whose isResumable() is true, reusing sortMode as that counter, and opens or
-     * closes the action mode to match.
+     * Counts the selected items in selectedCount, and opens or closes the action mode to match.
      */
     public void onSelectionChanged()
     {
-        fragment.sortMode = 0;
+        fragment.selectedCount = 0;
         for(int i = 0; i < fragment.items.size(); i++)
         {
             if(((TaskRecord)fragment.items.get(i)).isSelected())
-                fragment.sortMode = 1 + fragment.sortMode;
+                fragment.selectedCount = 1 + fragment.selectedCount;
         }
 
-        if(fragment.sortMode > 0)
+        if(fragment.selectedCount > 0)
         {
             Log.d(fragment.tag, "Start Action mode");
             // Starts a new mode only if none is open, so repeated selection changes never stack

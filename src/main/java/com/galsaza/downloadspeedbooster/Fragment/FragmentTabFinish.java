@@ -25,9 +25,9 @@ public class FragmentTabFinish extends Fragment {
 	private FloatingActionButton fab;
 	String tag = FragmentTabFinish.class.getSimpleName();
 	com.galsaza.downloadspeedbooster.filetypes.TaskDatabaseHelper repository;
-	int sortMode = 0;
-	android.support.v7.view.ActionMode actionModeHelper = null;
-	android.support.v7.view.ActionMode.Callback actionMode;
+	int selectedCount = 0;
+	android.support.v7.view.ActionMode actionMode = null;
+	android.support.v7.view.ActionMode.Callback callback;
 	private ListView listView;
 	DownloadListAdapter2 adapter;
 	List downloads;
@@ -101,7 +101,7 @@ public class FragmentTabFinish extends Fragment {
 			break;
 		}
 
-		actionMode = new FragmentTabFinishActionCallback(this);
+		callback = new FragmentTabFinishActionCallback(this);
 	}
 
 	void sortBy(String mode) {
@@ -159,7 +159,7 @@ public class FragmentTabFinish extends Fragment {
 	}
 
 	private void registerReceiver4() {
-		receiver = new FragmentTabFinish$MyReceiver(this);
+		receiver = new FragmentTabFinishReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
 		intentFilter.addAction("com.galsaza.downloadspeedbooster.ACTION_FOCUS");
@@ -167,7 +167,7 @@ public class FragmentTabFinish extends Fragment {
 	}
 
 	// update adapter when status download change
-	private FragmentTabFinish$MyReceiver receiver;
+	private FragmentTabFinishReceiver receiver;
 
 	@Override
 	public void onResume() {

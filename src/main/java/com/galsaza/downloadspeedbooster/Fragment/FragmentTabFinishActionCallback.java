@@ -2,12 +2,13 @@ package com.galsaza.downloadspeedbooster.Fragment;
 
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.galsaza.downloadspeedbooster.Activities.MainActivity2;
 import com.galsaza.downloadspeedbooster.R;
 
 /**
- * Action-mode callback for the finished tab; it keeps the mode in the field actionModeHelper.
+ * Action-mode callback for the finished tab; it keeps the mode in the field callback.
  */
 class FragmentTabFinishActionCallback implements android.support.v7.view.ActionMode.Callback
 {
@@ -25,7 +26,7 @@ class FragmentTabFinishActionCallback implements android.support.v7.view.ActionM
         // Unknown item ids clear the selection and the mode reference, just like uncheck-all.
         default:
             fragment.adapter.deselectAll();
-            fragment.actionModeHelper = null;
+            fragment.actionMode = null;
             break;
 
         case R.id.action_del: 
@@ -38,7 +39,7 @@ class FragmentTabFinishActionCallback implements android.support.v7.view.ActionM
 
         case R.id.action_unCheckAll: 
             fragment.adapter.deselectAll();
-            fragment.actionModeHelper = null;
+            fragment.actionMode = null;
             break;
         }
         // Every item click is reported as handled.
@@ -51,7 +52,7 @@ class FragmentTabFinishActionCallback implements android.support.v7.view.ActionM
     public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu)
     {
         mode.getMenuInflater().inflate(R.menu.menu_delete, menu);
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(8);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.GONE);
         return true;
     }
 
@@ -62,12 +63,12 @@ class FragmentTabFinishActionCallback implements android.support.v7.view.ActionM
     public void onDestroyActionMode(android.support.v7.view.ActionMode mode)
     {
         fragment.adapter.deselectAll();
-        if(fragment.actionModeHelper != null)
+        if(fragment.actionMode != null)
         {
-            fragment.actionModeHelper.finish();
-            fragment.actionModeHelper = null;
+            fragment.actionMode.finish();
+            fragment.actionMode = null;
         }
-        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(0);
+        ((MainActivity2)fragment.getActivity()).getHideableView().setVisibility(View.VISIBLE);
     }
 
     /**

@@ -15,31 +15,29 @@ class FragmentTabFinishSelectionListener implements DownloadListListener
     }
 
     /**
-     * Counts the entries in downloads whose isResumable() is true, storing the count in sortMode,
-     * then syncs the action mode with that count.
+     * Counts the selected entries in downloads in selectedCount, then syncs the action mode with
+     * that count.
      */
     public void onSelectionChanged()
     {
-        fragment.sortMode = 0;
+        fragment.selectedCount = 0;
         for(int i = 0; i < fragment.downloads.size(); i++)
         {
             if(((TaskRecord)fragment.downloads.get(i)).isSelected())
-                fragment.sortMode = 1 + fragment.sortMode;
+                fragment.selectedCount = 1 + fragment.selectedCount;
         }
 
-        if(fragment.sortMode > 0)
+        if(fragment.selectedCount > 0)
         {
             Log.d(fragment.tag, "Start Action mode");
-            // The field actionMode holds the callback passed to b(); the opened mode is stored in
-            // actionModeHelper.
-            if(fragment.actionModeHelper == null)
-                fragment.actionModeHelper = ((ActionBarActivity)fragment.getActivity()).startSupportActionMode(fragment.actionMode);
+            if(fragment.actionMode == null)
+                fragment.actionMode = ((ActionBarActivity)fragment.getActivity()).startSupportActionMode(fragment.callback);
         } else
         {
             // A count of zero closes any open mode and clears the reference.
-            if(fragment.actionModeHelper != null)
-                fragment.actionModeHelper.finish();
-            fragment.actionModeHelper = null;
+            if(fragment.actionMode != null)
+                fragment.actionMode.finish();
+            fragment.actionMode = null;
         }
     }
 

@@ -218,9 +218,9 @@ public class MainScreenTest {
         File keptFile = file("keep.zip", 3);
         row(list, find(list, "keep.zip")).findViewById(R.id.item_download_image).performClick();
         FragmentTabFinish tab = (FragmentTabFinish) page(2);
-        assertNotNull(tab.actionModeHelper);
-        tab.actionMode.onActionItemClicked(tab.actionModeHelper, new RoboMenuItem(R.id.action_checkAll));
-        tab.actionMode.onActionItemClicked(tab.actionModeHelper, new RoboMenuItem(R.id.action_del));
+        assertNotNull(tab.actionMode);
+        tab.callback.onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.action_checkAll));
+        tab.callback.onActionItemClicked(tab.actionMode, new RoboMenuItem(R.id.action_del));
         press(AlertDialog.BUTTON_POSITIVE);
         assertNull(db.getTaskByNameAndPath(kept.getLabel(), StorageUtils.compressedDir));
         assertTrue(keptFile.exists());

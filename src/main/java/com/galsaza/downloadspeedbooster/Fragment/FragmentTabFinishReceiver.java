@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 
-public class FragmentTabFinish$MyReceiver extends BroadcastReceiver
+public class FragmentTabFinishReceiver extends BroadcastReceiver
 {
 	// update adapter when status download change
     final FragmentTabFinish fragment;
     
-	public FragmentTabFinish$MyReceiver(FragmentTabFinish fragment) {
+	public FragmentTabFinishReceiver(FragmentTabFinish fragment) {
 		this.fragment = fragment;
 	}
 
@@ -129,7 +129,7 @@ public class FragmentTabFinish$MyReceiver extends BroadcastReceiver
 						.getStringExtra("new_name_from_rename_activity");
 				if (new_name != null && old_name != null
 						&& update_path != null) {
-					fragment.adapter.updateItemStatus(update_path, old_name,
+					fragment.adapter.renameItem(update_path, old_name,
 							new_name);
 				}
 				break;

@@ -9,7 +9,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
 /**
  * Keeps the error tab in step with ACTION_UPDATE: it removes rows, adds failed tasks and re-sorts.
  */
-public class FragmentTabError$MyReceiver extends BroadcastReceiver {
+public class FragmentTabErrorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent){
@@ -18,7 +18,7 @@ public class FragmentTabError$MyReceiver extends BroadcastReceiver {
 
     final FragmentTabError tab;
 
-    public FragmentTabError$MyReceiver(final FragmentTabError fragmentTabError){
+    public FragmentTabErrorReceiver(final FragmentTabError fragmentTabError){
         super();
         tab = fragmentTabError;
     }

@@ -10,12 +10,12 @@ import com.galsaza.downloadspeedbooster.Utils.UrlUtils;
 import com.galsaza.downloadspeedbooster.model.TaskRecord;
 import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
-public class FragmentAll$MyReceiver extends BroadcastReceiver {
+public class FragmentAllReceiver extends BroadcastReceiver {
 
     final FragmentAll fragment;
 
 
-    public FragmentAll$MyReceiver(FragmentAll fragment) {
+    public FragmentAllReceiver(FragmentAll fragment) {
         this.fragment = fragment;
 
     }

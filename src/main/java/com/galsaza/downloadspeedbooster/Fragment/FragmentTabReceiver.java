@@ -14,7 +14,7 @@ import com.galsaza.downloadspeedbooster.model.TaskRecord;
  * Turns the int "type" extra of ACTION_UPDATE into adapter changes for the owning tab. Unknown or
  * absent types fall to default and only redraw the list.
  */
-public class FragmentTab$MyReceiver extends BroadcastReceiver {
+public class FragmentTabReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent){
@@ -23,7 +23,7 @@ public class FragmentTab$MyReceiver extends BroadcastReceiver {
 
     final com.galsaza.downloadspeedbooster.Fragment.FragmentTab tab;
 
-    public FragmentTab$MyReceiver(final FragmentTab fragmentTab){
+    public FragmentTabReceiver(final FragmentTab fragmentTab){
         super();
         tab = fragmentTab;
     }
