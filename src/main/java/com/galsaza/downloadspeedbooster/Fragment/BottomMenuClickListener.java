@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.galsaza.downloadspeedbooster.R;
-import com.galsaza.downloadspeedbooster.filedialog.AppSettings;
 
 /**
  * Handles the bottom sheet choices for a listed item: confirm delete, select for deletion, or
@@ -22,8 +21,6 @@ class BottomMenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The settings object is created on every click and never read here.
-        AppSettings settings = new AppSettings(outerListener.adapter.context);
         switch (which) {
             case R.id.menu_bottom_remove:
                 // The confirm dialog is shown with a custom layout, and its view is kept so the
@@ -45,8 +42,7 @@ class BottomMenuClickListener implements DialogInterface.OnClickListener {
                 outerListener.adapter.selectItem(outerListener.item);
                 break;
             case R.id.menu_bottom_property:
-                // deleteRecord shows the item's properties; it deletes nothing.
-                outerListener.adapter.deleteRecord(outerListener.item);
+                outerListener.adapter.showProperties(outerListener.item);
                 break;
             default:
                 break;

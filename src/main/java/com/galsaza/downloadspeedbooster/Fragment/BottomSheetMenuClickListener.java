@@ -49,8 +49,7 @@ class BottomSheetMenuClickListener implements android.content.DialogInterface.On
         //menu_bottom_property
             case R.id.menu_bottom_property:
              {
-                // deleteRecord shows the item's properties; it deletes nothing.
-                parent.adapter.deleteRecord(parent.item);
+                parent.adapter.showProperties(parent.item);
                 break;
             }
         //menu_bottom_start

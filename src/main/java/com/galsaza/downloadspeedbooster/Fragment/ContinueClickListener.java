@@ -87,7 +87,7 @@ class ContinueClickListener implements View.OnClickListener {
                 // Thread has paused, so resume
                 ((TaskSnapshot) parent.items.get(position)).setStatus("doing");
                 parent.notifyDataSetChanged();
-                parent.stopDownload((TaskSnapshot) items.get(position));
+                parent.continueDownload((TaskSnapshot) items.get(position));
             }
         }
     }

@@ -23,9 +23,9 @@ class DeleteConfirmCallback extends MaterialDialog.ButtonCallback
   {
     Log.d( owner.owner.adapter.tag , "deleted file: " + owner.owner.item.getLabel( ) );
 
-    // The file on disk is deleted only when ensureServiceRunning returns true; otherwise just the
-    // record and list entry go.
-    if ( owner.owner.adapter.isSelectAllChecked( ) )
+    // The file on disk is deleted only when the delete box is ticked; otherwise just the record
+    // and list entry go.
+    if ( owner.owner.adapter.isDeleteChecked( ) )
     {
       owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 

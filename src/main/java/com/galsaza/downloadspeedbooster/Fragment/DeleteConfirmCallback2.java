@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * When b is called, every selected record is deleted. When c is called, the selection is cleared.
+ * On confirm, every selected record is deleted. On cancel, the selection is cleared.
  */
 class DeleteConfirmCallback2  extends MaterialDialog.ButtonCallback {
     final DownloadListAdapter2 adapter;
@@ -40,7 +40,7 @@ class DeleteConfirmCallback2  extends MaterialDialog.ButtonCallback {
 
                 adapter.database.deleteTask(queue.getIndex());
                 // The file on disk is deleted only when the dialog's checkbox is ticked.
-                if(adapter.isSelectAllChecked()) {
+                if(adapter.isDeleteChecked()) {
                     File file = new File(path, name);
 
                     if(file.exists()) {

@@ -20,9 +20,9 @@ class DeleteDownloadingCallback extends MaterialDialog.ButtonCallback
   @Override
   public void onPositive( MaterialDialog dialog )
   {
-    // The partial file is deleted only when ensureServiceRunning returns true; otherwise only the
-    // record is dropped.
-    if ( owner.owner.adapter.isSelectAllChecked( ) )
+    // The partial file is deleted only when the delete box is ticked; otherwise only the record
+    // is dropped.
+    if ( owner.owner.adapter.isDeleteChecked( ) )
     {
       owner.owner.adapter.database.deleteTask( owner.owner.item.getIndex( ) );
 

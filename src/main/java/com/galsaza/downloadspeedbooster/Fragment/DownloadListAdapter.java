@@ -247,7 +247,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		return deleteCheckBox.isChecked();
 	}
 	
-	final void deleteRecord(TaskSnapshot item)
+	final void showProperties(TaskSnapshot item)
 	{		
 		FileActions fileActions=new FileActions(context);
 		fileActions.showFileProperty(item);
@@ -425,7 +425,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		context.sendBroadcast(in);		
 	}
 	
-	final void stopDownload(TaskSnapshot entry) {
+	final void continueDownload(TaskSnapshot entry) {
 		ensureServiceRunning();
 		
 		Intent downloadIntent = new Intent(context, DownloadService.class);
@@ -447,7 +447,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	/**
 	 * Unlike the other actions this does not start the service first.
 	 */
-	final void cancelDownload(TaskSnapshot entry){
+	final void pauseDownload(TaskSnapshot entry){
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
 		downloadIntent.putExtra("type", 3);

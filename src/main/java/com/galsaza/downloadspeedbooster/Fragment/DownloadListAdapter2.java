@@ -73,16 +73,16 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		}
 
 	}
-	public void updateItemStatus(String name, String path, String status)
+	public void renameItem(String folder, String name, String newName)
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			// Only the first record whose label equals path and whose folder equals name gets
-			// its label replaced by status. The list is redrawn even when nothing matches.
-			if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getFolder().equals(name))
+			// Only the first record whose label equals name and whose folder equals folder gets
+			// its label replaced by newName. The list is redrawn even when nothing matches.
+			if(((TaskRecord)items.get(i)).getLabel().equals(name) && ((TaskRecord)items.get(i)).getFolder().equals(folder))
 			{
 				TaskRecord tmp = (TaskRecord)items.get(i);
-				tmp.setLabel(status);
+				tmp.setLabel(newName);
 				items.set(i, tmp);
 				break;				
 			}
@@ -94,11 +94,11 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		items.remove(item);
 		notifyDataSetChanged();
 	}
-	public void removeItemByKey(String dest, String path, String name)
+	public void removeItemByKey(String url, String name, String folder)
 	{
 		for(int i=0;i<items.size();i++)
 		{
-			if(((TaskRecord)items.get(i)).getFolder().equals(name) && ((TaskRecord)items.get(i)).getLabel().equals(path))
+			if(((TaskRecord)items.get(i)).getFolder().equals(folder) && ((TaskRecord)items.get(i)).getLabel().equals(name))
 			{
 				
 				items.remove(items.get(i));
@@ -278,14 +278,14 @@ public class DownloadListAdapter2 extends BaseAdapter {
 		return str;
 	}
     /**
-     * Moves the record whose label equals path and whose folder equals dest to the top, and
+     * Moves the record whose label equals name and whose folder equals folder to the top, and
      * highlights only that record.
      */
-    public void moveToTop(String url, String dest, String path) {
+    public void moveToTop(String url, String folder, String name) {
 
-        clearSelection();
+        clearHighlight();
         for (int i=0; i<items.size(); i++) {
-            if(((TaskRecord)items.get(i)).getLabel().equals(path) && ((TaskRecord)items.get(i)).getFolder().equals(dest)) {
+            if(((TaskRecord)items.get(i)).getLabel().equals(name) && ((TaskRecord)items.get(i)).getFolder().equals(folder)) {
                 TaskRecord item = (TaskRecord) items.get(i);
                 items.remove(i);
                 items.add(0, item);
@@ -299,7 +299,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
     /**
      * Clears the highlight flag on every row, not the selection flag.
      */
-    final void clearSelection() {
+    final void clearHighlight() {
         for (int i=0; i<items.size(); i++) {
             ((TaskRecord)items.get(i)).setHighlighted(false);
         }
@@ -326,7 +326,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
     /**
      * deleteCheckBox exists only after showDeleteDialog has run.
      */
-    final boolean isSelectAllChecked() {
+    final boolean isDeleteChecked() {
         return deleteCheckBox.isChecked();
     }
     /**

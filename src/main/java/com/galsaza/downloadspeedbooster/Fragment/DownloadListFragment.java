@@ -20,7 +20,7 @@ class DownloadListFragment implements View.OnLongClickListener {
 	
 	@Override
 	public boolean onLongClick(View view) {
-		adapter.clearSelection();
+		adapter.clearHighlight();
 		// mode 1 shows the menu for finished downloads, any other mode the one for failed downloads
 		if(this.mode==1)
 		{

@@ -37,7 +37,7 @@ class DownloadOpenClickListener implements View.OnClickListener
   public void onClick( View v )
   {
     // The menu is closed first so a dialog or chooser does not open on top of it.
-    adapter.clearSelection( );
+    adapter.clearHighlight( );
 
     PackageManager pm = adapter.context.getPackageManager( );
     Intent intent = new Intent( Intent.ACTION_VIEW );

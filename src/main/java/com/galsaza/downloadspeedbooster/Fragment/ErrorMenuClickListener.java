@@ -119,7 +119,7 @@ class ErrorMenuClickListener implements DialogInterface.OnClickListener {
 
             case R.id.menu_bottom_property:
                 // The property entry deletes the record.
-                outerListener.adapter.deleteRecord(outerListener.item);
+                outerListener.adapter.showProperties(outerListener.item);
                 break;
 
             default:

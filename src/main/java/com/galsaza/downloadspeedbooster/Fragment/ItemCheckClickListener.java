@@ -17,7 +17,7 @@ class ItemCheckClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
         // The highlight is cleared before toggling, so a tap leaves no row highlighted.
-        adapter.clearSelection();
+        adapter.clearHighlight();
 
 		try
 		{

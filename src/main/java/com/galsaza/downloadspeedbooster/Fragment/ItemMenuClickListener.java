@@ -43,7 +43,7 @@ class ItemMenuClickListener implements DialogInterface.OnClickListener {
                 break;
 
             case R.id.menu_bottom_property:
-                outerListener.adapter.deleteRecord(outerListener.item);
+                outerListener.adapter.showProperties(outerListener.item);
                 break;
 
             default:

@@ -42,7 +42,7 @@ class PauseClickListener implements View.OnClickListener{
 				.show();
 			}else{
 				((TaskSnapshot)items.get(position)).setStatus("pausing");
-				adapter.cancelDownload(((TaskSnapshot)items.get(position)));
+				adapter.pauseDownload(((TaskSnapshot)items.get(position)));
 				Log.d(adapter.logTag, "PAUSING^^"+position);
 				adapter.notifyDataSetChanged();
 			}

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.model.TaskSnapshot;
 
 /**
- * When b is called, the snapshot is marked "pausing" before cancelDownload runs, and the list is
+ * On confirm, the snapshot is marked "pausing" before pauseDownload runs, and the list is
  * then redrawn so the row shows the new state.
  */
 class PauseConfirmCallback extends MaterialDialog.ButtonCallback {
@@ -19,7 +19,7 @@ class PauseConfirmCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog dialog) {
 
         ((TaskSnapshot) parent.items.get(parent.position)).setStatus("pausing");
-        parent.adapter.cancelDownload((TaskSnapshot) parent.items.get(parent.position));
+        parent.adapter.pauseDownload((TaskSnapshot) parent.items.get(parent.position));
         parent.adapter.notifyDataSetChanged();
     }
 

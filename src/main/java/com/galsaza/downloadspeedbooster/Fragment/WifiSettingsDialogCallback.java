@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Activities.SimpleSetting;
 
 /**
- * When b is called on the Wi-Fi-only dialog, the settings activity is started from the adapter's
+ * When the Wi-Fi-only dialog is confirmed, the settings activity is started from the adapter's
  * context.
  */
 class WifiSettingsDialogCallback extends MaterialDialog.ButtonCallback {
