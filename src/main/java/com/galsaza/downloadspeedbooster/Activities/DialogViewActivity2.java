@@ -34,7 +34,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
     private String dataString = null;
     String savePath = StorageUtils.appDir;
     String fileName = "";
-    String freeSpace = "";
+    String partCount = "";
     String extension = "";
     String logTag = DialogViewActivity2.class.getSimpleName();
     RelativeLayout progressLayout;
@@ -155,7 +155,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode == 1 && resultCode == 1) {
+                if (resultCode == 1) {
                     // The folder picker returns its choice in "selected_dir"; it replaces the save
                     // path used by startDownload.
                     savePath = data.getStringExtra("selected_dir");
@@ -190,8 +190,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
                 PreferenceHelper.setPath(this, 7, this.savePath);
             }
         }
-        AppSettings helper = new AppSettings(getApplicationContext());
-        freeSpace = String.valueOf(helper.getPartNo());
+        partCount = String.valueOf(storageHelper.getPartNo());
         // Characters not allowed in file names are stripped from both name and extension, e.g.
         // "a:b?.zip" becomes "ab.zip".
         fileName = fileNameEdit.getText().toString();
@@ -232,7 +231,7 @@ public class DialogViewActivity2 extends ActionBarActivity {
             }
             if (!file.exists()) {
                 // The total size is sent as text; -1 means it is still unknown.
-                startDownloadService(this.url, savePath, pausing, fileName + extension, freeSpace, String.valueOf(totalSize), divisible);
+                startDownloadService(this.url, savePath, pausing, fileName + extension, partCount, String.valueOf(totalSize), divisible);
             } else {
 
                 // When the target already exists the choice is left to the duplicate dialog
@@ -311,9 +310,6 @@ public class DialogViewActivity2 extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

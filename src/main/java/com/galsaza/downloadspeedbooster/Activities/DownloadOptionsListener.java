@@ -24,11 +24,11 @@ class DownloadOptionsListener implements MaterialDialog.ListCallbackSingleChoice
                 // collide with an existing file. Option 2 only focuses the main activity.
                 String fName = activity.uniqueFileName(activity.fileName, activity.extension, activity.savePath);
                 activity.startDownloadService(activity.url, activity.savePath, activity.pausing, fName,
-                        activity.freeSpace, String.valueOf(activity.totalSize), activity.divisible);
+                        activity.partCount, String.valueOf(activity.totalSize), activity.divisible);
                 break;
             case 1:
                 activity.startDownloadService(activity.url, activity.savePath, activity.pausing, activity.fileName + activity.extension,
-                        activity.freeSpace, String.valueOf(activity.totalSize), activity.divisible);
+                        activity.partCount, String.valueOf(activity.totalSize), activity.divisible);
                 break;
             case 2:
                 activity.focusMainActivity();

@@ -9,8 +9,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 class OpenBrowserDialogListener extends MaterialDialog.ButtonCallback {
     final UpdateLinkRunnable owner;
 
-    OpenBrowserDialogListener(UpdateLinkRunnable activity) {
-        owner = activity;
+    OpenBrowserDialogListener(UpdateLinkRunnable updateLinkRunnable) {
+        owner = updateLinkRunnable;
     }
 
     @Override

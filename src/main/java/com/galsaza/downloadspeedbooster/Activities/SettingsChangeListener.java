@@ -84,7 +84,7 @@ final class SettingsChangeListener implements Preference.OnPreferenceChangeListe
                         notifier.onDownloadCompleted(-1);
                     } else {
                         boolean notRunning = true;
-                        ActivityManager manager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+                        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                         // The service is started only if no DownloadService instance shows up
                         // among the running services, which avoids a second start request.
                         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(

@@ -172,7 +172,7 @@ public class SimpleSetting extends PreferenceActivity {
         if (p.getKey().equalsIgnoreCase("selected_language")){
             // The stored index must lie within the entry values array, or the lookup below throws.
             int selectedLangIndex = PreferenceHelper.getDefaultInt(p.getContext(), "SELECTED_LANGUAGE", 1);
-            ((ListPreference)p).setValueIndex(selectedLangIndex);
+            listPreference.setValueIndex(selectedLangIndex);
 
             stringValue = listPreference.getEntryValues()[selectedLangIndex].toString();
         }
