@@ -91,14 +91,16 @@ public class DrawerArrowDrawable extends Drawable {
         final float arrowWidth = Math.round(arrowSize * Math.cos(rotation));
         final float arrowHeight = Math.round(arrowSize * Math.sin(rotation));
 
+        final float middleBarWidth = middleBarSize;
+
         // The middle bar
-        mPath.moveTo(-middleBarSize / 2f + middleBarCut, 0);
-        mPath.rLineTo(middleBarSize - middleBarCut, 0);
+        mPath.moveTo(-middleBarWidth / 2f + middleBarCut, 0);
+        mPath.rLineTo(middleBarWidth - middleBarCut, 0);
 
         // The top and bottom bars
-        mPath.moveTo(-middleBarSize / 2f, topBottomBarOffset);
+        mPath.moveTo(-middleBarWidth / 2f, topBottomBarOffset);
         mPath.rLineTo(arrowWidth, arrowHeight);
-        mPath.moveTo(-middleBarSize / 2f, -topBottomBarOffset);
+        mPath.moveTo(-middleBarWidth / 2f, -topBottomBarOffset);
         mPath.rLineTo(arrowWidth, -arrowHeight);
         mPath.moveTo(0f, 0f);
         mPath.close();
