@@ -263,11 +263,7 @@ public class DownloadScheduler extends  Thread {
 
     }
 
-    /**
-     * The parameter names are shuffled. "percentage" holds the total size, "time" the speed and
-     * "speed" the remaining time. The extras are filled in correctly from those swapped names.
-     */
-    private void broadcastUpdate(long percentage, int devisible , String url, String path, String name, int numberThread, boolean isPause, String percent, String time, String speed, long ppp) {
+    private void broadcastUpdate(long totalSize, int devisible , String url, String path, String name, int numberThread, boolean isPause, String percent, String speed, String remainingTime, long percentValue) {
         final  Intent intent = new Intent("com.galsaza.downloadspeedbooster.ACTION_UPDATE");
         intent.putExtra("type", 6);
         intent.putExtra("url",url);
@@ -276,14 +272,14 @@ public class DownloadScheduler extends  Thread {
         intent.putExtra("number_thread", "" + numberThread);
         intent.putExtra("is_pause", "" + isPause);
 
-        intent.putExtra("key_percentage",""+ppp);
-        intent.putExtra("total_size", "" + percentage);
+        intent.putExtra("key_percentage",""+percentValue);
+        intent.putExtra("total_size", "" + totalSize);
         intent.putExtra("devisible", "" + devisible);
         // The speed and time strings must parse as longs, because they come from String.valueOf on
         // numeric getters.
-        intent.putExtra("key_speed", StorageUtils.formatSpeed(Long.parseLong(time)));
+        intent.putExtra("key_speed", StorageUtils.formatSpeed(Long.parseLong(speed)));
         intent.putExtra("key_percent", ""+percent+"%");
-        intent.putExtra("key_time", ""+ StorageUtils.formatDuration(Long.parseLong(speed)));
+        intent.putExtra("key_time", ""+ StorageUtils.formatDuration(Long.parseLong(remainingTime)));
 
         context.sendBroadcast(intent);
 

@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask {
     private TaskRecord record = new TaskRecord();
     private List chunks = new ArrayList();
     private long chunkCount = 0;
-    private String downloadToken = "";
+    private String category = "";
     private int previousElapsedTime = 0;
     volatile boolean paused;
     private String fileName;
@@ -82,7 +82,7 @@ public class DownloadTask extends AsyncTask {
 
     private DownloadNotifier notifier;
     Object lock;
-    private AppSettings networkMonitor;
+    private AppSettings settings;
 
     @Override
     protected Object doInBackground(Object[] params) {
@@ -112,11 +112,11 @@ public class DownloadTask extends AsyncTask {
         if (getContext().getApplicationContext() instanceof DownloadManagerApplication) {
             dao = ((DownloadManagerApplication) getContext().getApplicationContext()).getDownloadManager();
             recordId = dao.getTaskCount() + 1;
-            downloadToken = dao.getTypeName(UrlUtils.getFileExtension(fileName).substring(1));
+            category = dao.getTypeName(UrlUtils.getFileExtension(fileName).substring(1));
         }
         notifier = DownloadNotifier.getInstance(context);
         this.lock = new Object();
-        networkMonitor = new AppSettings(context);
+        settings = new AppSettings(context);
     }
 
     public int getMode() {
@@ -289,7 +289,7 @@ public class DownloadTask extends AsyncTask {
 
                             // The URL is attached to the event only when the automatic log setting
                             // allows it. Otherwise null is sent.
-                            String url = networkMonitor.isAutoSendLog() ? this.url : null;
+                            String url = settings.isAutoSendLog() ? this.url : null;
                             AnalyticsHelper.sendEvent(context, "ERROR", "Download fail", url);
                         }
                     }
@@ -313,7 +313,7 @@ public class DownloadTask extends AsyncTask {
      * size is unknown.
      */
     private long download() throws NetworkErrorException, AbortException, NetworkException, IOException {
-        boolean autoSendEmail = networkMonitor.isAutoSendEmail();
+        boolean autoSendEmail = settings.isAutoSendEmail();
         if (!UrlUtils.isNetworkConnected(context)) {
             this.recordId = 1;
             this.notifier = DownloadNotifier.getInstance(context);
@@ -400,7 +400,7 @@ public class DownloadTask extends AsyncTask {
             record.setSize(fileSize);
             record.setSource(url);
             record.setFolder(directory);
-            record.setCategory(downloadToken);
+            record.setCategory(category);
             record.setUpdatedAt(0);
             record.setErrorCode(0);
             record.setThreadCount(1);
@@ -536,7 +536,7 @@ public class DownloadTask extends AsyncTask {
             record.setSize(fileSize);
             record.setSource(url);
             record.setFolder(directory);
-            record.setCategory(downloadToken);
+            record.setCategory(category);
             record.setUpdatedAt(0);
             record.setErrorCode(this.threadCount);
             record.setThreadCount(this.threadCount);
@@ -906,7 +906,7 @@ public class DownloadTask extends AsyncTask {
                             }
                             return this.fileSize;
                         } else if (fz > this.fileSize) {
-                            String url = networkMonitor.isAutoSendLog() ? this.url : null;
+                            String url = settings.isAutoSendLog() ? this.url : null;
                             AnalyticsHelper.sendEvent(context, "ERROR", "Download size lager", url);
                             if (responseCode / 100 == 4) {
                                 throw new IOException("Internet connection problems");
