@@ -238,14 +238,14 @@ public class DialogViewActivity2 extends ActionBarActivity {
                 // callbacks, which can use this prepared intent.
                 serviceIntent = new Intent(DialogViewActivity2.this, DownloadService.class);
                 serviceIntent.setAction("com.galsaza.downloadspeedbooster.ACTION_DOWNLOAD");
-                int theme = PreferenceHelper.getDialogStyle(this);
+                int lastChoice = PreferenceHelper.getDuplicateChoice(this);
                 // Ask the user how to handle the already existing file
                 new MaterialDialog.Builder(DialogViewActivity2.this).title(R.string.dialog_duplicate_title).contentLineSpacing(20.0F)
                         .positiveText(R.string.label_ok).negativeText(R.string.label_rename)
                         .callback(new DismissDialogListener(DialogViewActivity2.this))
                         .items(R.array.list_duplicate)
                         .itemColorRes(R.color.color_dialog_text_content)
-                        .itemsCallbackSingleChoice(theme, new DownloadOptionsListener(DialogViewActivity2.this))
+                        .itemsCallbackSingleChoice(lastChoice, new DownloadOptionsListener(DialogViewActivity2.this))
                         .show().getListView().setPadding(0, 24, 0, 56);
             }
         } else {

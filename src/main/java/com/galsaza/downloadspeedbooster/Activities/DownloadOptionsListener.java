@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.galsaza.downloadspeedbooster.Utils.PreferenceHelper;
 
 /**
- * The chosen option is saved as the dialog style before it runs.
+ * The chosen option is saved as the last duplicate choice before it runs.
  */
 class DownloadOptionsListener implements MaterialDialog.ListCallbackSingleChoice {
     final DialogViewActivity2 activity;
@@ -17,7 +17,7 @@ class DownloadOptionsListener implements MaterialDialog.ListCallbackSingleChoice
 
     @Override
     public boolean onSelection(MaterialDialog dialog, View itemView, int which, final CharSequence title) {
-        PreferenceHelper.setDialogStyle(activity, which);
+        PreferenceHelper.setDuplicateChoice(activity, which);
         switch (which) {
             case 0:
                 // Option 0 saves under a unique name. Option 1 uses the name as typed and may

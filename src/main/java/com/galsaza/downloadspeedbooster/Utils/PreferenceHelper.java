@@ -64,8 +64,8 @@ public class PreferenceHelper {
         putString(context, "path" + index, path);
     }
 
-    public static  void setDialogStyle(Context context, int style){
-        putInt(context, "dialog", style);
+    public static  void setDuplicateChoice(Context context, int choice){
+        putInt(context, "dialog", choice);
 
     }
 
@@ -77,7 +77,7 @@ public class PreferenceHelper {
         return getStoredPath(context, "path" + index);
     }
 
-    public static int getDialogStyle(Context context){
+    public static int getDuplicateChoice(Context context){
         return getIntPref(context, "dialog");
     }
 
